@@ -1,0 +1,19 @@
+package com.android.app.digitaling.Customer;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public class LoadingDialog {
+
+    public static void showLoading(Activity view){
+        Intent intent = new Intent();
+        intent.setClass(view, LoadingActivity.class);
+        view.startActivity(intent);
+    }
+
+    public static void hideLoading(Activity view){
+        Intent intent = new Intent();/*创建Intent对象*/
+        intent.setAction("finishremote");/*设置Intent Action属性*/
+        view.sendBroadcast(intent);/*发送广播*/
+    }
+}
