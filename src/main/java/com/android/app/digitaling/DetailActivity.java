@@ -378,8 +378,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             // the new screen's init takes the light-bar branch of the search cases.
             Intent intent = new Intent(this, DetailActivity.class);
             intent.putExtra(BUNDLE_KEY_DISPLAY_TYPE, DetailActivity.SEARCH_PRO);
-            intent.putExtra("com.example.devuser.digitaling.SearchCategoryController.SEARCH_TAG", "/searchPro/p/");
-            intent.putExtra("com.example.devuser.digitaling.SearchCategoryController.SEARCH_TEXT", "");
+            intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TAG", "/searchPro/p/");
+            intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TEXT", "");
             startActivity(intent);
             break;
         case JOB_DETAIL:

@@ -77,9 +77,9 @@ public class MyApplication extends Application {
 						// the item. Otherwise TabbarActivity is launched first.
 						if (appIsStart()) {
 							Intent n = new Intent();
-							n.putExtra("com.example.author.testdemo.WebView.TYPE", type);
-							n.putExtra("com.example.author.testdemo.WebView.APJID", obj.optString("conId"));
-							n.putExtra("com.example.author.testdemo.WebView.ICON", obj.optString("cover"));
+							n.putExtra("com.example.appdev.testdemo.WebView.TYPE", type);
+							n.putExtra("com.example.appdev.testdemo.WebView.APJID", obj.optString("conId"));
+							n.putExtra("com.example.appdev.testdemo.WebView.ICON", obj.optString("cover"));
 							n.setAction("webremote");
 							sendBroadcast(n);
 						}else {
@@ -87,16 +87,16 @@ public class MyApplication extends Application {
 							// FLAG_ACTIVITY_NEW_TASK is required because the launch uses the
 							// application context, not an activity.
 							i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-							i.putExtra("com.example.author.testdemo.WebView.TYPE", type);
-							i.putExtra("com.example.author.testdemo.WebView.APJID", obj.optString("conId"));
-							i.putExtra("com.example.author.testdemo.WebView.ICON", obj.optString("cover"));
+							i.putExtra("com.example.appdev.testdemo.WebView.TYPE", type);
+							i.putExtra("com.example.appdev.testdemo.WebView.APJID", obj.optString("conId"));
+							i.putExtra("com.example.appdev.testdemo.WebView.ICON", obj.optString("cover"));
 							getApplicationContext().startActivity(i);
 							// The same extras are broadcast after the launch. These keys must
 							// match what the receivers read.
 							Intent n = new Intent();
-							n.putExtra("com.example.author.testdemo.WebView.TYPE", type);
-							n.putExtra("com.example.author.testdemo.WebView.APJID", obj.optString("conId"));
-							n.putExtra("com.example.author.testdemo.WebView.ICON", obj.optString("cover"));
+							n.putExtra("com.example.appdev.testdemo.WebView.TYPE", type);
+							n.putExtra("com.example.appdev.testdemo.WebView.APJID", obj.optString("conId"));
+							n.putExtra("com.example.appdev.testdemo.WebView.ICON", obj.optString("cover"));
 							n.setAction("webremote");
 							sendBroadcast(n);
 						}

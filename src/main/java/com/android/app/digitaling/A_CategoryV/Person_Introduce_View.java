@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.android.app.digitaling.A_Adapter.PersonAdapter;
 import com.android.app.digitaling.A_Model.PersonModel;
+import com.android.app.digitaling.Customer.Constant;
 import com.android.app.digitaling.Customer.UserManager;
 import com.android.app.digitaling.R;
 
@@ -167,10 +168,10 @@ public class Person_Introduce_View {
     static private boolean testLimit(PersonModel model ,String typelimit){
         // Masking applies only to other users; one's own profile is never masked. For others, "1"
         // always shows, "2" shows once the viewer has a non-empty uId, "3" shows when relation is
-        // "0" or "1", and any other value masks.
+        // ALONE or DOUBLE, and any other value masks.
         if (!model.getuId().equals(UserManager.getInstance().getuId())) {
             //不是本用户
-            if (typelimit.equals("3") && (model.getRelation().equals("0") || model.getRelation().equals("1"))) {
+            if (typelimit.equals("3") && (model.getRelation() == Constant.RelateType.ALONE || model.getRelation() == Constant.RelateType.DOUBLE)) {
                 return false;
             }else if (typelimit.equals("2") && UserManager.getInstance().getuId().length() != 0){
                 //已登录

@@ -168,6 +168,7 @@ public class Person_Pro_View {
         if (arr.size() == 2){
             // Final so the right click listener can capture it.
             final ProjectModel projectModel2 = (ProjectModel) arr.get(1);
+            rightLayout.setVisibility(View.VISIBLE);
 
             Constant.bindImage(rightImageView, projectModel2.getCover(), false);
             rightTextView.setText( projectModel2.getTitle() );

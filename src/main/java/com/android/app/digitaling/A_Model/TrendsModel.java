@@ -269,9 +269,9 @@ public class TrendsModel implements Serializable {
        * Starts empty and is filled only in packModel when zanCode reports success, so it is never
        * null. Its elements are SubContentModel.
        */
-      private List subContentArr = new ArrayList(); // 二级模块列表（点赞用户）
+      private List<SubContentModel> subContentArr = new ArrayList<>(); // 二级模块列表（点赞用户）
 
-      public List getSubContentArr() {
+      public List<SubContentModel> getSubContentArr() {
          return subContentArr;
       }
 
@@ -416,7 +416,7 @@ public class TrendsModel implements Serializable {
       private String comment;// 评论内容
       private String parentComId; // 评论id
 
-      private List subContentArr = new ArrayList(); // 二级模块列表（评分用户）
+      private List<SubContentModel> subContentArr = new ArrayList<>(); // 二级模块列表（评分用户）
 
       public void setCover( String cover ) {
          this.cover = cover;
@@ -482,7 +482,7 @@ public class TrendsModel implements Serializable {
          return parentComId;
       }
 
-      public List getSubContentArr() {
+      public List<SubContentModel> getSubContentArr() {
          return subContentArr;
       }
 

@@ -192,7 +192,7 @@ public class UpdateApp {
     void update() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // The install always reads this fixed file, so the download has to write the same path.
-        File file=new File(Environment.getExternalStorageDirectory(), "Digitaling.apk");
+        File file=new File(Environment.getExternalStorageDirectory(), "App.apk");
         if (!isSignedLikeInstalledApp(file)) {
             Toast.makeText(mContext, "安装包校验失败", Toast.LENGTH_SHORT).show();
             return;

@@ -160,25 +160,25 @@ public class CollectBaseListFragment extends BaseListFragment implements Adapter
                     intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
                     intent.putExtra("BUNDLE_KEY_ACTION_BAR", "article");
 
-                    intent.putExtra("com.example.app.testdemo.WebView.TYPE", "article");
-                    intent.putExtra("com.example.app.testdemo.WebView.APJID", model.getArticleId());
-                    intent.putExtra("com.example.app.testdemo.WebView.ICON", model.getCover());
+                    intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "article");
+                    intent.putExtra("com.example.appdev.testdemo.WebView.APJID", model.getArticleId());
+                    intent.putExtra("com.example.appdev.testdemo.WebView.ICON", model.getCover());
                     break;
                 case "/favProjects":
                     ProjectModel model1 = (ProjectModel)articleArr.get(index);
                     intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
                     intent.putExtra("BUNDLE_KEY_ACTION_BAR", "project");
 
-                    intent.putExtra("com.example.app.testdemo.WebView.TYPE", "project");
-                    intent.putExtra("com.example.app.testdemo.WebView.APJID", model1.getProId());
-                    intent.putExtra("com.example.app.testdemo.WebView.ICON", model1.getCover());
+                    intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "project");
+                    intent.putExtra("com.example.appdev.testdemo.WebView.APJID", model1.getProId());
+                    intent.putExtra("com.example.appdev.testdemo.WebView.ICON", model1.getCover());
                     break;
                 case "/favJobs":
                     JobModel model2 = (JobModel)articleArr.get(index);
                     intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 30);
 
-                    intent.putExtra("com.example.app.testdemo.WebView.TYPE", "job");
-                    intent.putExtra("com.example.app.testdemo.WebView.APJID", model2.getJobId());
+                    intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "job");
+                    intent.putExtra("com.example.appdev.testdemo.WebView.APJID", model2.getJobId());
                     break;
                 default:
                     break;

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.app.digitaling.HttpAPI.HttpAPI;
 import com.android.app.digitaling.A_Adapter.CommentListAdapter;
 import com.android.app.digitaling.A_Interface.HttpInterface;
 import com.android.app.digitaling.A_Model.CommentListModel;
@@ -160,7 +161,7 @@ public class CommentFragment extends BaseListFragment implements TextView.OnEdit
         super.downloadListData(menuid,page,OtherStr);
         // Pages hold 10 comments. For example, page 3 asks for items 21 to 30 if the server pages
         // from 1.
-        String url = "http://app.sample.example/api/getComments/id/" + comid + "/type/" + type + "/page/" + page + "/offset/10";
+        String url = HttpAPI.HOST + HttpAPI.COMMENT_LIST_URL + comid + "/type/" + type + "/page/" + page + "/offset/10";
 
         HttpRequest.getInstance(getActivity()).getHttpRequest(url, new HttpInterface() {
             @Override
@@ -268,7 +269,7 @@ public class CommentFragment extends BaseListFragment implements TextView.OnEdit
 
     private void commentRequest(final String subType) {
         isSending = true;
-        String url = "http://app.sample.example/datas/comment" ;
+        String url = HttpAPI.DATAS_HOST + HttpAPI.SENDCOMMENT_URL ;
 
         String jsonStr = String.valueOf(postDic);
         HttpRequest.getInstance(getActivity()).postHttpRequest(url, jsonStr, new HttpInterface() {
@@ -310,7 +311,7 @@ public class CommentFragment extends BaseListFragment implements TextView.OnEdit
                         subObj.put("replyuId",obj.optString("replyuId"));
                         subObj.put("userId",obj.optString("userId"));
                         subObj.put("userNickName",obj.optString("userNickName"));
-                        subObj.put("uType",comid);
+                        subObj.put("uType",obj.optString("uType"));
                         model.commentArr.add(CommentListModel.ReplyComModel.packModel(subObj));
 
 

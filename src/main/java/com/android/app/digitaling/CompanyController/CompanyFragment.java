@@ -138,7 +138,7 @@ public class CompanyFragment extends BaseListFragment implements AdapterView.OnI
             //分享
             String share_title = comModel.getCompanyName()+"-示例网主页";
             // The share link is built only from the company id.
-            String share_url = "http://www.mediaportal.example/company/"+comModel.getCompanyId();
+            String share_url = "http://app.service.example/company/"+comModel.getCompanyId();
             String share_icon = comModel.getAvatar_100();
             Constant.showShare(getContext(), share_title, share_url, share_icon);
         }
@@ -197,7 +197,7 @@ public class CompanyFragment extends BaseListFragment implements AdapterView.OnI
         //双倍
         doubleProjectArr.clear();
         /* 请求界面信息 */
-        String url = "http://app.mediaportal.example/api/getCompanyById/id/" + cId;
+        String url = HttpAPI.HOST + HttpAPI.COMPANY_DETAIL_URL + cId;
         HttpRequest.getInstance(getActivity()).getHttpRequest(url, new HttpInterface() {
             @Override
             public void success(String response, String currentURL) throws JSONException {
@@ -258,7 +258,7 @@ public class CompanyFragment extends BaseListFragment implements AdapterView.OnI
      */
     private void httpRequest(String url){
         /* 下载路径 */
-        String fullUrl = "http://app.mediaportal.example/api" + url;
+        String fullUrl = HttpAPI.HOST + url;
         HttpRequest.getInstance(getActivity()).getHttpRequest(fullUrl, new HttpInterface() {
             @Override
             public void success(String response, String currentURL) throws JSONException {
@@ -307,17 +307,17 @@ public class CompanyFragment extends BaseListFragment implements AdapterView.OnI
                         JSONArray arr = obj.getJSONArray("content");
                         for (int i = 0; i < arr.length(); i++) {
                             //原有数据
-                            comProArr.add(ProjectModel.packModel(arr.getJSONObject(i)));
+                            if(arr.getJSONObject(i).optString("postType").equals("1")){
+                                comProArr.add(ProjectModel.packModel(arr.getJSONObject(i)));
+                            }
                             //填满或者剩余1个的情况下
-                            if(comProArr.size() == 2 || i == arr.length() -1){
-                                if(arr.getJSONObject(i).optString("postType").equals("1")){
-                                    //填满或1复制一份
-                                    ArrayList currentArr = (ArrayList) comProArr.clone();
-                                    //添加旧数据
-                                    doubleProjectArr.add(currentArr);
-                                    //重置
-                                    comProArr.clear();
-                                }
+                            if(comProArr.size() == 2 || (i == arr.length() -1 && comProArr.size() > 0)){
+                                //填满或1复制一份
+                                ArrayList currentArr = (ArrayList) comProArr.clone();
+                                //添加旧数据
+                                doubleProjectArr.add(currentArr);
+                                //重置
+                                comProArr.clear();
                             }
                         }
                     }
@@ -716,7 +716,7 @@ public class CompanyFragment extends BaseListFragment implements AdapterView.OnI
      */
     private void careCompanyWithData(final String cId, final String attenOrUnAtten) {
         LoadingDialog.showLoading(getActivity());
-        String url = "http://app.mediaportal.example/datas" + attenOrUnAtten;
+        String url = HttpAPI.DATAS_HOST + attenOrUnAtten;
 
         JSONObject obj = new JSONObject();
         try {

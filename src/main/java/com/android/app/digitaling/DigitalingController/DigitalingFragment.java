@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
+import com.android.app.digitaling.HttpAPI.HttpAPI;
 import com.android.app.digitaling.A_Adapter.DigitalingHeaderAdapter;
 import com.android.app.digitaling.A_Adapter.Pro_Art_JobAdapter;
 import com.android.app.digitaling.A_Interface.DigitalingHeaderInterface;
@@ -194,7 +195,7 @@ public class DigitalingFragment extends BaseListFragment {
 
     private void downloadData() {
         //下载头部
-        String url = "http://app.portal.example/api/getHomeSliders";
+        String url = HttpAPI.HOST + HttpAPI.HEADER_URL;
         HttpRequest.getInstance(getActivity()).getHttpRequestCache(url, new HttpInterfaceCache() {
             @Override
             public void success(String jsonStr, String tag, boolean isArgu) throws JSONException {
@@ -235,7 +236,7 @@ public class DigitalingFragment extends BaseListFragment {
             downloadData();
         }
         //下载
-        String url = "http://app.portal.example/api/getHomeContents/p/" + page;
+        String url = HttpAPI.HOST + HttpAPI.HOME_LIST + page;
         HttpRequest.getInstance(getActivity()).getHttpRequestCache(url, new HttpInterfaceCache() {
             @Override
             public void success(String jsonStr, String tag, boolean isArgu) throws JSONException {

@@ -18,16 +18,16 @@ public class LeadActivity extends Activity {
             finish();
         } else {
             setContentView(R.layout.activity_lead);
-            final String type = getIntent().getStringExtra("com.example.devuser.testdemo.WebView.TYPE");
-            final String apid = getIntent().getStringExtra("com.example.devuser.testdemo.WebView.APJID");
-            final String icon = getIntent().getStringExtra("com.example.devuser.testdemo.WebView.ICON");
+            final String type = getIntent().getStringExtra("com.example.appdev.testdemo.WebView.TYPE");
+            final String apid = getIntent().getStringExtra("com.example.appdev.testdemo.WebView.APJID");
+            final String icon = getIntent().getStringExtra("com.example.appdev.testdemo.WebView.ICON");
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(LeadActivity.this,TabbarActivity.class);
-                    intent.putExtra("com.example.devuser.testdemo.WebView.TYPE",type);
-                    intent.putExtra("com.example.devuser.testdemo.WebView.APJID",apid);
-                    intent.putExtra("com.example.devuser.testdemo.WebView.ICON",icon);
+                    intent.putExtra("com.example.appdev.testdemo.WebView.TYPE",type);
+                    intent.putExtra("com.example.appdev.testdemo.WebView.APJID",apid);
+                    intent.putExtra("com.example.appdev.testdemo.WebView.ICON",icon);
                     startActivity(intent);
                     finish();
                 }

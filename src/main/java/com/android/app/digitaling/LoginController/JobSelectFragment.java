@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.android.app.digitaling.HttpAPI.HttpAPI;
 import com.android.app.digitaling.A_Adapter.SelectListAdapter;
 import com.android.app.digitaling.A_Interface.HttpInterface;
 import com.android.app.digitaling.A_Model.SelectModel;
@@ -37,7 +38,7 @@ public class JobSelectFragment extends BaseListFragment {
 
     protected void downloadListData(String menuid, int page, String otherStr){
         super.downloadListData(menuid,page,otherStr);
-        String url = "http://app.host.example/api/getFuncs/orderbyField/sort/orderbyType/asc";
+        String url = HttpAPI.HOST + HttpAPI.JOBTYPE_URL;
         HttpRequest.getInstance(getActivity()).getHttpRequest(url, new HttpInterface() {
             @Override
             public void success(String response, String currentURL) throws JSONException {

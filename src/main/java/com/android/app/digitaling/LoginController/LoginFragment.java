@@ -18,6 +18,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 
+import com.android.app.digitaling.HttpAPI.HttpAPI;
 import com.android.app.digitaling.A_Interface.HttpInterface;
 import com.android.app.digitaling.Customer.LoadingDialog;
 import com.android.app.digitaling.Customer.UserManager;
@@ -118,7 +119,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,Plat
             case R.id.searchpwbutton:{
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
                 intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 4);
-                intent.putExtra("com.example.devuser.digitaling.WebController.WEB_URL", "http://app.host.example/site/forgot");
+                intent.putExtra("com.example.appdev.digitaling.WebController.WEB_URL", "http://app.service.example/site/forgot");
                 startActivity(intent);
             }
             break;
@@ -165,7 +166,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,Plat
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            url = "http://app.host.example/api/callback/plat/sina";
+            url = HttpAPI.HOST + HttpAPI.SINA_LOGIN;
             type = SinaWeibo.NAME;
         } else if (platDB.getPlatformNname().equals(QQ.NAME)) {
             try {
@@ -177,7 +178,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,Plat
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            url = "http://app.host.example/api/callback/plat/qqunion";
+            url = HttpAPI.HOST + HttpAPI.QQ_LOGIN;
             type = QQ.NAME;
         }
         otherAccountVerify(url, type, obj);

@@ -43,7 +43,7 @@ public class ProvinceselectFragment extends Fragment implements AdapterView.OnIt
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mBaseV = inflater.inflate(R.layout.fragment_provinceselect, container, false);
 
-        province_url = "http://portal.example/api/getProvince/orderbyField/provinceCode/orderbyType/asc";
+        province_url = HttpAPI.HOST + HttpAPI.PROVINCE_URL;
 
         confingView();
 

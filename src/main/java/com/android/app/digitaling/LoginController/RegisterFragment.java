@@ -12,6 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.app.digitaling.HttpAPI.HttpAPI;
 import com.android.app.digitaling.A_Interface.HttpInterface;
 import com.android.app.digitaling.Customer.LoadingDialog;
 import com.android.app.digitaling.Customer.UserManager;
@@ -103,7 +104,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             case R.id.negotiatebutton: {
                 Intent n = new Intent(this.getActivity(), DetailActivity.class);
                 n.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 4);
-                n.putExtra("com.example.devuser.digitaling.WebController.WEB_URL", "http://portal.example/site/protocol");
+                n.putExtra("com.example.appdev.digitaling.WebController.WEB_URL", "http://app.service.example/site/protocol");
                 startActivity(n);
                 break;
             }
@@ -120,7 +121,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             e.printStackTrace();
         }
         String jsonStr = obj.toString();
-        String url = "http://portal.example/api/checkEmail/userType/user";
+        String url = HttpAPI.HOST + HttpAPI.CHECK_EMAIL;
 
         HttpRequest.getInstance(this.getActivity()).postHttpRequest(url, jsonStr, new HttpInterface() {
             @Override
@@ -155,7 +156,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             e.printStackTrace();
         }
         String jsonStr = obj.toString();
-        String url = "http://portal.example/api/reg/userType/user";
+        String url = HttpAPI.HOST + HttpAPI.REGISTER_URL;
 
         HttpRequest.getInstance(this.getActivity()).postHttpRequest(url, jsonStr, new HttpInterface() {
             @Override

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.app.digitaling.HttpAPI.HttpAPI;
 import com.android.app.digitaling.A_Interface.HttpInterface;
 import com.android.app.digitaling.Customer.LoadingDialog;
 import com.android.app.digitaling.Customer.UserManager;
@@ -64,7 +65,7 @@ public class ResetpsFragment extends Fragment implements View.OnClickListener {
     private void resetPassWord() {
         LoadingDialog.showLoading(getActivity());
 
-        String url = "http://portal.example/datas/updateUserPwd";
+        String url = HttpAPI.DATAS_HOST + HttpAPI.RESETPASSW_URL;
         JSONObject obj = new JSONObject();
         try {
             obj.put("password", oldEditT.getText().toString());

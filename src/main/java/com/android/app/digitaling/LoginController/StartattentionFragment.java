@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.android.app.digitaling.HttpAPI.HttpAPI;
 import com.android.app.digitaling.A_Adapter.AttentionListAdapter;
 import com.android.app.digitaling.A_Interface.HttpInterface;
 import com.android.app.digitaling.A_Model.PersonModel;
@@ -59,7 +60,7 @@ public class StartattentionFragment extends Fragment {
             }
         });
 
-        String url = "http://portal.example/datas/getRelatePeople";
+        String url = HttpAPI.DATAS_HOST + HttpAPI.ATTENTION_URL;
         downloadList(url);
 
         return mBaseV;
@@ -93,7 +94,7 @@ public class StartattentionFragment extends Fragment {
 
     private void carePeopleWithData(String uId, final int index) {
 
-        String url = "http://portal.example/datas/AppFollows";
+        String url = HttpAPI.DATAS_HOST + HttpAPI.CAREPEOPLE_URL;
         JSONObject obj = new JSONObject();
         try {
             obj.put("relationType", "1");

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.app.digitaling.HttpAPI.HttpAPI;
 import com.android.app.digitaling.A_Adapter.MesDetailListAdapter;
 import com.android.app.digitaling.A_Interface.HttpInterface;
 import com.android.app.digitaling.A_Interface.HttpInterfaceCache;
@@ -30,7 +31,7 @@ import org.json.JSONObject;
 
 public class MessageDetailListFragment extends BaseListFragment implements TextView.OnEditorActionListener,AdapterView.OnItemLongClickListener{
 
-    public static final String UID = "com.example.app.MessageController.MessageDetailController.UID";
+    public static final String UID = "com.example.appdev.digitaling.MessageController.MessageDetailController.UID";
 
     private ListView systemListV;
     private EditText messageEditT;
@@ -51,7 +52,7 @@ public class MessageDetailListFragment extends BaseListFragment implements TextV
             public void headClickWithData(String uId) {
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
                 intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE",5);
-                intent.putExtra("com.example.app.PersonController.UID", uId);
+                intent.putExtra("com.example.appdev.digitaling.PersonController.UID", uId);
                 startActivity(intent);
             }
         });
@@ -71,7 +72,7 @@ public class MessageDetailListFragment extends BaseListFragment implements TextV
     @Override
     protected void downloadListData(String menuid, final int page, String OtherStr) {
         super.downloadListData(menuid, page, OtherStr);
-        String url = "http://app.sample-host.example/datas/getMsgHistory/uid/" + uId + "/page/" + page + "/offset/10";
+        String url = HttpAPI.DATAS_HOST + HttpAPI.MESSDETAIL_LIST_URL + uId + "/page/" + page + "/offset/10";
         HttpRequest.getInstance(getActivity()).getHttpRequestCache(url, new HttpInterfaceCache() {
             @Override
             public void success(String data, String cachedUrl, boolean isCache) throws JSONException {
@@ -132,7 +133,7 @@ public class MessageDetailListFragment extends BaseListFragment implements TextV
     private void sendMessage(){
         isSending = true;
         if (checkEditViewIsLegal()){
-            String url = "http://app.sample-host.example/datas/sendMsg";
+            String url = HttpAPI.DATAS_HOST + HttpAPI.SENDMESSAGE_URL;
             JSONObject obj = new JSONObject();
             try {
                 obj.put("userId",uId);
@@ -240,7 +241,7 @@ public class MessageDetailListFragment extends BaseListFragment implements TextV
     }
 
     private void deleMessage(String body, final int index) {
-        String url = "http://app.sample-host.example/datas/delMsg";
+        String url = HttpAPI.DATAS_HOST + HttpAPI.DELE_MESSAGE;
         HttpRequest.getInstance(getActivity()).postHttpRequest(url, body, new HttpInterface() {
             @Override
             public void success(String data, String cachedUrl) throws JSONException {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SearchView;
 
+import com.android.app.digitaling.HttpAPI.HttpAPI;
 import com.android.app.digitaling.A_Adapter.MessageListAdapter;
 import com.android.app.digitaling.A_Interface.HttpInterface;
 import com.android.app.digitaling.A_Interface.HttpInterfaceCache;
@@ -89,7 +90,7 @@ public class MessageListFragment extends BaseListFragment implements SearchView.
         if (isSearch){
             JSONObject obj = new JSONObject();
             try {
-                obj.put("kw",OtherStr);
+                obj.put("kw",otherStr);
                 obj.put("page",page);
                 obj.put("offset","10");
             } catch (JSONException e) {
@@ -97,7 +98,7 @@ public class MessageListFragment extends BaseListFragment implements SearchView.
             }
             String jsonStr = String.valueOf(obj);
 
-            String url = "http://app.sample-host.example/datas/searchMessages";
+            String url = HttpAPI.DATAS_HOST + HttpAPI.SEARCHMESSAGE_URL;
             HttpRequest.getInstance(getActivity()).postHttpRequest(url, jsonStr, new HttpInterface() {
                 @Override
                 public void success(String data, String cachedUrl) throws JSONException {
@@ -109,7 +110,7 @@ public class MessageListFragment extends BaseListFragment implements SearchView.
             });
         }
         else{
-            String url = "http://app.sample-host.example/datas/getMessages/page/" + page + "/offset/10";
+            String url = HttpAPI.DATAS_HOST + HttpAPI.MESSLIST_URL + page + "/offset/10";
             HttpRequest.getInstance(getActivity()).getHttpRequestCache(url, new HttpInterfaceCache() {
                 @Override
                 public void success(String data, String cachedUrl, boolean isCache) throws JSONException {
@@ -173,6 +174,7 @@ public class MessageListFragment extends BaseListFragment implements SearchView.
         lastPageIndex = currentPage;
         currentPage = 1;
         isSearch = true;
+        otherStr = query;
         downloadListData("", currentPage, query);
         searchV.clearFocus();
         return true;

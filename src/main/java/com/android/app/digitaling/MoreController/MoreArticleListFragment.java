@@ -34,8 +34,8 @@ public class MoreArticleListFragment extends BaseListFragment {
      * passed in the Intent.
      */
     SearchOtherListAdapter adapter;
-    public static final String TYPE_TAG = "com.example.sample.digitaling.MoreArticleController.TYPE_TAG";
-    public static final String MODEL = "com.example.sample.digitaling.MoreArticleController.COM_MODEL";
+    public static final String TYPE_TAG = "com.example.appdev.digitaling.MoreArticleController.TYPE_TAG";
+    public static final String MODEL = "com.example.appdev.digitaling.MoreArticleController.COM_MODEL";
     String uId = "";
     int type = 0;
 //    头部需要个人或公司model
@@ -89,9 +89,9 @@ public class MoreArticleListFragment extends BaseListFragment {
             Intent intent = new Intent(getActivity(), DetailActivity.class);
             intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
             intent.putExtra("BUNDLE_KEY_ACTION_BAR", "article");
-            intent.putExtra("com.example.sample.testdemo.WebView.TYPE", "article");
-            intent.putExtra("com.example.sample.testdemo.WebView.APJID", model.getArticleId());
-            intent.putExtra("com.example.sample.testdemo.WebView.ICON", model.getCover());
+            intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "article");
+            intent.putExtra("com.example.appdev.testdemo.WebView.APJID", model.getArticleId());
+            intent.putExtra("com.example.appdev.testdemo.WebView.ICON", model.getCover());
             startActivity(intent);
         }
     }

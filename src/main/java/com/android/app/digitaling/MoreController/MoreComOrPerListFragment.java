@@ -28,8 +28,8 @@ public class MoreComOrPerListFragment extends BaseListFragment {
      * Lists favourite companies (type 1) or favourite people (type 2) of the user in UID_TAG.
      */
     SearchOtherListAdapter adapter;
-    public static final String TYPE_TAG = "com.example.sample.digitaling.MoreCompanyController.TYPE_TAG";
-    public static final String UID_TAG = "com.example.sample.digitaling.MoreCompanyController.UID_TAG";
+    public static final String TYPE_TAG = "com.example.appdev.digitaling.MoreCompanyController.TYPE_TAG";
+    public static final String UID_TAG = "com.example.appdev.digitaling.MoreCompanyController.UID_TAG";
     int type;
     String uId;
     @Override
@@ -58,7 +58,7 @@ public class MoreComOrPerListFragment extends BaseListFragment {
             PersonModel model = (PersonModel)articleArr.get(index);
             Intent intent = new Intent(getActivity(), DetailActivity.class);
             intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 5);
-            intent.putExtra("com.example.sample.digitaling.PersonController.UID", model.getuId());
+            intent.putExtra("com.example.appdev.digitaling.PersonController.UID", model.getuId());
             startActivity(intent);
         }
     }

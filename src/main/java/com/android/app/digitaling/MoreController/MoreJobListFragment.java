@@ -30,7 +30,7 @@ public class MoreJobListFragment extends BaseListFragment {
      * Job listings of the company passed under COM_MODEL, shown below its header.
      */
     SearchOtherListAdapter adapter;
-    public static final String COM_MODEL = "com.example.sample.digitaling.MoreJobController.COM_MODEL";
+    public static final String COM_MODEL = "com.example.appdev.digitaling.MoreJobController.COM_MODEL";
     //    头部需要公司model
     CompanyModel comModel;
     @Override
@@ -67,9 +67,9 @@ public class MoreJobListFragment extends BaseListFragment {
             JobModel model = (JobModel)articleArr.get(index);
             Intent intent = new Intent(getActivity(), DetailActivity.class);
             intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 30);
-            intent.putExtra("com.example.sample.testdemo.WebView.TYPE", "job");
-            intent.putExtra("com.example.sample.testdemo.WebView.APJID", model.getJobId());
-            intent.putExtra("com.example.sample.testdemo.WebView.ICON", model.getComLogo());
+            intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "job");
+            intent.putExtra("com.example.appdev.testdemo.WebView.APJID", model.getJobId());
+            intent.putExtra("com.example.appdev.testdemo.WebView.ICON", model.getComLogo());
             startActivity(intent);
         }
     }

@@ -33,12 +33,12 @@ public class MoreProjectListFragment extends BaseListFragment {
      * Project list of a person or company, with the matching header above the items.
      */
     SearchOtherListAdapter adapter;
-    public static final String TYPE_TAG = "com.example.sample.digitaling.MoreProjectController.TYPE_TAG";
+    public static final String TYPE_TAG = "com.example.appdev.digitaling.MoreProjectController.TYPE_TAG";
     /**
      * Same key string as MoreArticleListFragment.MODEL, so callers can use one extra for both
      * screens.
      */
-    public static final String MODEL = "com.example.sample.digitaling.MoreArticleController.COM_MODEL";
+    public static final String MODEL = "com.example.appdev.digitaling.MoreArticleController.COM_MODEL";
     String uId;
     int type;
     //    头部需要个人或公司model
@@ -91,9 +91,9 @@ public class MoreProjectListFragment extends BaseListFragment {
             Intent intent = new Intent(getActivity(), DetailActivity.class);
             intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
             intent.putExtra("BUNDLE_KEY_ACTION_BAR", "project");
-            intent.putExtra("com.example.sample.testdemo.WebView.TYPE", "project");
-            intent.putExtra("com.example.sample.testdemo.WebView.APJID", model.getProId());
-            intent.putExtra("com.example.sample.testdemo.WebView.ICON", model.getCover());
+            intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "project");
+            intent.putExtra("com.example.appdev.testdemo.WebView.APJID", model.getProId());
+            intent.putExtra("com.example.appdev.testdemo.WebView.ICON", model.getCover());
             startActivity(intent);
         }
     }

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.android.app.digitaling.HttpAPI.HttpAPI;
 import com.android.app.digitaling.A_Adapter.SearchOtherListAdapter;
 import com.android.app.digitaling.A_Interface.HttpInterface;
 import com.android.app.digitaling.A_Interface.HttpInterfaceCache;
@@ -81,7 +82,7 @@ public class MorefriendBaseListFragment extends BaseListFragment implements Adap
         super.downloadListData(menuid, page, OtherStr);
         // Pages hold 15 rows; menuid is put right after "/api", so it must start with its own
         // slash.
-        String urlString = "http://app.sitehost.example/api" + menuid + "/uid/" + uId + "/page/" + page + "/offset/15";
+        String urlString = HttpAPI.HOST + menuid + "/uid/" + uId + "/page/" + page + "/offset/15";
         //get http cache(include refresh)
         HttpRequest.getInstance(getActivity()).getHttpRequestCache(urlString, new HttpInterfaceCache() {
             @Override
@@ -164,7 +165,7 @@ public class MorefriendBaseListFragment extends BaseListFragment implements Adap
         int index = position - 1;
         // Unfollow is offered only when the list belongs to the signed-in user; the fans list
         // never offers it.
-        if (manager.getuId().equals(uId)) {
+        if (manager.getuId().equals(uId) && !(articleArr.get(index) instanceof String)) {
             PersonModel personModel;
             if (type == Constant.MoreFriendType.PERSON_FOLLOW) {
                 personModel = (PersonModel) articleArr.get(index);
@@ -205,7 +206,7 @@ public class MorefriendBaseListFragment extends BaseListFragment implements Adap
 
     private void uncarePeopleWithData(String uId, String type, final int index) {
         //取消关注
-        String urlString = "http://app.sitehost.example/datas/unFollow";
+        String urlString = HttpAPI.DATAS_HOST + HttpAPI.UNCAREPEOPLE_URL;
         JSONObject jsonObject = new JSONObject();
         try {
             // The request body is {"relationType": type, "rfId": id}.

@@ -133,7 +133,7 @@ public class PersonFragment extends BaseListFragment implements AdapterView.OnIt
     public void menuItemClicked(){
         if(personModel != null){
             String share_title = personModel.getNickname() + "-数英网主页";
-            String share_url = "http://www.digitaling.com/people/"+personModel.getuId();
+            String share_url = "http://app.service.example/people/"+personModel.getuId();
             String share_icon = personModel.getAvatar_100();
             Constant.showShare(getContext(),share_title,share_url,share_icon);
         }
@@ -219,7 +219,7 @@ public class PersonFragment extends BaseListFragment implements AdapterView.OnIt
 
         personInfoStr = "/getUserById/id/" + uId + "?" + (int) (Math.random() * 10000);
 
-        String url = "http://app.digitaling.com/api" + personInfoStr;
+        String url = HttpAPI.HOST + personInfoStr;
         HttpRequest.getInstance(getActivity()).getHttpRequest(url, new HttpInterface() {
             @Override
             public void success(String str, String currentURL) throws JSONException {
@@ -440,7 +440,7 @@ public class PersonFragment extends BaseListFragment implements AdapterView.OnIt
      * @param url
      */
     private void httpRequest(String url) {
-        url = "http://app.digitaling.com/api" + url;
+        url = HttpAPI.HOST + url;
         HttpRequest.getInstance(getActivity()).getHttpRequest(url, new HttpInterface() {
             @Override
             public void success(String str, String currentURL) throws JSONException {
@@ -688,7 +688,7 @@ public class PersonFragment extends BaseListFragment implements AdapterView.OnIt
             } else if(mTotalArr.get(i).getClass() == PersonModel.ExperienceModel.class){
                 PersonModel.ExperienceModel model = (PersonModel.ExperienceModel) mTotalArr.get(i);
                 // Experience rows with no logo or with the default brand image open nothing.
-                if(model.getCompanyLogo().length() > 0 && !model.getCompanyLogo().equals("http://file.digitaling.com/images/avatar/brand_l_156x156.jpg")){
+                if(model.getCompanyLogo().length() > 0 && !model.getCompanyLogo().equals("http://file.service.example/images/avatar/brand_l_156x156.jpg")){
                     Intent intent = new Intent(getActivity(), DetailActivity.class);
                     intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 6);
                     intent.putExtra(CompanyFragment.CID_TAG, model.getCompanyId());
@@ -719,7 +719,7 @@ public class PersonFragment extends BaseListFragment implements AdapterView.OnIt
      */
     private void carePeopleWithData(final String uId,final String attenOrUnAtten) {
         LoadingDialog.showLoading(getActivity());
-        String url = "http://app.digitaling.com/datas"+attenOrUnAtten;
+        String url = HttpAPI.DATAS_HOST+attenOrUnAtten;
         JSONObject obj = new JSONObject();
         try {
             // relationType "1" and the target user's id form the body. The path passed by the

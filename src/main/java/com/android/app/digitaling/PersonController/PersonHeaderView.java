@@ -101,9 +101,8 @@ public class PersonHeaderView extends FrameLayout implements View.OnClickListene
         imageArr.add(imgBtn2);
         imageArr.add(imgBtn3);
         imageArr.add(imgBtn4);
-        // Only four slots exist, so relatePeopleArr must hold at most four people or imageArr.get
-        // throws.
-        for (int i = 0; i < relatePeopleArr.size(); i++) {
+        // Only four slots exist, so at most the first four people are shown.
+        for (int i = 0; i < relatePeopleArr.size() && i < imageArr.size(); i++) {
             PersonModel myModel = (PersonModel) relatePeopleArr.get(i);
             ImageView myImageV = (ImageView) imageArr.get(i);
             Constant.bindImage(myImageV, myModel.getAvatar_100(), true);

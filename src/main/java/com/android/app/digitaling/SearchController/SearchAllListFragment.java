@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * exact class.
  */
 public class SearchAllListFragment extends BaseListFragment {
-    public static final String SEARCH_TEXT = "com.example.author.digitaling.SearchCategoryController.SEARCH_TEXT";
+    public static final String SEARCH_TEXT = "com.example.appdev.digitaling.SearchCategoryController.SEARCH_TEXT";
     SearchOtherListAdapter adapter;
 
     String searchText = "";
@@ -219,29 +219,29 @@ public class SearchAllListFragment extends BaseListFragment {
             detailIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
             detailIntent.putExtra("BUNDLE_KEY_ACTION_BAR", "article");
             ArticleModel model = (ArticleModel) articleArr.get(position);
-            detailIntent.putExtra("com.example.author.testdemo.WebView.TYPE", "article");
-            detailIntent.putExtra("com.example.author.testdemo.WebView.APJID", model.getArticleId());
-            detailIntent.putExtra("com.example.author.testdemo.WebView.ICON", model.getCover());
+            detailIntent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "article");
+            detailIntent.putExtra("com.example.appdev.testdemo.WebView.APJID", model.getArticleId());
+            detailIntent.putExtra("com.example.appdev.testdemo.WebView.ICON", model.getCover());
             startActivity(detailIntent);
         } else if (articleArr.get(position).getClass() == ProjectModel.class) {
             detailIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
             detailIntent.putExtra("BUNDLE_KEY_ACTION_BAR", "project");
             ProjectModel model = (ProjectModel) articleArr.get(position);
-            detailIntent.putExtra("com.example.author.testdemo.WebView.TYPE", "project");
-            detailIntent.putExtra("com.example.author.testdemo.WebView.APJID", model.getProId());
-            detailIntent.putExtra("com.example.author.testdemo.WebView.ICON", model.getCover());
+            detailIntent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "project");
+            detailIntent.putExtra("com.example.appdev.testdemo.WebView.APJID", model.getProId());
+            detailIntent.putExtra("com.example.appdev.testdemo.WebView.ICON", model.getCover());
             startActivity(detailIntent);
         } else if (articleArr.get(position).getClass() == JobModel.class) {
             // Jobs get display type 30 and no action bar style, unlike articles and projects.
             detailIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 30);
             JobModel model = (JobModel) articleArr.get(position);
-            detailIntent.putExtra("com.example.author.testdemo.WebView.TYPE", "job");
-            detailIntent.putExtra("com.example.author.testdemo.WebView.APJID", model.getJobId());
+            detailIntent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "job");
+            detailIntent.putExtra("com.example.appdev.testdemo.WebView.APJID", model.getJobId());
             startActivity(detailIntent);
         } else if (articleArr.get(position).getClass() == PersonModel.class) {
             PersonModel model = (PersonModel) articleArr.get(position);
             detailIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 5);
-            detailIntent.putExtra("com.example.author.digitaling.PersonController.UID", model.getuId());
+            detailIntent.putExtra("com.example.appdev.digitaling.PersonController.UID", model.getuId());
             startActivity(detailIntent);
         } else if (articleArr.get(position).getClass() == CompanyModel.class) {
             CompanyModel model = (CompanyModel) articleArr.get(position);
@@ -261,7 +261,7 @@ public class SearchAllListFragment extends BaseListFragment {
                     // The display type and SEARCH_TAG path pairs (21-25) are the same ones
                     // SearchCategoryFragment sends for its category rows.
                     intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 21);
-                    intent.putExtra("com.example.author.digitaling.SearchCategoryController.SEARCH_TAG", "/searchArt/p/");
+                    intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TAG", "/searchArt/p/");
                     intent.putExtra(SEARCH_TEXT, searchText);
                     startActivity(intent);
                     break;
@@ -269,7 +269,7 @@ public class SearchAllListFragment extends BaseListFragment {
                     break;
                 case "projectB":
                     intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 22);
-                    intent.putExtra("com.example.author.digitaling.SearchCategoryController.SEARCH_TAG", "/searchPro/p/");
+                    intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TAG", "/searchPro/p/");
                     intent.putExtra(SEARCH_TEXT, searchText);
                     startActivity(intent);
                     break;
@@ -277,7 +277,7 @@ public class SearchAllListFragment extends BaseListFragment {
                     break;
                 case "jobB":
                     intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 23);
-                    intent.putExtra("com.example.author.digitaling.SearchCategoryController.SEARCH_TAG", "/searchJob/p/");
+                    intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TAG", "/searchJob/p/");
                     intent.putExtra(SEARCH_TEXT, searchText);
                     startActivity(intent);
                     break;
@@ -285,7 +285,7 @@ public class SearchAllListFragment extends BaseListFragment {
                     break;
                 case "peopleB":
                     intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 24);
-                    intent.putExtra("com.example.author.digitaling.SearchCategoryController.SEARCH_TAG", "/searchPeople/p/");
+                    intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TAG", "/searchPeople/p/");
                     intent.putExtra(SEARCH_TEXT, searchText);
                     startActivity(intent);
                     break;
@@ -293,7 +293,7 @@ public class SearchAllListFragment extends BaseListFragment {
                     break;
                 case "companyB":
                     intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 25);
-                    intent.putExtra("com.example.author.digitaling.SearchCategoryController.SEARCH_TAG", "/searchCompany/p/");
+                    intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TAG", "/searchCompany/p/");
                     intent.putExtra(SEARCH_TEXT, searchText);
                     startActivity(intent);
                     break;

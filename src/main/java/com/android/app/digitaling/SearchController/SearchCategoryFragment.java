@@ -45,7 +45,7 @@ public class SearchCategoryFragment extends Fragment implements View.OnClickList
                 intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 20);
                 // This literal must stay equal to SearchAllListFragment.SEARCH_TEXT, because that
                 // fragment reads the text back under that key.
-                intent.putExtra("com.example.author.digitaling.SearchCategoryController.SEARCH_TEXT", v.getText().toString());
+                intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TEXT", v.getText().toString());
                 startActivity(intent);
                 searchV.clearFocus();
                 // Returning false leaves the event to the editor's default handling.
@@ -79,34 +79,34 @@ public class SearchCategoryFragment extends Fragment implements View.OnClickList
         switch (v.getId()) {
             case R.id.searchall:
                 intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 20);
-                intent.putExtra("com.example.author.digitaling.SearchCategoryController.SEARCH_TEXT", searchStr);
+                intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TEXT", searchStr);
                 break;
             case R.id.searchart:
                 // Types 21-25 pair with their SEARCH_TAG paths. SearchAllListFragment sends the
                 // same pairs for its "...B" rows, so change both places together.
                 intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 21);
-                intent.putExtra("com.example.author.digitaling.SearchCategoryController.SEARCH_TAG", "/searchArt/p/");
-                intent.putExtra("com.example.author.digitaling.SearchCategoryController.SEARCH_TEXT", searchStr);
+                intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TAG", "/searchArt/p/");
+                intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TEXT", searchStr);
                 break;
             case R.id.searchpro:
                 intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 22);
-                intent.putExtra("com.example.author.digitaling.SearchCategoryController.SEARCH_TAG", "/searchPro/p/");
-                intent.putExtra("com.example.author.digitaling.SearchCategoryController.SEARCH_TEXT", searchStr);
+                intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TAG", "/searchPro/p/");
+                intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TEXT", searchStr);
                 break;
             case R.id.searchjob:
                 intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 23);
-                intent.putExtra("com.example.author.digitaling.SearchCategoryController.SEARCH_TAG", "/searchJob/p/");
-                intent.putExtra("com.example.author.digitaling.SearchCategoryController.SEARCH_TEXT", searchStr);
+                intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TAG", "/searchJob/p/");
+                intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TEXT", searchStr);
                 break;
             case R.id.searchpeo:
                 intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 24);
-                intent.putExtra("com.example.author.digitaling.SearchCategoryController.SEARCH_TAG", "/searchPeople/p/");
-                intent.putExtra("com.example.author.digitaling.SearchCategoryController.SEARCH_TEXT", searchStr);
+                intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TAG", "/searchPeople/p/");
+                intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TEXT", searchStr);
                 break;
             case R.id.searchcom:
                 intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 25);
-                intent.putExtra("com.example.author.digitaling.SearchCategoryController.SEARCH_TAG", "/searchCompany/p/");
-                intent.putExtra("com.example.author.digitaling.SearchCategoryController.SEARCH_TEXT", searchStr);
+                intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TAG", "/searchCompany/p/");
+                intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TEXT", searchStr);
                 break;
         }
         startActivity(intent);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.android.app.digitaling.HttpAPI.HttpAPI;
 import com.android.app.digitaling.A_Adapter.SettingAdapter;
 import com.android.app.digitaling.A_Interface.HttpInterface;
 import com.android.app.digitaling.A_UpdateApp.UpdateApp;
@@ -53,17 +54,17 @@ public class SettingFragment extends Fragment implements AdapterView.OnItemClick
         if (position == 1) {//意见反馈
             Intent intent = new Intent(getActivity(), DetailActivity.class);
             intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 4);
-            intent.putExtra("com.example.appdev.digitaling.WebController.WEB_URL", "http://app.creative-portal.example/site/feedback");
+            intent.putExtra("com.example.appdev.digitaling.WebController.WEB_URL", "http://app.service.example/site/feedback");
             startActivity(intent);
         } else if (position == 2) {//关于我们
             Intent intent = new Intent(getActivity(), DetailActivity.class);
             intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 4);
-            intent.putExtra("com.example.appdev.digitaling.WebController.WEB_URL", "http://app.creative-portal.example/site/about");
+            intent.putExtra("com.example.appdev.digitaling.WebController.WEB_URL", "http://app.service.example/site/about");
             startActivity(intent);
         } else if (position == 3) {//联系我们
             Intent intent = new Intent(getActivity(), DetailActivity.class);
             intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 4);
-            intent.putExtra("com.example.appdev.digitaling.WebController.WEB_URL", "http://app.creative-portal.example/site/contact");
+            intent.putExtra("com.example.appdev.digitaling.WebController.WEB_URL", "http://app.service.example/site/contact");
             startActivity(intent);
         } else if (position == 4) {
             Intent intent = new Intent(getActivity(), DetailActivity.class);
@@ -75,7 +76,7 @@ public class SettingFragment extends Fragment implements AdapterView.OnItemClick
             updateApp.checkUpdate(getActivity(), false);
         } else if (position == 6) {//退出登录
             // The loading dialog is hidden on both the success and failure paths.
-            String url = "http://app.creative-portal.example/api/logout";
+            String url = HttpAPI.HOST + HttpAPI.LOGOUT_URL;
             LoadingDialog.showLoading(getActivity());
             HttpRequest.getInstance(getActivity()).getHttpRequest(url, new HttpInterface() {
                 @Override

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import com.android.app.digitaling.HttpAPI.HttpAPI;
 import com.android.app.digitaling.A_FragmentAdapter.BaseFragmentAdapter;
 import com.android.app.digitaling.A_Interface.HttpInterfaceCache;
 import com.android.app.digitaling.A_Model.SubMenuModel;
@@ -67,7 +68,7 @@ public class ArticleFragment extends Fragment {
      * On failure nothing is built, so the pager stays without an adapter and no tabs appear.
      */
     private void downloadMenuItem() {
-        String url = "http://app.digitaling.com/api/getSubMenusBypId/id/2/orderbyField/sort/orderbyType/asc";
+        String url = HttpAPI.HOST + HttpAPI.SUBMENU_ARTICLE_URL;
         HttpRequest.getInstance(getActivity()).getHttpRequestCache(url,new HttpInterfaceCache() {
             @Override
             public void failed() {

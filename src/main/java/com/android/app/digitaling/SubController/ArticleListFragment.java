@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.android.app.digitaling.HttpAPI.HttpAPI;
 import com.android.app.digitaling.A_Adapter.Pro_Art_JobAdapter;
 import com.android.app.digitaling.A_Interface.DigitalingHeaderInterface;
 import com.android.app.digitaling.A_Interface.HttpInterfaceCache;
@@ -57,7 +58,7 @@ public class ArticleListFragment extends BaseListFragment{
     protected void downloadListData(String menuid, final int page, String OtherStr) {
         super.downloadListData(menuid, page, OtherStr);
 
-        String url = "http://app.digitaling.com/api/getArticles/m/" + menuid + "/p/" + page;
+        String url = HttpAPI.HOST + HttpAPI.SUBMENU_ARTICLE_LIST + "m/" + menuid + "/p/" + page;
 
         HttpRequest.getInstance(getActivity()).getHttpRequestCache(url, new HttpInterfaceCache() {
             @Override

@@ -79,7 +79,7 @@ public class DMScrollButton extends FrameLayout implements View.OnClickListener{
             DMButton btn = new DMButton(mContext , null);
             // The tag holds the list index, which onClick reads back to pick the model.
             btn.setTag(i);
-            btn.setText(model.getMenuName());
+            btn.setText(model.getSubMenuName());
             btn.setTextColor(Color.parseColor("#777777"));
 
             Constant.bindImage(btn.btnImageV , HttpAPI.getIconWith("menu" ,model.getMenuId()),true);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import com.android.app.digitaling.HttpAPI.HttpAPI;
 import com.android.app.digitaling.A_FragmentAdapter.BaseFragmentAdapter;
 import com.android.app.digitaling.A_Interface.HttpInterfaceCache;
 import com.android.app.digitaling.A_Model.SubMenuModel;
@@ -66,7 +67,7 @@ public class JobFragment extends Fragment {
      * On failure nothing is built, so the pager gets no adapter and shows no tabs.
      */
     private void downloadMenuItem() {
-        String url = "http://app.digitaling.com/api/getFuncs/useall/1/orderbyField/sort/orderbyType/asc";
+        String url = HttpAPI.HOST + HttpAPI.SUBMENU_JOB_URL;
         HttpRequest.getInstance(getActivity()).getHttpRequestCache(url,new HttpInterfaceCache() {
             @Override
             public void failed() {

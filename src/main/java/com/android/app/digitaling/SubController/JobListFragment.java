@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.android.app.digitaling.HttpAPI.HttpAPI;
 import com.android.app.digitaling.A_Adapter.SearchOtherListAdapter;
 import com.android.app.digitaling.A_Interface.HttpInterfaceCache;
 import com.android.app.digitaling.A_Model.JobModel;
@@ -35,7 +36,7 @@ public class JobListFragment extends BaseListFragment {
     protected void downloadListData(String menuid, final int page,String otherStr) {
         super.downloadListData(menuid, page,otherStr);
 
-        String url = "http://app.digitaling.com/api/getJobs/f/" + menuid + "/p/" + page;
+        String url = HttpAPI.HOST + HttpAPI.SUBMENU_JOB_LIST + "f/" + menuid + "/p/" + page;
 
         HttpRequest.getInstance(getActivity()).getHttpRequestCache(url, new HttpInterfaceCache() {
             @Override

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
+import com.android.app.digitaling.HttpAPI.HttpAPI;
 import com.android.app.digitaling.A_Adapter.SubCompanyListAdapter;
 import com.android.app.digitaling.A_Interface.HttpInterfaceCache;
 import com.android.app.digitaling.A_Model.CompanyModel;
@@ -99,7 +100,7 @@ public class SubCompanyFragment extends Fragment implements AdapterView.OnItemCl
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
                 intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 25);
-                intent.putExtra("com.example.author.digitaling.SearchCategoryController.SEARCH_TAG", "/searchCompany/p/");
+                intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TAG", "/searchCompany/p/");
                 startActivity(intent);
             }
         });
@@ -123,7 +124,7 @@ public class SubCompanyFragment extends Fragment implements AdapterView.OnItemCl
 
     private void downloadList(final int pCode,final int page){
         // The page size of 15 here must match the *15 checks in onItemClick.
-        String url = "http://app.host.example/api/getCompanyByProvince/code/"+pCode+"/page/"+page+"/offset/15";
+        String url = HttpAPI.HOST + HttpAPI.SUBMENU_COMPANY_LIST+pCode+"/page/"+page+"/offset/15";
         HttpRequest.getInstance(getActivity()).getHttpRequestCache(url, new HttpInterfaceCache() {
             @Override
             public void success(String jsonStr, String currentURL, boolean isCache) throws JSONException {

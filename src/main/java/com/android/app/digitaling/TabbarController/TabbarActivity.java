@@ -129,9 +129,9 @@ public class TabbarActivity extends FragmentActivity implements View.OnClickList
         getApplicationContext().registerReceiver(webReceiveBroadCast, filter);
     }
     private void jumpToWebView(Intent intent){
-        String type = intent.getStringExtra("com.example.sample.testdemo.WebView.TYPE");
-        String apid = intent.getStringExtra("com.example.sample.testdemo.WebView.APJID");
-        String icon = intent.getStringExtra("com.example.sample.testdemo.WebView.ICON");
+        String type = intent.getStringExtra("com.example.appdev.testdemo.WebView.TYPE");
+        String apid = intent.getStringExtra("com.example.appdev.testdemo.WebView.APJID");
+        String icon = intent.getStringExtra("com.example.appdev.testdemo.WebView.ICON");
         if(type!=null && type.length()>0) {
             Intent n = new Intent(getApplicationContext(), DetailActivity.class);
             n.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
@@ -140,9 +140,9 @@ public class TabbarActivity extends FragmentActivity implements View.OnClickList
             } else{
                 n.putExtra("BUNDLE_KEY_ACTION_BAR", "project");
             }
-            n.putExtra("com.example.sample.testdemo.WebView.TYPE", type);
-            n.putExtra("com.example.sample.testdemo.WebView.APJID", apid);
-            n.putExtra("com.example.sample.testdemo.WebView.ICON", icon);
+            n.putExtra("com.example.appdev.testdemo.WebView.TYPE", type);
+            n.putExtra("com.example.appdev.testdemo.WebView.APJID", apid);
+            n.putExtra("com.example.appdev.testdemo.WebView.ICON", icon);
             startActivity(n);
         }
     }
@@ -210,9 +210,7 @@ public class TabbarActivity extends FragmentActivity implements View.OnClickList
                     }
                     badgeNum = remsInt + comsInt + fansInt;
                     if (remsInt + comsInt + fansInt + msgInt > 0) {
-                        if(remsInt + comsInt + fansInt>0){
-                            hasHeader = true;
-                        }
+                        hasHeader = remsInt + comsInt + fansInt > 0;
                         badgeV.setVisibility(View.VISIBLE);
                     } else {
                         hasHeader = false;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.android.app.digitaling.HttpAPI.HttpAPI;
 import com.android.app.digitaling.A_Adapter.RemindsListAdapter;
 import com.android.app.digitaling.A_Interface.HttpInterface;
 import com.android.app.digitaling.A_Model.TrendsModel;
@@ -57,7 +58,7 @@ public class RemindsFragment extends BaseListFragment {
     @Override
     protected void downloadListData(String menuid, final int page, String OtherStr) {
         super.downloadListData(menuid, page, OtherStr);
-        String url = "http://app.digitaling.example/datas/getReminds";
+        String url = HttpAPI.DATAS_HOST + HttpAPI.REMINDS_URL;
         JSONObject obj = new JSONObject();
         try {
             // The page number goes into the JSON body as a string, for example {"page":"2"}.
@@ -115,6 +116,7 @@ public class RemindsFragment extends BaseListFragment {
                             long id) {
         // The list has one row before the data, so subtracting 1 gives the index into articleArr.
         pos = pos - 1;
+        if (!(articleArr.get(pos) instanceof TrendsModel)) return;
         final TrendsModel model = (TrendsModel) articleArr.get(pos);
         //具体业务数据
         if (!model.getSubType().equals("7")) {//不等于7,文章，项目，招聘

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.android.app.digitaling.HttpAPI.HttpAPI;
 import com.android.app.digitaling.A_Adapter.TrendsListAdapter;
 import com.android.app.digitaling.A_Interface.HttpInterfaceCache;
 import com.android.app.digitaling.A_Model.TrendsModel;
@@ -117,7 +118,7 @@ public class TrendsFragment extends BaseListFragment {
     protected void downloadListData(String menuid, final int page, String OtherStr) {
         super.downloadListData(menuid, page, OtherStr);
         // The page goes in the URL path, for example page 2 gives ".../getFlows/p/2".
-        final String url = "http://app.digitaling.example/datas/getFlows/p/" + page;
+        final String url = HttpAPI.DATAS_HOST + HttpAPI.USER_TRENDS + page;
         HttpRequest.getInstance(getActivity()).getHttpRequestCache(url, new HttpInterfaceCache() {
             @Override
             public void success(String str,String url, boolean isCache) throws JSONException {
@@ -157,7 +158,7 @@ public class TrendsFragment extends BaseListFragment {
             intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 32);
             startActivity(intent);
             ((TabbarActivity) getActivity()).totalmessage();
-        } else {
+        } else if (articleArr.get(pos) instanceof TrendsModel) {
             final TrendsModel model = (TrendsModel) articleArr.get(pos);
             //具体业务数据
             if (!model.getSubType().equals("7")) {//不等于7,文章，项目，招聘

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.app.digitaling.HttpAPI.HttpAPI;
 import com.android.app.digitaling.A_Interface.HttpInterface;
 import com.android.app.digitaling.CompanyController.CompanyFragment;
 import com.android.app.digitaling.Customer.Constant;
@@ -355,7 +356,7 @@ public class Artorprowebfragment extends BasewebFragment implements View.OnClick
 
                     Intent intent = new Intent(getActivity(), DetailActivity.class);
                     intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE",4);
-                    intent.putExtra("com.example.appdev.digitaling.WebController.WEB_URL","http://app.newsportal.example/site/report?" + subStr);
+                    intent.putExtra("com.example.appdev.digitaling.WebController.WEB_URL",HttpAPI.REPORT_URL + subStr);
                     startActivity(intent);
 
                     return true;
@@ -448,7 +449,7 @@ public class Artorprowebfragment extends BasewebFragment implements View.OnClick
     //点赞文章
     private void zanArticle()
     {
-        final String url = "http://app.newsportal.example/datas/zanArticleApp";
+        final String url = HttpAPI.DATAS_HOST + HttpAPI.ZANARTICLE_URL;
 
         JSONObject obj = new JSONObject();
         try {
@@ -491,7 +492,7 @@ public class Artorprowebfragment extends BasewebFragment implements View.OnClick
     //项目评分请求
     private void scoreProject(int score)
     {
-        final String url = "http://app.newsportal.example/datas/scoreApp";
+        final String url = HttpAPI.DATAS_HOST + HttpAPI.SCOREPROJECT_URL;
 
         JSONObject obj = new JSONObject();
         try {
@@ -601,12 +602,12 @@ public class Artorprowebfragment extends BasewebFragment implements View.OnClick
             String alertTitle = "";
             if (type.equals("article"))
             {
-                url = "http://app.newsportal.example/datas/favArticle";
+                url = HttpAPI.DATAS_HOST + HttpAPI.COLLECTARTICLE_URL;
                 alertTitle = "文章";
             }
             else if (type.equals("project"))
             {
-                url = "http://app.newsportal.example/datas/favProject";
+                url = HttpAPI.DATAS_HOST + HttpAPI.COLLECTPROJECT_URL;
                 alertTitle = "项目";
             }
 

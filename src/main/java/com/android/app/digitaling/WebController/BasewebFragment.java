@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.android.app.digitaling.HttpAPI.HttpAPI;
 import com.android.app.digitaling.A_Interface.HttpInterface;
 import com.android.app.digitaling.Customer.UserManager;
 import com.android.app.digitaling.HttpAPI.HttpRequest;
@@ -28,9 +29,9 @@ import org.json.JSONObject;
 import org.xutils.http.cookie.DbCookieStore;
 
 public class BasewebFragment extends Fragment {
-    public static final String TYPE_TAG = "com.example.jdoe.testdemo.WebView.TYPE";
-    public static final String APID_TAG = "com.example.jdoe.testdemo.WebView.APJID";
-    public static final String ICON_TAG = "com.example.jdoe.testdemo.WebView.ICON";
+    public static final String TYPE_TAG = "com.example.appdev.testdemo.WebView.TYPE";
+    public static final String APID_TAG = "com.example.appdev.testdemo.WebView.APJID";
+    public static final String ICON_TAG = "com.example.appdev.testdemo.WebView.ICON";
 
     protected View baseV;
     protected WebView myWebView;
@@ -110,8 +111,8 @@ public class BasewebFragment extends Fragment {
                 break;
         }
 
-        webUrl = "http://app.newsportal.example/" + urlType + "/" + apid + ".html?plat=ios";
-        share_url = "http://www.newsportal.example/" + urlType + "/" + apid + ".html?plat=ios";
+        webUrl = "http://app.service.example/" + urlType + "/" + apid + ".html?plat=ios";
+        share_url = "http://app.service.example/" + urlType + "/" + apid + ".html?plat=ios";
 
         List<HttpCookie> cookies = DbCookieStore.INSTANCE.getCookies();
         for (int i = 0; i < cookies.size(); i++) {
@@ -146,7 +147,7 @@ public class BasewebFragment extends Fragment {
     }
 
     public void carePeopleWithData(String uId, String type) {
-        String carePeopleURL = "http://app.newsportal.example/datas/AppFollows";
+        String carePeopleURL = HttpAPI.DATAS_HOST + HttpAPI.CAREPEOPLE_URL;
         final JSONObject obj = new JSONObject();
         try {
             obj.put("relationType", type);

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import com.android.app.digitaling.R;
 
 public class DetailwebFragment extends Fragment{
-    public static final String WEB_URL = "com.example.jdoe.digitaling.WebController.WEB_URL";
+    public static final String WEB_URL = "com.example.appdev.digitaling.WebController.WEB_URL";
 
     protected View baseV;
     protected WebView myWebView;

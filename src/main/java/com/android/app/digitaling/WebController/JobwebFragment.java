@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.android.app.digitaling.HttpAPI.HttpAPI;
 import com.android.app.digitaling.A_Interface.HttpInterface;
 import com.android.app.digitaling.CompanyController.CompanyFragment;
 import com.android.app.digitaling.Customer.Constant;
@@ -141,7 +142,7 @@ public class JobwebFragment extends BasewebFragment implements View.OnClickListe
                     Intent reportIntent = new Intent(getActivity(), DetailActivity.class);
                     reportIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 4); // report:// type = 4
                     reportIntent.putExtra(DetailwebFragment.WEB_URL,
-                            "http://app.newsportal.example/site/report?" + subStr);
+                            HttpAPI.REPORT_URL + subStr);
                     startActivity(reportIntent);
                 } else if (url.split("detail:").length > 1) {
                     int myType = 30;
@@ -201,7 +202,7 @@ public class JobwebFragment extends BasewebFragment implements View.OnClickListe
                 myWebView.reload();
                 break;
             case R.id.collectlayout:
-                String currentUrl = "http://app.newsportal.example/datas/favJob";
+                String currentUrl = HttpAPI.DATAS_HOST + HttpAPI.COLLECTJOB_URL;
                 collectRequest(currentUrl);
                 break;
         }

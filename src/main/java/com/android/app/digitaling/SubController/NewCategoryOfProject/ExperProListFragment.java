@@ -93,11 +93,12 @@ public class ExperProListFragment extends BaseListFragment {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Shifted by one because the pull-to-refresh list counts its header as position 0.
         int i = position - 1;
+        if (articleArr.get(i) instanceof String) return;
         if (otherStr.equals("people")) {
             PersonModel model = (PersonModel)articleArr.get(i);
             Intent intent = new Intent(getActivity(), DetailActivity.class);
             intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 5);
-            intent.putExtra("com.example.author.digitaling.PersonController.UID",model.getuId());
+            intent.putExtra("com.example.appdev.digitaling.PersonController.UID",model.getuId());
             startActivity(intent);
         }else if(otherStr.equals("company")){
             CompanyModel model = (CompanyModel)articleArr.get(i);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.android.app.digitaling.HttpAPI.HttpAPI;
 import com.android.app.digitaling.A_Interface.HttpInterface;
 import com.android.app.digitaling.A_Model.IndustryProModel;
 import com.android.app.digitaling.Customer.BaseListFragment;
@@ -47,7 +48,7 @@ public class IndustryProjectFragment extends BaseListFragment {
         super.downloadListData(menuid, page,OtherStr);
 
         // This request is not cached, so each load returns the full list.
-        String url = "http://app.host.example/api/getIndustry/orderbyField/sort/orderbyType/asc";
+        String url = HttpAPI.INDUSTRY_PROJECT;
         HttpRequest.getInstance(getActivity()).getHttpRequest(url, new HttpInterface() {
 
             @Override

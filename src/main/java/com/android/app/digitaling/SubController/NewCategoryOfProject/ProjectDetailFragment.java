@@ -75,9 +75,9 @@ public class ProjectDetailFragment extends BaseListFragment
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
                 intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
                 intent.putExtra("BUNDLE_KEY_ACTION_BAR", "project");
-                intent.putExtra("com.example.demouser.testdemo.WebView.TYPE", "project");
-                intent.putExtra("com.example.demouser.testdemo.WebView.APJID", p.getProId());
-                intent.putExtra("com.example.demouser.testdemo.WebView.ICON", p.getCover());
+                intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "project");
+                intent.putExtra("com.example.appdev.testdemo.WebView.APJID", p.getProId());
+                intent.putExtra("com.example.appdev.testdemo.WebView.ICON", p.getCover());
                 startActivity(intent);
             }
         });

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.android.app.digitaling.HttpAPI.HttpAPI;
 import com.android.app.digitaling.A_Interface.HttpInterface;
 import com.android.app.digitaling.A_Interface.HttpInterfaceCache;
 import com.android.app.digitaling.A_Model.CompanyModel;
@@ -106,7 +107,7 @@ public class SubProjectFragment extends BaseListFragment {
      * 网络请求顶部工具栏
      */
     private void downloadMenuItem() {
-        String url = "http://app.portal.example/api/getSubMenusBypId/id/4/orderbyField/sort/orderbyType/asc";
+        String url = HttpAPI.HOST + HttpAPI.SUBMENU_PROJECT_URL;
         HttpRequest.getInstance(getActivity()).getHttpRequestCache(url, new HttpInterfaceCache() {
             @Override
             public void success(String str, String currentURL, boolean isCache) throws JSONException {
@@ -198,10 +199,10 @@ public class SubProjectFragment extends BaseListFragment {
         // All four sections are emptied before the requests start, so no stale rows remain if a
         // request fails.
         newArr.clear();peoArr.clear();weekArr.clear();comArr.clear();
-        downloadContentData("http://app.portal.example/api/getProjects/m/0/p/1", Constant.SubProjectType.NEW);
-        downloadContentData("http://app.portal.example/api/getProjectPeople/page/1/offset/12", Constant.SubProjectType.PEOPLE);
-        downloadContentData("http://app.portal.example/api/getProjects/m/42/p/1", Constant.SubProjectType.WEEK);
-        downloadContentData("http://app.portal.example/api/getHotCompany/page/1/offset/12", Constant.SubProjectType.COMPANY);
+        downloadContentData(HttpAPI.SUB_PROJECT_NEW, Constant.SubProjectType.NEW);
+        downloadContentData(HttpAPI.SUB_PROJECT_PEO, Constant.SubProjectType.PEOPLE);
+        downloadContentData(HttpAPI.SUB_PROJECT_WEEK, Constant.SubProjectType.WEEK);
+        downloadContentData(HttpAPI.SUB_PROJECT_COM, Constant.SubProjectType.COMPANY);
     }
 
     private void downloadContentData(String url, final Constant.SubProjectType type) {

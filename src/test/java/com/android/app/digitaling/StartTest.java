@@ -1,0 +1,59 @@
+package com.android.app.digitaling;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.android.app.digitaling.Customer.DMActionBar;
+import com.android.app.digitaling.LeadController.LeadActivity;
+import com.android.app.digitaling.TabbarController.TabbarActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** S1: the launcher shows activity_lead, then after 1 s the tabs open on the home tab. Also the README's start. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+    @Test
+    public void leadOpensHomeTab() throws Exception {
+        LeadActivity lead = Robolectric.buildActivity(LeadActivity.class).setup().get();
+        snapshot(lead.getWindow().getDecorView(), "lead.png");
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        Intent next = shadowOf(lead).getNextStartedActivity();
+        assertEquals(TabbarActivity.class.getName(), next.getComponent().getClassName());
+
+        TabbarActivity tabs = Robolectric.buildActivity(TabbarActivity.class, next).setup().get();
+        ImageView home = tabs.findViewById(R.id.course_image1);
+        assertEquals(R.drawable.nav_home_selected, shadowOf(home.getDrawable()).getCreatedFromResId());
+        DMActionBar bar = tabs.findViewById(R.id.dmactionbar);
+        assertEquals("数英DIGITALING", bar.normalTitle.getText().toString());
+        assertNotNull(tabs.getSupportFragmentManager().findFragmentById(R.id.content));
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        snapshot(tabs.getWindow().getDecorView(), "start.png");
+    }
+
+    /** Draws the screen into target/<name>, where the README's start leaves its picture. */
+    static void snapshot(View v, String name) throws Exception {
+        Bitmap b = Bitmap.createBitmap(Math.max(v.getWidth(), 1), Math.max(v.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        try (FileOutputStream out = new FileOutputStream(new File("target", name))) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
