@@ -20,15 +20,12 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** S1: the launcher shows activity_lead, then after 1 s the tabs open on the home tab. Also the README's start. */
-@RunWith(RobolectricTestRunner.class)
+/** S1: the launcher shows activity_lead, then after 1 s the tabs open on the home tab (the README's start). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
+public class StartTest extends AppTest {
 
     @Test
     public void leadOpensHomeTab() throws Exception {
@@ -52,6 +49,7 @@ public class StartTest {
     static void snapshot(View v, String name) throws Exception {
         Bitmap b = Bitmap.createBitmap(Math.max(v.getWidth(), 1), Math.max(v.getHeight(), 1), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
+        new File("target").mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File("target", name))) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -1,5 +1,7 @@
 package com.android.app.digitaling.HttpAPI;
 
+import android.net.Uri;
+
 public class HttpAPI {
     public static final String DATAS_HOST = "http://app.service.example/datas";
     public static final String HOST = "http://app.service.example/api";
@@ -114,6 +116,7 @@ public class HttpAPI {
 
 
     public static String getSearchURL(String bigType,int position,String data){
+        data = Uri.encode(data);
         return position == -10? HttpAPI.HOST + bigType + "?kw=" + data : HttpAPI.HOST + bigType + position + "?kw=" + data;
     }
 
