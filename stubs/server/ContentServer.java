@@ -250,11 +250,11 @@ public class ContentServer implements HttpHandler {
                 }
                 return code("1").put("webCon", web);
             }
-            case "searchart": return paged(found("articles"), 10);
-            case "searchpro": return paged(found("projects"), 10);
-            case "searchjob": return paged(found("jobs"), 10);
-            case "searchpeople": return paged(found("users"), 10);
-            case "searchcompany": return paged(found("companies"), 10);
+            case "searchart": return searched(found("articles"));
+            case "searchpro": return searched(found("projects"));
+            case "searchjob": return searched(found("jobs"));
+            case "searchpeople": return searched(found("users"));
+            case "searchcompany": return searched(found("companies"));
             case "getprovince": return new JSONArray(store.list("provinces"));
             case "getcitys": return new JSONArray(store.where("cities", o -> eq(o, "provinceCode", p.get("pCode"))));
             case "getandroid": return new JSONObject(store.app().toString()).put("isSuccess", "1");
@@ -586,6 +586,11 @@ public class ContentServer implements HttpHandler {
         return views(collection, o -> (!o.has("postType") || eq(o, "postType", "1")) && o.optString(key).toLowerCase().contains(kw));
     }
 
+    /** One category's search, ten a page; no match at all answers isSuccess "0", as the combined search's sections do. */
+    private JSONObject searched(List<JSONObject> l) throws JSONException {
+        return l.isEmpty() ? fail("没有搜索结果") : paged(l, 10);
+    }
+
     /** A menu (m) holds everything ("0" or match all), the items flagged by its match field, or its category. */
     private boolean inMenu(JSONObject o) {
         String m = p.getOrDefault("m", "0");
@@ -652,7 +657,7 @@ public class ContentServer implements HttpHandler {
     private String page(String kind, String id) throws JSONException {
         String key = kind.equals("articles") ? "articleId" : kind.equals("projects") ? "proId" : "jobId";
         JSONObject stored = store.find(kind, key, id);
-        if (stored == null) return html("404", "<script>location.href='error:404';</script>");
+        if (stored == null) return html("404", "<script>location.href='error:404://';</script>");
         JSONObject o = view(kind, stored);
         boolean job = kind.equals("jobs");
         String rType = job ? "2" : o.optString("userType"), pub = job ? o.optString("companyId") : o.optString("publisher");
@@ -662,7 +667,7 @@ public class ContentServer implements HttpHandler {
         b.append("<h1>").append(esc(o.optString("title"))).append("</h1>\n");
         String followClass = uid == null ? "icon_login" : pub.equals(uid) ? "icon_self" : store.follows(uid, rType, pub) ? "icon_followed" : "icon_follow";
         b.append("<p><a href=\"").append(rType.equals("2") ? "company:" : "people:").append(ContentStore.uri(rType, pub)).append("/\">")
-                .append(esc(ContentStore.name(owner))).append("</a> <a id=\"follows\" href=\"").append(uid == null ? "login:" : "javascript:void(0)")
+                .append(esc(ContentStore.name(owner))).append("</a> <a id=\"follows\" href=\"").append(uid == null ? "login://" : "javascript:void(0)")
                 .append("\"><i class=\"icon ").append(followClass).append("\"></i>关注</a>");
         if (uid != null && rType.equals("1") && !pub.equals(uid)) b.append(" <a href=\"message:").append(ContentStore.uri("1", pub)).append("/\">私信</a>");
         b.append("</p>\n<div class=\"content\">").append(o.optString("content")).append("</div>\n");

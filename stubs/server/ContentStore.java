@@ -210,7 +210,7 @@ public class ContentStore {
 
     private static String flagged(List<JSONObject> l, String key) {
         int n = 0;
-        for (JSONObject o : l) if (eq(o, key, "1")) n++;
+        for (JSONObject o : l) if (eq(o, key, "1") || eq(o, key, "true")) n++;
         return String.valueOf(n);
     }
 

@@ -39,9 +39,11 @@ public abstract class AppTest {
         }
     }
 
+    /** Each Robolectric sandbox has its own server: point the JVM-wide proxy at this one. */
     @Before
     public void resetServer() {
         server.reset();
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
     /** Runs the main looper, where xUtils answers, until cond holds (10 s at most). */

@@ -199,7 +199,6 @@ public class OtherperfectFragment extends Fragment implements View.OnClickListen
                         UserManager.setMD5PWPreferences(getActivity(), obj.optString("password"));
                         UserManager.setUNMD5PWPreferences(getActivity(), passwordEditT.getText().toString());
                         UserManager.getInstance().packModel(getActivity(), obj);
-                        getActivity().finish();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

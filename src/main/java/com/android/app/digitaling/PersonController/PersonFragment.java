@@ -538,6 +538,7 @@ public class PersonFragment extends BaseListFragment implements AdapterView.OnIt
                             }
                         }
                     }
+                    if (userProjectArr.size() > 0) doubleProjectArr.add(userProjectArr);
                 }
             }
             createData();

@@ -85,7 +85,6 @@ public class SearchOtherFragment extends BaseListFragment {
         // Shows the refreshing state and empties the list before the first page-1 request.
         showEmptyImageV(Constant.ReloadStatus.REFRESH, 0, "", "");
         articleArr.clear();
-        searchV.searchEditT.setHint(searchStr);
         downloadListData(menuid, 1, searchStr);
 
         searchV.clearFocus();

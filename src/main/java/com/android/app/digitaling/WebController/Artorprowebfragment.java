@@ -301,7 +301,7 @@ public class Artorprowebfragment extends BasewebFragment implements View.OnClick
                 }
                 else if (url.split("conimgsrc:").length > 1)                    //img click
                 {
-                    String subUrl = url.split("conimgsrc:")[1].split("/?conImgWith=")[0];
+                    String subUrl = url.split("conimgsrc:")[1].split("/\\?conImgWith=")[0];
                     Intent intent = new Intent(getActivity(), EnlargeimagevActivity.class);
                     intent.putExtra("com.example.appdev.digitaling.WebController.IMG_URL",subUrl);
                     startActivity(intent);

@@ -66,8 +66,8 @@ public class SubProjectFragment extends BaseListFragment {
 
             @Override
             public void categoryBrnClick(int index, SubMenuModel model) {
-                // Index 8 opens display type 34 instead of the category list.
-                if (index == 8) {
+                // The last entry ("行业分类") opens display type 34 instead of the category list.
+                if (index == categoryAllArr.size() - 1) {
                     Intent intent = new Intent(getActivity(), DetailActivity.class);
                     intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 34);
                     startActivity(intent);
@@ -199,6 +199,7 @@ public class SubProjectFragment extends BaseListFragment {
         // All four sections are emptied before the requests start, so no stale rows remain if a
         // request fails.
         newArr.clear();peoArr.clear();weekArr.clear();comArr.clear();
+        configListV();
         downloadContentData(HttpAPI.SUB_PROJECT_NEW, Constant.SubProjectType.NEW);
         downloadContentData(HttpAPI.SUB_PROJECT_PEO, Constant.SubProjectType.PEOPLE);
         downloadContentData(HttpAPI.SUB_PROJECT_WEEK, Constant.SubProjectType.WEEK);

@@ -1,0 +1,386 @@
+package com.android.app.digitaling;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.app.digitaling.A_Model.IndustryProModel;
+import com.android.app.digitaling.CompanyController.CompanyFragment;
+import com.android.app.digitaling.Customer.BaseListFragment;
+import com.android.app.digitaling.Customer.DMActionBar;
+import com.android.app.digitaling.SubController.ArticleListFragment;
+import com.android.app.digitaling.SubController.DMButton;
+import com.android.app.digitaling.SubController.DMScrollButton;
+import com.android.app.digitaling.SubController.DMSubButton;
+import com.android.app.digitaling.SubController.JobListFragment;
+import com.android.app.digitaling.SubController.NewCategoryOfProject.ExperProListFragment;
+import com.android.app.digitaling.SubController.NewCategoryOfProject.ExperProjectFragment;
+import com.android.app.digitaling.SubController.NewCategoryOfProject.IndustryProjectFragment;
+import com.android.app.digitaling.SubController.NewCategoryOfProject.ProjectDetailFragment;
+import com.android.app.digitaling.SubController.NewCategoryOfProject.SubProjectFragment;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** C2-C8: the channel screens (articles, jobs, companies by region, project home, list, industries, people). */
+public class ChannelJobsTest extends AppTest {
+    static final String UID = "com.example.appdev.digitaling.PersonController.UID";
+    static final String APJID = "com.example.appdev.testdemo.WebView.APJID";
+    static final String TAG = "com.example.appdev.digitaling.SearchCategoryController.SEARCH_TAG";
+
+    // C2
+    @Test
+    public void articleTabsPageReloadAndOpen() throws Exception {
+        add("articles", "articleId", "101", 7, "category", "24");
+        DetailActivity a = open(DetailActivity.ARTICLE_DETAIL, null);
+        ViewPager pager = a.findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        assertEquals("全部|观点|案例分析|新闻", texts(a.findViewById(R.id.tabstrip)));
+        ArticleListFragment all = list(a, ArticleListFragment.class, "0");
+        waitFor(() -> all.articleArr.size() == 10);
+        assertEquals("林一", field(row(all, 1), R.id.title));
+        assertEquals("品牌年轻化的五个误区", field(row(all, 1), R.id.title2));
+        all.onPullUpToRefresh(all.listV);
+        waitFor(() -> all.articleArr.size() == 12);
+        all.onPullUpToRefresh(all.listV);
+        waitFor(() -> all.articleArr.size() == 13);
+        assertEquals("没有更多了", texts(row(all, 13)));
+        tap(all, 13);
+        assertNull(next(a));
+        all.onPullDownToRefresh(all.listV);
+        waitFor(() -> all.articleArr.size() == 10);
+        ArticleListFragment views = list(a, ArticleListFragment.class, "22");
+        waitFor(() -> views.articleArr.size() == 2);
+        assertEquals("社交媒体内容的节奏感", field(row(views, 2), R.id.title2));
+
+        tap(all, 1);
+        Intent i = next(a);
+        assertEquals(29, type(i));
+        assertEquals("101", i.getStringExtra(APJID));
+        row(all, 1).findViewById(R.id.img).performClick();
+        assertEquals("1001", next(a).getStringExtra(UID));
+        row(all, 3).findViewById(R.id.img).performClick();
+        i = next(a);
+        assertEquals(6, type(i));
+        assertEquals("2001", i.getStringExtra(CompanyFragment.CID_TAG));
+        click(a, R.id.searchimagebutton);
+        i = next(a);
+        assertEquals(21, type(i));
+        assertEquals("/searchArt/p/", i.getStringExtra(TAG));
+    }
+
+    // C3
+    @Test
+    public void jobTabsMarkExpiredAndOpen() {
+        DetailActivity a = open(DetailActivity.JOB_DETAIL, null);
+        ViewPager pager = a.findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6);
+        assertEquals("全部|创意|设计|策划|客户|技术", texts(a.findViewById(R.id.tabstrip)));
+        JobListFragment all = list(a, JobListFragment.class, "0");
+        waitFor(() -> all.articleArr.size() == 5);
+        assertEquals(View.GONE, row(all, 1).findViewById(R.id.overtextview).getVisibility());
+        assertEquals("美术指导", field(row(all, 5), R.id.jobtitleview));
+        assertEquals(View.VISIBLE, row(all, 5).findViewById(R.id.overtextview).getVisibility());
+        tap(all, 1);
+        Intent i = next(a);
+        assertEquals(30, type(i));
+        assertEquals("301", i.getStringExtra(APJID));
+        pager.setCurrentItem(2);
+        JobListFragment design = list(a, JobListFragment.class, "2");
+        waitFor(() -> design.articleArr.size() == 2);
+        assertEquals("视觉设计师", field(row(design, 1), R.id.jobtitleview));
+    }
+
+    // C4
+    @Test
+    public void companyRegionsLoadMoreAndOpen() throws Exception {
+        for (int n = 0; n < 14; n++) {
+            server.store().list("companies").add(copy("companies", "companyId", "2002", String.valueOf(3000 + n)));
+        }
+        DetailActivity a = open(DetailActivity.COMPANY_DETAIL, null);
+        ListView lv = a.findViewById(R.id.listview);
+        waitFor(() -> size(lv, 1) == 1 && size(lv, 4) == 15 && size(lv, 7) == 1 && size(lv, 10) == 1);
+        assertEquals("北京|上海|广州|其他", texts(view(lv, 0)) + "|" + texts(view(lv, 3)) + "|" + texts(view(lv, 6)) + "|" + texts(view(lv, 9)));
+        assertEquals(15, ((ViewGroup) view(lv, 4).findViewById(R.id.companylayout)).getChildCount());
+        assertEquals("", texts(view(lv, 2)));
+        assertEquals("查看更多", texts(view(lv, 5)));
+        lv.performItemClick(view(lv, 5), 5, 5);
+        waitFor(() -> size(lv, 4) == 16);
+        assertEquals("", texts(view(lv, 5)));
+        ((ViewGroup) view(lv, 1).findViewById(R.id.companylayout)).getChildAt(0).performClick();
+        Intent i = next(a);
+        assertEquals(6, type(i));
+        assertEquals("2001", i.getStringExtra(CompanyFragment.CID_TAG));
+        click(a, R.id.searchimagebutton);
+        i = next(a);
+        assertEquals(25, type(i));
+        assertEquals("/searchCompany/p/", i.getStringExtra(TAG));
+    }
+
+    // C5
+    @Test
+    public void projectHomeMenusSectionsAndOpen() {
+        DetailActivity a = open(DetailActivity.PROJECT_DETAIL, null);
+        SubProjectFragment f = projectHome(a);
+        assertEquals("近期热门|周榜|月榜|国际", texts(row(f, 1)));
+        assertEquals("全部|品牌|数字营销|行业分类", texts(row(f, 2)));
+        assertTrue(texts(row(f, 3)).contains("最新收录的项目"));
+        assertEquals("新车上市整合营销|零食品牌线下快闪", pair(row(f, 4)));
+        assertEquals("新车上市整合营销|银行年轻客群互动H5", pair(row(f, 12)));
+        button(row(f, 1), 2).performClick();
+        Intent i = next(a);
+        assertEquals(33, type(i));
+        assertEquals(1, i.getIntExtra(ProjectDetailFragment.TYPE, 0));
+        assertEquals(2, i.getIntExtra(ProjectDetailFragment.CUR_SELECT, 0));
+        button(row(f, 2), 3).performClick();
+        assertEquals(34, type(next(a)));
+        row(f, 4).findViewById(R.id.rightlayout).performClick();
+        assertEquals("205", next(a).getStringExtra(APJID));
+        ((ViewGroup) row(f, 9).findViewById(R.id.relativelayout)).getChildAt(0).performClick();
+        assertEquals("1003", next(a).getStringExtra(UID));
+        ((ViewGroup) row(f, 15).findViewById(R.id.relativelayout)).getChildAt(0).performClick();
+        assertEquals("2001", next(a).getStringExtra(CompanyFragment.CID_TAG));
+        tap(f, 8);
+        i = next(a);
+        assertEquals(35, type(i));
+        assertEquals("people", i.getStringExtra(ExperProjectFragment.TYPE));
+        tap(f, 11);
+        i = next(a);
+        assertEquals(33, type(i));
+        assertEquals(1, i.getIntExtra(ProjectDetailFragment.CUR_SELECT, 0));
+    }
+
+    // C6
+    @Test
+    public void projectListMenuSortPagingAndOpen() throws Exception {
+        add("projects", "proId", "206", 10, "viewCount", "1");
+        DetailActivity home = open(DetailActivity.PROJECT_DETAIL, null);
+        SubProjectFragment f = projectHome(home);
+        button(row(f, 2), 1).performClick();
+        DetailActivity a = open(DetailActivity.PROJECT_DETAIL_SUB, next(home));
+        ProjectDetailFragment p = (ProjectDetailFragment) fragment(a, ProjectDetailFragment.class);
+        DMScrollButton menus = find(a.getWindow().getDecorView(), DMScrollButton.class);
+        assertEquals("全部|品牌|数字营销", texts(menus));
+        waitFor(() -> p.articleArr.size() == 2);
+        assertEquals("新车上市整合营销|零食品牌线下快闪", pair(row(p, 2)));
+        a.findViewById(R.id.button2).performClick();
+        waitFor(() -> pair(row(p, 2)).equals("饮料夏季包装焕新|新车上市整合营销"));
+        button(menus, 2).performClick();
+        waitFor(() -> p.articleArr.size() == 5 && pair(row(p, 2)).equals("App 拉新社交裂变|银行年轻客群互动H5"));
+        p.onPullUpToRefresh(p.listV);
+        waitFor(() -> p.articleArr.size() == 7);
+        View single = row(p, 8);
+        assertEquals(View.INVISIBLE, single.findViewById(R.id.rightlayout).getVisibility());
+        assertEquals(View.VISIBLE, p.sysListV.getAdapter().getView(2, single, p.sysListV).findViewById(R.id.rightlayout).getVisibility());
+        row(p, 2).findViewById(R.id.rightlayout).performClick();
+        Intent i = next(a);
+        assertEquals(29, type(i));
+        assertEquals("204", i.getStringExtra(APJID));
+
+        button(row(f, 1), 0).performClick();
+        DetailActivity hot = open(DetailActivity.PROJECT_DETAIL_SUB, next(home));
+        ProjectDetailFragment h = (ProjectDetailFragment) fragment(hot, ProjectDetailFragment.class);
+        assertEquals(View.GONE, find(hot.getWindow().getDecorView(), DMSubButton.class).getVisibility());
+        waitFor(() -> h.articleArr.size() == 8);
+        assertEquals("饮料夏季包装焕新|新车上市整合营销", pair(row(h, 2)));
+    }
+
+    // C7
+    @Test
+    public void industriesOpenTheirProjects() {
+        DetailActivity a = open(DetailActivity.INDUSTRY_PROJECT, null);
+        IndustryProjectFragment f = (IndustryProjectFragment) fragment(a, IndustryProjectFragment.class);
+        waitFor(() -> f.articleArr.size() == 5);
+        assertEquals("全部行业", texts(row(f, 1)));
+        assertEquals("快消", texts(row(f, 3)));
+        tap(f, 3);
+        Intent i = next(a);
+        assertEquals(33, type(i));
+        assertEquals("2", ((IndustryProModel) i.getSerializableExtra(ProjectDetailFragment.INDUSTRY_TYPE)).getInId());
+        DetailActivity d = open(DetailActivity.PROJECT_DETAIL_SUB, i);
+        assertEquals("快消", ((DMActionBar) d.findViewById(R.id.dmactionbar)).normalTitle.getText().toString());
+        assertNull(find(d.getWindow().getDecorView(), DMScrollButton.class));
+        ProjectDetailFragment p = (ProjectDetailFragment) fragment(d, ProjectDetailFragment.class);
+        waitFor(() -> p.articleArr.size() == 1);
+        assertEquals("零食品牌线下快闪|饮料夏季包装焕新", pair(row(p, 2)));
+    }
+
+    // C8
+    @Test
+    public void expertTabsSortAndOpen() {
+        DetailActivity a = open(DetailActivity.EXPER_PROJECT, new Intent().putExtra(ExperProjectFragment.TYPE, "people"));
+        ViewPager pager = a.findViewById(R.id.collectviewpager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        assertEquals("时间|文章数|项目数|粉丝数", texts(a.findViewById(R.id.tabstrip)));
+        ExperProListFragment time = list(a, ExperProListFragment.class, "createTimeStamp");
+        waitFor(() -> time.articleArr.size() == 3);
+        assertEquals("张三|陈二|林一", names(time));
+        time.onPullUpToRefresh(time.listV);
+        waitFor(() -> time.articleArr.size() == 4);
+        tap(time, 4);
+        assertNull(next(a));
+        tap(time, 1);
+        Intent i = next(a);
+        assertEquals(5, type(i));
+        assertEquals("1003", i.getStringExtra(UID));
+        pager.setCurrentItem(3);
+        ExperProListFragment fans = list(a, ExperProListFragment.class, "friendsCount");
+        waitFor(() -> fans.articleArr.size() == 3);
+        assertEquals("林一|陈二|张三", names(fans));
+    }
+
+    /** A region without companies offers no "load more" (its only page was not full). */
+    @Test
+    public void emptyRegionOffersNoLoadMore() {
+        server.store().list("companies").removeIf(o -> o.optString("provinceCode").equals("44"));
+        DetailActivity a = open(DetailActivity.COMPANY_DETAIL, null);
+        ListView lv = a.findViewById(R.id.listview);
+        waitFor(() -> size(lv, 1) == 1 && size(lv, 4) == 2 && size(lv, 10) == 1);
+        assertEquals(0, size(lv, 7));
+        assertEquals("", texts(view(lv, 8)));
+        assertEquals("", texts(view(lv, 5)));
+    }
+
+    /** Without the service, a list shows the network error; a pull-down reloads it once the service is back (companies newest first). */
+    @Test
+    public void listsShowNetworkErrorAndReload() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket s = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
+        }
+        try {
+            DetailActivity ind = open(DetailActivity.INDUSTRY_PROJECT, null);
+            waitFor(() -> ind.findViewById(R.id.emptyimageview).getVisibility() == View.VISIBLE
+                    && texts(ind.findViewById(R.id.emptyimageview)).equals("网络错误|请尝试重新加载"));
+            DetailActivity a = open(DetailActivity.EXPER_PROJECT, new Intent().putExtra(ExperProjectFragment.TYPE, "company"));
+            ExperProListFragment time = list(a, ExperProListFragment.class, "createTimeStamp");
+            waitFor(() -> texts(time.getView().findViewById(R.id.emptyimageview)).equals("网络错误|请尝试重新加载"));
+            System.setProperty("http.proxyPort", port);
+            time.onPullDownToRefresh(time.listV);
+            waitFor(() -> time.articleArr.size() == 5);
+            assertEquals(View.GONE, time.getView().findViewById(R.id.emptyimageview).getVisibility());
+            assertEquals("西湖创意|南风数字|星火互动", names(time));
+            tap(time, 1);
+            assertEquals("2004", next(a).getStringExtra(CompanyFragment.CID_TAG));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static SubProjectFragment projectHome(DetailActivity a) {
+        SubProjectFragment f = (SubProjectFragment) fragment(a, SubProjectFragment.class);
+        waitFor(() -> f.articleArr.size() == 16);
+        return f;
+    }
+
+    /** Copies of a stored item under new ids (from 900), each with one field set. */
+    private static void add(String coll, String key, String from, int n, String field, String value) throws Exception {
+        for (int k = 0; k < n; k++) {
+            server.store().list(coll).add(copy(coll, key, from, String.valueOf(900 + k)).put(field, value)
+                    .put("title", "T" + k).put("publishTime", String.valueOf(System.currentTimeMillis() / 1000 - 900000 - k)));
+        }
+    }
+
+    private static JSONObject copy(String coll, String key, String from, String id) throws Exception {
+        return new JSONObject(server.store().find(coll, key, from).toString()).put(key, id);
+    }
+
+    private static Fragment fragment(DetailActivity a, Class<?> c) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f.getClass() == c) return f;
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends BaseListFragment> T list(DetailActivity a, Class<T> c, String menu) {
+        waitFor(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f.getClass() == c && menu.equals(((BaseListFragment) f).menuid) && f.isAdded() && f.getView() != null) return true;
+            }
+            return false;
+        });
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == c && menu.equals(((BaseListFragment) f).menuid) && f.isAdded()) return (T) f;
+        }
+        return null;
+    }
+
+    private static int type(Intent i) {
+        return i.getIntExtra(DetailActivity.BUNDLE_KEY_DISPLAY_TYPE, -1);
+    }
+
+    /** A list row as the list draws it (position counts the pull-to-refresh header). */
+    private static View row(BaseListFragment f, int pos) {
+        return view(f.sysListV, pos);
+    }
+
+    private static View view(ListView l, int pos) {
+        return l.getAdapter().getView(pos, null, l);
+    }
+
+    private static void tap(BaseListFragment f, int pos) {
+        f.sysListV.performItemClick(row(f, pos), pos, pos);
+    }
+
+    private static int size(ListView l, int pos) {
+        return l.getAdapter() == null ? -1 : ((List<?>) l.getAdapter().getItem(pos)).size();
+    }
+
+    private static String names(BaseListFragment f) {
+        List<String> out = new ArrayList<>();
+        for (int n = 1; n <= 3; n++) out.add(((TextView) row(f, n).findViewById(R.id.nicknametextview)).getText().toString());
+        return String.join("|", out);
+    }
+
+    private static View button(View row, int n) {
+        List<DMButton> out = new ArrayList<>();
+        collect(row, DMButton.class, out);
+        return out.get(n);
+    }
+
+    private static <T extends View> T find(View v, Class<T> c) {
+        List<T> out = new ArrayList<>();
+        collect(v, c, out);
+        return out.isEmpty() ? null : out.get(0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> void collect(View v, Class<T> c, List<T> out) {
+        if (c.isInstance(v)) out.add((T) v);
+        if (v instanceof ViewGroup) {
+            for (int n = 0; n < ((ViewGroup) v).getChildCount(); n++) collect(((ViewGroup) v).getChildAt(n), c, out);
+        }
+    }
+
+    private static String field(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The project titles of a two-column row (the right one only when shown). */
+    private static String pair(View row) {
+        String left = field(row, R.id.lefttextview);
+        return row.findViewById(R.id.rightlayout).getVisibility() == View.VISIBLE ? left + "|" + field(row, R.id.righttextview) : left;
+    }
+
+    /** The visible texts of a view tree, in order, joined by "|". */
+    private static String texts(View v) {
+        List<TextView> all = new ArrayList<>();
+        collect(v, TextView.class, all);
+        List<String> out = new ArrayList<>();
+        for (TextView t : all) if (t.getVisibility() == View.VISIBLE && t.getText().length() > 0) out.add(t.getText().toString());
+        return String.join("|", out);
+    }
+}
