@@ -19,8 +19,12 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.cache.DiskCacheEntity;
+import org.xutils.config.DbConfigs;
+import org.xutils.x;
 
 import server.ContentServer;
 
@@ -39,11 +43,13 @@ public abstract class AppTest {
         }
     }
 
-    /** Each Robolectric sandbox has its own server: point the JVM-wide proxy at this one. */
+    /** Each Robolectric sandbox has its own server: point the JVM-wide proxy at this one. Each test starts with xUtils' reply cache empty, as a new install does. */
     @Before
-    public void resetServer() {
+    public void resetServer() throws Exception {
         server.reset();
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        x.Ext.init(RuntimeEnvironment.getApplication());
+        x.getDb(DbConfigs.HTTP.getConfig()).delete(DiskCacheEntity.class);
     }
 
     /** Runs the main looper, where xUtils answers, until cond holds (10 s at most). */
