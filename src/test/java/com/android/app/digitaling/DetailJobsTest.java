@@ -173,6 +173,7 @@ public class DetailJobsTest extends AppTest {
         view(lv, "attent").findViewById(R.id.attentionimagebutton).performClick();
         waitFor(() -> "粉丝 2".equals(fans(lv)));
         assertFalse(follows("1001", "2", "2001"));
+        waitFor(() -> row(lv, "introduce1") >= 0); // the follow reloaded every section
 
         ImageView intro = view(lv, "introduce1").findViewById(R.id.onoroffbutton);
         assertEquals(R.drawable.btn_open, shadowOf(intro.getDrawable()).getCreatedFromResId());
@@ -185,7 +186,9 @@ public class DetailJobsTest extends AppTest {
         String[] keys = {"jobT", "articleT", "projectT", "peopleT"};
         int[] types = {28, 17, 18, 19};
         for (int k = 0; k < keys.length; k++) {
-            lv.performItemClick(null, row(lv, keys[k]), 0);
+            String key = keys[k];
+            waitFor(() -> row(lv, key) > 0);
+            lv.performItemClick(null, row(lv, key), 0);
             assertEquals(types[k], type(next(a)));
         }
     }
@@ -207,7 +210,7 @@ public class DetailJobsTest extends AppTest {
         view(lv, "attention").findViewById(R.id.canclebutton).performClick();
         waitFor(() -> "取消关注成功".equals(toast()) && !follows("1001", "1", "1002"));
         waitFor(() -> row(lv, "attention") >= 0 && view(lv, "attention").findViewById(R.id.canclebutton).getVisibility() == View.GONE);
-        assertEquals("手机: 保密", text(view(lv, "introduce"), R.id.phonetextview));
+        waitFor(() -> row(lv, "introduce") >= 0 && "手机: 保密".equals(text(view(lv, "introduce"), R.id.phonetextview)));
         view(lv, "attention").findViewById(R.id.attenoreditbutton).performClick();
         waitFor(() -> follows("1001", "1", "1002"));
 
