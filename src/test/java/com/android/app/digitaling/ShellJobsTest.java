@@ -99,13 +99,13 @@ public class ShellJobsTest extends AppTest {
         for (JSONObject f : server.store().where("flows", o -> o.optString("ruId").equals("1001"))) f.put("read", "1");
         click(t, R.id.actionbaritem1);
         started(DetailActivity.MESSAGE_LIST_DETAIL);
-        waitFor(() -> trendsHeader(t) == null);
+        waitFor(() -> recount(t) && trendsHeader(t) == null);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals(R.drawable.common_message, icon(t));
 
         for (JSONObject m : server.store().where("messages", o -> o.optString("receiver").equals("1001"))) m.put("read", "1");
         click(t, R.id.actionbaritem1);
-        waitFor(() -> badge.getVisibility() == View.GONE);
+        waitFor(() -> recount(t) && badge.getVisibility() == View.GONE);
         assertEquals(R.drawable.message_none, icon(t));
     }
 
@@ -349,6 +349,14 @@ public class ShellJobsTest extends AppTest {
     }
 
     /** The trends tab's "N new" header text, or null when it has none. */
+    private static int polls;
+
+    /** Asks for the counts again now and then while waiting: a reply to an earlier request may still come after the newest. */
+    private static boolean recount(TabbarActivity t) {
+        if (++polls % 25 == 0) t.totalmessage();
+        return true;
+    }
+
     private static String trendsHeader(TabbarActivity t) {
         TrendsFragment f = fragment(t, TrendsFragment.class);
         if (f == null || f.sysListV == null) return null;
