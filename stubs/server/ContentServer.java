@@ -63,10 +63,6 @@ public class ContentServer implements HttpHandler {
     private String token, uid;
     private byte[] body;
 
-    public ContentServer() {
-        this(DEFAULT_SEED);
-    }
-
     public ContentServer(String seedPath) {
         store = new ContentStore(seedPath);
     }
@@ -84,10 +80,6 @@ public class ContentServer implements HttpHandler {
 
     public int port() {
         return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** Starts a server on a free loopback port and makes it this JVM's HTTP proxy for every host. */
@@ -117,11 +109,6 @@ public class ContentServer implements HttpHandler {
     public synchronized void reset() {
         sessions.clear();
         store.reset();
-    }
-
-    /** The uId logged in under a session cookie value, or null. */
-    public synchronized String sessionUser(String sessionId) {
-        return sessions.get(sessionId);
     }
 
     @Override

@@ -68,18 +68,6 @@ public class ContentStore {
         return data.computeIfAbsent(collection, k -> new ArrayList<>());
     }
 
-    /** The whole state as one JSON object: every collection and "app". */
-    public synchronized JSONObject toJson() {
-        JSONObject o = new JSONObject();
-        try {
-            for (Map.Entry<String, List<JSONObject>> e : data.entrySet()) o.put(e.getKey(), new JSONArray(e.getValue()));
-            o.put("app", app);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        return o;
-    }
-
     public JSONObject app() {
         return app;
     }

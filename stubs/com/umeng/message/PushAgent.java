@@ -1,4 +1,4 @@
-// Stand-in for the Umeng push SDK: registers at once with a local token and keeps the alias and click handler.
+// Stand-in for the Umeng push SDK: registers at once with a local token and keeps the click handler.
 package com.umeng.message;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ public class PushAgent {
     private static PushAgent instance;
 
     private UmengNotificationClickHandler notificationClickHandler;
-    private String alias;
 
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
@@ -33,11 +32,6 @@ public class PushAgent {
     }
 
     public void setAlias(String alias, String type) {
-        this.alias = alias;
-    }
-
-    public String getAlias() {
-        return alias;
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {

@@ -1,10 +1,9 @@
-// Stand-in for the AMap 2D map SDK: a marker's position and title.
+// Stand-in for the AMap 2D map SDK: a marker's position (its title is not shown).
 package com.amap.api.maps2d.model;
 
 public class MarkerOptions {
 
     private LatLng position;
-    private String title;
 
     // The stand-in draws every marker as a dot centred on its position.
     public MarkerOptions anchor(float u, float v) {
@@ -17,15 +16,10 @@ public class MarkerOptions {
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public String getTitle() {
-        return title;
     }
 }

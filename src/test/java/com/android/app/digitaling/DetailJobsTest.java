@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
@@ -119,7 +120,7 @@ public class DetailJobsTest extends AppTest {
         assertEquals(ContentServer.HOST + "/site/about", shadowOf((WebView) a.findViewById(R.id.mywebView)).getLastLoadedUrl());
     }
 
-    /** D4: an image tapped in a page opens full screen with its address and closes on tap. */
+    /** D4: an image tapped in a page opens full screen with its address, shows it and closes on tap. */
     @Test
     public void enlargedImageClosesOnTap() {
         DetailActivity a = open(29, web("article", "101"));
@@ -129,6 +130,7 @@ public class DetailJobsTest extends AppTest {
         Intent i = next(a);
         assertEquals(img, i.getStringExtra(EnlargeimagevActivity.IMG_URL));
         EnlargeimagevActivity e = Robolectric.buildActivity(EnlargeimagevActivity.class, i).setup().get();
+        waitFor(() -> ((ImageView) e.findViewById(R.id.enlargeimageview)).getDrawable() instanceof BitmapDrawable);
         e.findViewById(R.id.enlargeimageview).performClick();
         assertTrue(e.isFinishing());
     }

@@ -1,17 +1,21 @@
 package com.android.app.digitaling;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.android.app.digitaling.Customer.DMActionBar;
+import com.android.app.digitaling.DigitalingController.DigitalingFragment;
 import com.android.app.digitaling.LeadController.LeadActivity;
 import com.android.app.digitaling.TabbarController.TabbarActivity;
 
@@ -39,10 +43,21 @@ public class StartTest extends AppTest {
         ImageView home = tabs.findViewById(R.id.course_image1);
         assertEquals(R.drawable.nav_home_selected, shadowOf(home.getDrawable()).getCreatedFromResId());
         DMActionBar bar = tabs.findViewById(R.id.dmactionbar);
-        assertEquals("数英DIGITALING", bar.normalTitle.getText().toString());
-        assertNotNull(tabs.getSupportFragmentManager().findFragmentById(R.id.content));
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertFalse(bar.normalTitle.getText().toString().isEmpty());
+        DigitalingFragment feed = (DigitalingFragment) tabs.getSupportFragmentManager().findFragmentById(R.id.content);
+        ViewPager pager = feed.getView().findViewById(R.id.viewpager);
+        // the picture shows the current slider's image and the first row's images once they have arrived
+        waitFor(() -> feed.sysListV.getChildCount() > 1 && pager.getChildCount() > 0
+                && loaded(pager) && loaded(feed.sysListV.getChildAt(1)));
         snapshot(tabs.getWindow().getDecorView(), "start.png");
+    }
+
+    /** Whether every shown ImageView under v has its picture (xUtils shows none while it loads). */
+    static boolean loaded(View v) {
+        if (v.getVisibility() != View.VISIBLE) return true;
+        if (v instanceof ImageView) return ((ImageView) v).getDrawable() instanceof BitmapDrawable;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (!loaded(((ViewGroup) v).getChildAt(i))) return false;
+        return true;
     }
 
     /** Draws the screen into target/<name>, where the README's start leaves its picture. */

@@ -14,7 +14,7 @@ import javax.crypto.spec.IvParameterSpec;
 * */
 public class Des4 {
 
-    private static final byte[] KEY = "dgtl2015".getBytes(StandardCharsets.UTF_8);
+    private static final byte[] KEY = "k7Qm2x9P".getBytes(StandardCharsets.UTF_8);
 
     private static Cipher cipher(int mode) throws Exception {
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
