@@ -6,11 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.android.app.digitaling.Customer.BaseListFragment;
 import com.android.app.digitaling.Customer.UserManager;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -95,5 +104,66 @@ public abstract class AppTest {
 
     public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
+    }
+
+    /** A screen's display type (-1 when it has none). */
+    public static int type(Intent i) {
+        return i.getIntExtra(DetailActivity.BUNDLE_KEY_DISPLAY_TYPE, -1);
+    }
+
+    /** Waits for the next started activity that matches, passing over others. */
+    public static Intent started(Predicate<Intent> p) {
+        Intent[] hit = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (p.test(i)) {
+                    hit[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return hit[0];
+    }
+
+    /** Waits for the next DetailActivity of that display type, passing over other screens. */
+    public static Intent started(int type) {
+        return started(i -> type(i) == type);
+    }
+
+    /** Waits for the activity's first fragment of that class (with that menu id unless null) to have its view. */
+    public static <T extends Fragment> T fragment(FragmentActivity a, Class<T> c, String menuid) {
+        List<T> out = new ArrayList<>();
+        waitFor(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (c.isInstance(f) && f.getView() != null && (menuid == null || menuid.equals(((BaseListFragment) f).menuid))) out.add(c.cast(f));
+            }
+            return !out.isEmpty();
+        });
+        return out.get(0);
+    }
+
+    /** The first view of that class in a view tree (depth first), or null. */
+    public static <T extends View> T find(View v, Class<T> c) {
+        List<T> out = new ArrayList<>();
+        collect(v, c, out);
+        return out.isEmpty() ? null : out.get(0);
+    }
+
+    /** Adds every view of that class in a view tree to out, depth first. */
+    public static <T extends View> void collect(View v, Class<T> c, List<T> out) {
+        if (c.isInstance(v)) out.add(c.cast(v));
+        if (v instanceof ViewGroup) {
+            for (int n = 0; n < ((ViewGroup) v).getChildCount(); n++) collect(((ViewGroup) v).getChildAt(n), c, out);
+        }
+    }
+
+    /** The visible texts of a view tree, in order, joined by "|". */
+    public static String texts(View v) {
+        List<TextView> all = new ArrayList<>();
+        collect(v, TextView.class, all);
+        List<String> out = new ArrayList<>();
+        for (TextView t : all) if (t.getVisibility() == View.VISIBLE && t.getText().length() > 0) out.add(t.getText().toString());
+        return String.join("|", out);
     }
 }

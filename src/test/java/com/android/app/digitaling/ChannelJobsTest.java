@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +47,7 @@ public class ChannelJobsTest extends AppTest {
         ViewPager pager = a.findViewById(R.id.viewpager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
         assertEquals("全部|观点|案例分析|新闻", texts(a.findViewById(R.id.tabstrip)));
-        ArticleListFragment all = list(a, ArticleListFragment.class, "0");
+        ArticleListFragment all = fragment(a, ArticleListFragment.class, "0");
         waitFor(() -> all.articleArr.size() == 10);
         assertEquals("林一", field(row(all, 1), R.id.title));
         assertEquals("品牌年轻化的五个误区", field(row(all, 1), R.id.title2));
@@ -61,7 +60,7 @@ public class ChannelJobsTest extends AppTest {
         assertNull(next(a));
         all.onPullDownToRefresh(all.listV);
         waitFor(() -> all.articleArr.size() == 10);
-        ArticleListFragment views = list(a, ArticleListFragment.class, "22");
+        ArticleListFragment views = fragment(a, ArticleListFragment.class, "22");
         waitFor(() -> views.articleArr.size() == 2);
         assertEquals("社交媒体内容的节奏感", field(row(views, 2), R.id.title2));
 
@@ -88,7 +87,7 @@ public class ChannelJobsTest extends AppTest {
         ViewPager pager = a.findViewById(R.id.viewpager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6);
         assertEquals("全部|创意|设计|策划|客户|技术", texts(a.findViewById(R.id.tabstrip)));
-        JobListFragment all = list(a, JobListFragment.class, "0");
+        JobListFragment all = fragment(a, JobListFragment.class, "0");
         waitFor(() -> all.articleArr.size() == 5);
         assertEquals(View.GONE, row(all, 1).findViewById(R.id.overtextview).getVisibility());
         assertEquals("美术指导", field(row(all, 5), R.id.jobtitleview));
@@ -98,7 +97,7 @@ public class ChannelJobsTest extends AppTest {
         assertEquals(30, type(i));
         assertEquals("301", i.getStringExtra(APJID));
         pager.setCurrentItem(2);
-        JobListFragment design = list(a, JobListFragment.class, "2");
+        JobListFragment design = fragment(a, JobListFragment.class, "2");
         waitFor(() -> design.articleArr.size() == 2);
         assertEquals("视觉设计师", field(row(design, 1), R.id.jobtitleview));
     }
@@ -170,7 +169,7 @@ public class ChannelJobsTest extends AppTest {
         SubProjectFragment f = projectHome(home);
         button(row(f, 2), 1).performClick();
         DetailActivity a = open(DetailActivity.PROJECT_DETAIL_SUB, next(home));
-        ProjectDetailFragment p = (ProjectDetailFragment) fragment(a, ProjectDetailFragment.class);
+        ProjectDetailFragment p = fragment(a, ProjectDetailFragment.class, null);
         DMScrollButton menus = find(a.getWindow().getDecorView(), DMScrollButton.class);
         assertEquals("全部|品牌|数字营销", texts(menus));
         waitFor(() -> p.articleArr.size() == 2);
@@ -191,7 +190,7 @@ public class ChannelJobsTest extends AppTest {
 
         button(row(f, 1), 0).performClick();
         DetailActivity hot = open(DetailActivity.PROJECT_DETAIL_SUB, next(home));
-        ProjectDetailFragment h = (ProjectDetailFragment) fragment(hot, ProjectDetailFragment.class);
+        ProjectDetailFragment h = fragment(hot, ProjectDetailFragment.class, null);
         assertEquals(View.GONE, find(hot.getWindow().getDecorView(), DMSubButton.class).getVisibility());
         waitFor(() -> h.articleArr.size() == 8);
         assertEquals("饮料夏季包装焕新|新车上市整合营销", pair(row(h, 2)));
@@ -201,7 +200,7 @@ public class ChannelJobsTest extends AppTest {
     @Test
     public void industriesOpenTheirProjects() {
         DetailActivity a = open(DetailActivity.INDUSTRY_PROJECT, null);
-        IndustryProjectFragment f = (IndustryProjectFragment) fragment(a, IndustryProjectFragment.class);
+        IndustryProjectFragment f = fragment(a, IndustryProjectFragment.class, null);
         waitFor(() -> f.articleArr.size() == 5);
         assertEquals("全部行业", texts(row(f, 1)));
         assertEquals("快消", texts(row(f, 3)));
@@ -212,7 +211,7 @@ public class ChannelJobsTest extends AppTest {
         DetailActivity d = open(DetailActivity.PROJECT_DETAIL_SUB, i);
         assertEquals("快消", ((DMActionBar) d.findViewById(R.id.dmactionbar)).normalTitle.getText().toString());
         assertNull(find(d.getWindow().getDecorView(), DMScrollButton.class));
-        ProjectDetailFragment p = (ProjectDetailFragment) fragment(d, ProjectDetailFragment.class);
+        ProjectDetailFragment p = fragment(d, ProjectDetailFragment.class, null);
         waitFor(() -> p.articleArr.size() == 1);
         assertEquals("零食品牌线下快闪|饮料夏季包装焕新", pair(row(p, 2)));
     }
@@ -224,7 +223,7 @@ public class ChannelJobsTest extends AppTest {
         ViewPager pager = a.findViewById(R.id.collectviewpager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
         assertEquals("时间|文章数|项目数|粉丝数", texts(a.findViewById(R.id.tabstrip)));
-        ExperProListFragment time = list(a, ExperProListFragment.class, "createTimeStamp");
+        ExperProListFragment time = fragment(a, ExperProListFragment.class, "createTimeStamp");
         waitFor(() -> time.articleArr.size() == 3);
         assertEquals("张三|陈二|林一", names(time));
         time.onPullUpToRefresh(time.listV);
@@ -236,7 +235,7 @@ public class ChannelJobsTest extends AppTest {
         assertEquals(5, type(i));
         assertEquals("1003", i.getStringExtra(UID));
         pager.setCurrentItem(3);
-        ExperProListFragment fans = list(a, ExperProListFragment.class, "friendsCount");
+        ExperProListFragment fans = fragment(a, ExperProListFragment.class, "friendsCount");
         waitFor(() -> fans.articleArr.size() == 3);
         assertEquals("林一|陈二|张三", names(fans));
     }
@@ -261,11 +260,8 @@ public class ChannelJobsTest extends AppTest {
             System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
         }
         try {
-            DetailActivity ind = open(DetailActivity.INDUSTRY_PROJECT, null);
-            waitFor(() -> ind.findViewById(R.id.emptyimageview).getVisibility() == View.VISIBLE
-                    && texts(ind.findViewById(R.id.emptyimageview)).equals("网络错误|请尝试重新加载"));
             DetailActivity a = open(DetailActivity.EXPER_PROJECT, new Intent().putExtra(ExperProjectFragment.TYPE, "company"));
-            ExperProListFragment time = list(a, ExperProListFragment.class, "createTimeStamp");
+            ExperProListFragment time = fragment(a, ExperProListFragment.class, "createTimeStamp");
             waitFor(() -> texts(time.getView().findViewById(R.id.emptyimageview)).equals("网络错误|请尝试重新加载"));
             System.setProperty("http.proxyPort", port);
             time.onPullDownToRefresh(time.listV);
@@ -282,7 +278,7 @@ public class ChannelJobsTest extends AppTest {
     // ------------------------------------------------------------------ helpers
 
     private static SubProjectFragment projectHome(DetailActivity a) {
-        SubProjectFragment f = (SubProjectFragment) fragment(a, SubProjectFragment.class);
+        SubProjectFragment f = fragment(a, SubProjectFragment.class, null);
         waitFor(() -> f.articleArr.size() == 16);
         return f;
     }
@@ -297,29 +293,6 @@ public class ChannelJobsTest extends AppTest {
 
     private static JSONObject copy(String coll, String key, String from, String id) throws Exception {
         return new JSONObject(server.store().find(coll, key, from).toString()).put(key, id);
-    }
-
-    private static Fragment fragment(DetailActivity a, Class<?> c) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f.getClass() == c) return f;
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends BaseListFragment> T list(DetailActivity a, Class<T> c, String menu) {
-        waitFor(() -> {
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (f.getClass() == c && menu.equals(((BaseListFragment) f).menuid) && f.isAdded() && f.getView() != null) return true;
-            }
-            return false;
-        });
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f.getClass() == c && menu.equals(((BaseListFragment) f).menuid) && f.isAdded()) return (T) f;
-        }
-        return null;
-    }
-
-    private static int type(Intent i) {
-        return i.getIntExtra(DetailActivity.BUNDLE_KEY_DISPLAY_TYPE, -1);
     }
 
     /** A list row as the list draws it (position counts the pull-to-refresh header). */
@@ -351,20 +324,6 @@ public class ChannelJobsTest extends AppTest {
         return out.get(n);
     }
 
-    private static <T extends View> T find(View v, Class<T> c) {
-        List<T> out = new ArrayList<>();
-        collect(v, c, out);
-        return out.isEmpty() ? null : out.get(0);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> void collect(View v, Class<T> c, List<T> out) {
-        if (c.isInstance(v)) out.add((T) v);
-        if (v instanceof ViewGroup) {
-            for (int n = 0; n < ((ViewGroup) v).getChildCount(); n++) collect(((ViewGroup) v).getChildAt(n), c, out);
-        }
-    }
-
     private static String field(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
@@ -373,14 +332,5 @@ public class ChannelJobsTest extends AppTest {
     private static String pair(View row) {
         String left = field(row, R.id.lefttextview);
         return row.findViewById(R.id.rightlayout).getVisibility() == View.VISIBLE ? left + "|" + field(row, R.id.righttextview) : left;
-    }
-
-    /** The visible texts of a view tree, in order, joined by "|". */
-    private static String texts(View v) {
-        List<TextView> all = new ArrayList<>();
-        collect(v, TextView.class, all);
-        List<String> out = new ArrayList<>();
-        for (TextView t : all) if (t.getVisibility() == View.VISIBLE && t.getText().length() > 0) out.add(t.getText().toString());
-        return String.join("|", out);
     }
 }

@@ -439,10 +439,6 @@ public class DetailJobsTest extends AppTest {
         return i.getStringExtra(key);
     }
 
-    private static int type(Intent i) {
-        return i.getIntExtra(DetailActivity.BUNDLE_KEY_DISPLAY_TYPE, 0);
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -38,13 +38,13 @@ public class SearchJobsTest extends AppTest {
 
         click(a, R.id.searchpro);
         Intent pro = next(a);
-        assertEquals(DetailActivity.SEARCH_PRO, pro.getIntExtra(DetailActivity.BUNDLE_KEY_DISPLAY_TYPE, -1));
+        assertEquals(DetailActivity.SEARCH_PRO, type(pro));
         assertEquals("/searchPro/p/", pro.getStringExtra(TAG));
         assertEquals("品牌", pro.getStringExtra(TEXT));
 
         box.searchEditT.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent all = next(a);
-        assertEquals(DetailActivity.SEARCH_ALL, all.getIntExtra(DetailActivity.BUNDLE_KEY_DISPLAY_TYPE, -1));
+        assertEquals(DetailActivity.SEARCH_ALL, type(all));
         assertEquals("品牌", all.getStringExtra(TEXT));
     }
 
@@ -67,13 +67,13 @@ public class SearchJobsTest extends AppTest {
 
         tap(f, 4);
         Intent more = next(a);
-        assertEquals(DetailActivity.SEARCH_ART, more.getIntExtra(DetailActivity.BUNDLE_KEY_DISPLAY_TYPE, -1));
+        assertEquals(DetailActivity.SEARCH_ART, type(more));
         assertEquals("/searchArt/p/", more.getStringExtra(TAG));
         assertEquals("品牌", more.getStringExtra(TEXT));
 
         tap(f, 6);
         Intent pro = next(a);
-        assertEquals(DetailActivity.ARTORPROWEB_DETAIL, pro.getIntExtra(DetailActivity.BUNDLE_KEY_DISPLAY_TYPE, -1));
+        assertEquals(DetailActivity.ARTORPROWEB_DETAIL, type(pro));
         assertEquals("project", pro.getStringExtra("com.example.appdev.testdemo.WebView.TYPE"));
         assertEquals("205", pro.getStringExtra("com.example.appdev.testdemo.WebView.APJID"));
     }
@@ -98,7 +98,7 @@ public class SearchJobsTest extends AppTest {
 
         tap(f, 1);
         Intent page = next(a);
-        assertEquals(DetailActivity.ARTORPROWEB_DETAIL, page.getIntExtra(DetailActivity.BUNDLE_KEY_DISPLAY_TYPE, -1));
+        assertEquals(DetailActivity.ARTORPROWEB_DETAIL, type(page));
         assertEquals("article", page.getStringExtra(DetailActivity.BUNDLE_KEY_ACTION_BAR));
         assertEquals("101", page.getStringExtra("com.example.appdev.testdemo.WebView.APJID"));
     }
@@ -125,7 +125,7 @@ public class SearchJobsTest extends AppTest {
         DetailActivity jobs = open(DetailActivity.JOB_DETAIL, null);
         click(jobs, R.id.searchimagebutton);
         Intent intent = next(jobs);
-        assertEquals(DetailActivity.SEARCH_JOB, intent.getIntExtra(DetailActivity.BUNDLE_KEY_DISPLAY_TYPE, -1));
+        assertEquals(DetailActivity.SEARCH_JOB, type(intent));
         DetailActivity a = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
         BaseListFragment f = list(a);
         waitFor(() -> f.articleArr.size() > 0);
@@ -139,7 +139,7 @@ public class SearchJobsTest extends AppTest {
         assertEquals("视觉设计师", text(f, 1, R.id.jobtitleview));
         tap(f, 1);
         Intent job = next(a);
-        assertEquals(DetailActivity.JOBWEB_DETAL, job.getIntExtra(DetailActivity.BUNDLE_KEY_DISPLAY_TYPE, -1));
+        assertEquals(DetailActivity.JOBWEB_DETAL, type(job));
         assertEquals("302", job.getStringExtra("com.example.appdev.testdemo.WebView.APJID"));
     }
 
@@ -171,7 +171,7 @@ public class SearchJobsTest extends AppTest {
             assertTrue(text(f, 1, R.id.nicknametextview).startsWith(c[2]));
             tap(f, 1);
             Intent page = next(a);
-            assertEquals(Integer.parseInt(c[3]), page.getIntExtra(DetailActivity.BUNDLE_KEY_DISPLAY_TYPE, -1));
+            assertEquals(Integer.parseInt(c[3]), type(page));
             assertEquals(c[5], page.getStringExtra(c[4]));
         }
     }

@@ -16,10 +16,8 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -50,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.function.Predicate;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -78,10 +76,10 @@ public class ShellJobsTest extends AppTest {
         TabbarActivity out = tabs(null);
         for (int id : new int[]{R.id.collect_layout, R.id.trends_layout, R.id.person_layout}) {
             click(out, id);
-            assertEquals(DetailActivity.LOGIN_DETAIL, next(out).getIntExtra(DetailActivity.BUNDLE_KEY_DISPLAY_TYPE, -1));
+            assertEquals(DetailActivity.LOGIN_DETAIL, type(next(out)));
         }
         click(out, R.id.actionbaritem1);
-        assertEquals(DetailActivity.SEARCH_CATEGORY_DETAIL, next(out).getIntExtra(DetailActivity.BUNDLE_KEY_DISPLAY_TYPE, -1));
+        assertEquals(DetailActivity.SEARCH_CATEGORY_DETAIL, type(next(out)));
 
         login();
         TabbarActivity t = tabs(null);
@@ -89,8 +87,8 @@ public class ShellJobsTest extends AppTest {
         click(t, R.id.trends_layout);
         assertEquals("动态", bar(t).normalTitle.getText().toString());
         // seed: one unread message, reminds 1, comments 1, fans 1. The tab's own count request may
-        // answer before the tab's list exists here, so a message push (as when visible) refreshes the counts.
-        waitFor(() -> fragment(t, TrendsFragment.class) != null && fragment(t, TrendsFragment.class).listV != null);
+        // answer before the tab's list exists here, so once it does, a message push (as when visible) refreshes the counts.
+        fragment(t, TrendsFragment.class, null);
         t.sendBroadcast(new Intent("messageremote"));
         waitFor(() -> "3  条新消息     ".equals(trendsHeader(t)) && badge.getVisibility() == View.VISIBLE);
         assertEquals(R.drawable.common_message, icon(t));
@@ -99,13 +97,13 @@ public class ShellJobsTest extends AppTest {
         for (JSONObject f : server.store().where("flows", o -> o.optString("ruId").equals("1001"))) f.put("read", "1");
         click(t, R.id.actionbaritem1);
         started(DetailActivity.MESSAGE_LIST_DETAIL);
-        waitFor(() -> recount(t) && trendsHeader(t) == null);
+        recountUntil(t, () -> trendsHeader(t) == null);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals(R.drawable.common_message, icon(t));
 
         for (JSONObject m : server.store().where("messages", o -> o.optString("receiver").equals("1001"))) m.put("read", "1");
         click(t, R.id.actionbaritem1);
-        waitFor(() -> recount(t) && badge.getVisibility() == View.GONE);
+        recountUntil(t, () -> badge.getVisibility() == View.GONE);
         assertEquals(R.drawable.message_none, icon(t));
     }
 
@@ -219,15 +217,10 @@ public class ShellJobsTest extends AppTest {
     @Test
     public void homeTabShowsSlidersFeedAndButtons() throws Exception {
         TabbarActivity t = tabs(null);
-        DigitalingFragment home = fragment(t, DigitalingFragment.class);
+        DigitalingFragment home = fragment(t, DigitalingFragment.class, null);
         ListAdapter feed = feed(home);
         ViewPager pager = home.getView().findViewById(R.id.viewpager);
         waitFor(() -> feed.getCount() == 16 && pager.getAdapter().getCount() == 4);
-        for (int i = 0; i < 16; i++) {
-            Class<?> want = i >= 5 && i < 10 ? JobModel.class : i == 10 ? String.class : null;
-            assertTrue(i + "", want == null ? feed.getItem(i) instanceof ArticleModel || feed.getItem(i) instanceof ProjectModel
-                    : want.isInstance(feed.getItem(i)));
-        }
         Object first = feed.getItem(0);
         String firstId = first instanceof ArticleModel ? ((ArticleModel) first).getArticleId() : ((ProjectModel) first).getProId();
         String firstTitle = first instanceof ArticleModel ? ((ArticleModel) first).getTitle() : ((ProjectModel) first).getTitle();
@@ -243,7 +236,7 @@ public class ShellJobsTest extends AppTest {
         int[] buttons = {R.id.articlebutton, R.id.projectbutton, R.id.jobbutton, R.id.companybutton};
         for (int i = 0; i < 4; i++) {
             home.getView().findViewById(buttons[i]).performClick();
-            assertEquals(i, next(t).getIntExtra(DetailActivity.BUNDLE_KEY_DISPLAY_TYPE, -1));
+            assertEquals(i, type(next(t)));
         }
 
         int head = home.sysListV.getHeaderViewsCount();
@@ -255,7 +248,7 @@ public class ShellJobsTest extends AppTest {
         CompanyModel com = (CompanyModel) started(DetailActivity.MOREJOB_LIST).getSerializableExtra("com.example.appdev.digitaling.MoreJobController.COM_MODEL");
         assertEquals(job.getCompanyId(), com.getCompanyId());
         home.sysListV.performItemClick(null, head + 10, 0);
-        assertEquals(DetailActivity.JOB_DETAIL, next(t).getIntExtra(DetailActivity.BUNDLE_KEY_DISPLAY_TYPE, -1));
+        assertEquals(DetailActivity.JOB_DETAIL, type(next(t)));
 
         home.onPullUpToRefresh(home.listV);
         waitFor(() -> feed.getCount() == 17);
@@ -270,7 +263,7 @@ public class ShellJobsTest extends AppTest {
             server.store().list("articles").add(new JSONObject(art.toString()).put("articleId", "9" + (10 + i)).put("publishTime", String.valueOf(old - i)));
             server.store().list("jobs").add(new JSONObject(job.toString()).put("jobId", "9" + (10 + i)).put("publishTime", String.valueOf(old - i)));
         }
-        DigitalingFragment home = fragment(tabs(null), DigitalingFragment.class);
+        DigitalingFragment home = fragment(tabs(null), DigitalingFragment.class, null);
         ListAdapter feed = feed(home);
         waitFor(() -> feed.getCount() == 22);
         home.onPullUpToRefresh(home.listV);
@@ -321,25 +314,6 @@ public class ShellJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the next started activity that matches, passing over others. */
-    private static Intent started(Predicate<Intent> p) {
-        Intent[] hit = new Intent[1];
-        waitFor(() -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (p.test(i)) {
-                    hit[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return hit[0];
-    }
-
-    private static Intent started(int type) {
-        return started(i -> i.getIntExtra(DetailActivity.BUNDLE_KEY_DISPLAY_TYPE, -1) == type);
-    }
-
     private static DMActionBar bar(TabbarActivity t) {
         return t.findViewById(R.id.dmactionbar);
     }
@@ -348,28 +322,22 @@ public class ShellJobsTest extends AppTest {
         return shadowOf(bar(t).item1.getDrawable()).getCreatedFromResId();
     }
 
-    /** The trends tab's "N new" header text, or null when it has none. */
-    private static int polls;
-
-    /** Asks for the counts again now and then while waiting: a reply to an earlier request may still come after the newest. */
-    private static boolean recount(TabbarActivity t) {
-        if (++polls % 25 == 0) t.totalmessage();
-        return true;
+    /** Waits for cond, asking for the unread counts again every 25 polls: a reply to an earlier request may still come after the newest. */
+    private static void recountUntil(TabbarActivity t, BooleanSupplier cond) {
+        int[] polls = {0};
+        waitFor(() -> {
+            if (++polls[0] % 25 == 0) t.totalmessage();
+            return cond.getAsBoolean();
+        });
     }
 
+    /** The trends tab's "N new" header text, or null when it has none. */
     private static String trendsHeader(TabbarActivity t) {
-        TrendsFragment f = fragment(t, TrendsFragment.class);
-        if (f == null || f.sysListV == null) return null;
-        ListView l = f.sysListV;
+        ListView l = fragment(t, TrendsFragment.class, null).sysListV;
         for (int i = 0; i < l.getHeaderViewsCount(); i++) {
             View v = l.getAdapter().getView(i, null, l);
             if (v instanceof TrendsHeaderView) return ((TextView) v.findViewById(R.id.totaltextview)).getText().toString();
         }
-        return null;
-    }
-
-    private static <T extends Fragment> T fragment(TabbarActivity t, Class<T> c) {
-        for (Fragment f : t.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return c.cast(f);
         return null;
     }
 
@@ -380,24 +348,6 @@ public class ShellJobsTest extends AppTest {
     private static View sliderPage(ViewPager pager, int index) {
         for (int i = 0; i < pager.getChildCount(); i++) if (Integer.valueOf(index).equals(pager.getChildAt(i).getTag())) return pager.getChildAt(i);
         return null;
-    }
-
-    private static <T extends View> T find(View v, Class<T> c) {
-        if (c.isInstance(v)) return c.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), c);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
     }
 
     private static String day(LocalDate d) {

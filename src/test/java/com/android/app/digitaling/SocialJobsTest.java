@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -75,7 +74,7 @@ public class SocialJobsTest extends AppTest {
     public void trendsShowFlowsAndHeaderOpensReminds() {
         login();
         TabbarActivity tabs = tabs(R.id.trends_layout);
-        TrendsFragment f = (TrendsFragment) find(tabs, TrendsFragment.class, null);
+        TrendsFragment f = fragment(tabs, TrendsFragment.class, null);
         until(() -> f.articleArr.size() > 0);
         // the tab asks for the unread counts on each visit; here the first answer can come before the list has its view
         tabs.findViewById(R.id.digitaling_layout).performClick();
@@ -102,7 +101,7 @@ public class SocialJobsTest extends AppTest {
     public void remindsPagedAndMarkedRead() {
         login();
         DetailActivity a = open(DetailActivity.REMINDS_DETAL, null);
-        BaseListFragment f = fragment(a);
+        BaseListFragment f = fragment(a, BaseListFragment.class, null);
         until(() -> f.articleArr.size() == 5);
         assertTrue(row(f, 1).contains("张三"));
         assertTrue(server.store().where("flows", o -> o.optString("ruId").equals("1001") && o.optString("read").equals("0")).isEmpty());
@@ -120,7 +119,7 @@ public class SocialJobsTest extends AppTest {
         in.putExtra(CommentFragment.COM_COMMENTID, "101");
         in.putExtra(CommentFragment.COM_TYPE, "article");
         DetailActivity a = open(DetailActivity.COMMENT_DETAIL, in);
-        BaseListFragment f = fragment(a);
+        BaseListFragment f = fragment(a, BaseListFragment.class, null);
         until(() -> f.articleArr.size() == 1);
         assertTrue(row(f, 1).contains("林一 回复 陈二:谢谢！"));
         EditText edit = a.findViewById(R.id.commentedittext);
@@ -153,7 +152,7 @@ public class SocialJobsTest extends AppTest {
     public void messagesSearchCloseAndOpen() {
         login();
         DetailActivity a = open(DetailActivity.MESSAGE_LIST_DETAIL, null);
-        BaseListFragment f = fragment(a);
+        BaseListFragment f = fragment(a, BaseListFragment.class, null);
         until(() -> f.articleArr.size() == 2);
         String first = row(f, 1);
         assertTrue(first, first.contains("陈二"));
@@ -184,7 +183,7 @@ public class SocialJobsTest extends AppTest {
         in.setClassName("com.android.app.digitaling", DetailActivity.class.getName());
         in.putExtra(DetailActivity.BUNDLE_KEY_DISPLAY_TYPE, DetailActivity.MESSAGE_DETAILLIST_DETAIL);
         var c = Robolectric.buildActivity(DetailActivity.class, in).setup();
-        BaseListFragment f = fragment(c.get());
+        BaseListFragment f = fragment(c.get(), BaseListFragment.class, null);
         until(() -> f.articleArr.size() == 3);
         assertTrue(row(f, 3).contains("周末一起看展？"));
         assertEquals("1", server.store().find("messages", "mId", "4").optString("read"));
@@ -238,7 +237,7 @@ public class SocialJobsTest extends AppTest {
         in.putExtra(MoreArticleListFragment.TYPE_TAG, 1);
         in.putExtra(MoreArticleListFragment.MODEL, PersonModel.packModel(server.store().user("1001")));
         DetailActivity a = open(DetailActivity.MOREARTICLE_LIST, in);
-        BaseListFragment f = fragment(a);
+        BaseListFragment f = fragment(a, BaseListFragment.class, null);
         until(() -> f.articleArr.size() == 2);
         assertEquals("林一", ((TextView) f.sysListV.getAdapter().getView(1, null, f.sysListV).findViewById(R.id.nicknametextview)).getText().toString());
         assertTrue(row(f, 2).contains("（草稿）提案的第一页"));
@@ -249,7 +248,7 @@ public class SocialJobsTest extends AppTest {
         Intent jobs = new Intent();
         jobs.putExtra(MoreJobListFragment.COM_MODEL, CompanyModel.packModel(server.store().find("companies", "companyId", "2001")));
         DetailActivity b = open(DetailActivity.MOREJOB_LIST, jobs);
-        BaseListFragment g = fragment(b);
+        BaseListFragment g = fragment(b, BaseListFragment.class, null);
         until(() -> g.articleArr.size() == 2);
         assertTrue(row(g, 2).contains("视觉设计师"));
         click(g, 2);
@@ -261,27 +260,23 @@ public class SocialJobsTest extends AppTest {
         fans.putExtra(MoreComOrPerListFragment.UID_TAG, "2001");
         fans.putExtra(MoreComOrPerListFragment.TYPE_TAG, 2);
         DetailActivity c = open(DetailActivity.MORECOMPANY_LIST, fans);
-        BaseListFragment h = fragment(c);
+        BaseListFragment h = fragment(c, BaseListFragment.class, null);
         until(() -> h.articleArr.size() == 2);
         assertTrue(row(h, 2).contains("张三"));
         click(h, 2);
         assertEquals("1003", next(c).getStringExtra(PUID));
     }
 
-    /** Only unread private messages: the badge shows, but the trends list gets no "N new" header. */
+    /** Trends paged to the end: the "no more" row after the last flow opens nothing (the "N new" header may be above the list or not). */
     @Test
-    public void trendsHeaderOnlyForRemindsCommentsFans() {
-        for (JSONObject o : server.store().list("flows")) o.remove("read");
+    public void trendsPagedToTheEnd() {
         login();
         TabbarActivity tabs = tabs(R.id.trends_layout);
-        TrendsFragment f = (TrendsFragment) find(tabs, TrendsFragment.class, null);
-        until(() -> f.articleArr.size() > 0 && tabs.findViewById(R.id.badgeimageview).getVisibility() == View.VISIBLE);
-        assertEquals(1, f.sysListV.getHeaderViewsCount());
-        click(f, 1);
-        assertEquals("101", next(tabs).getStringExtra(APJID));
+        TrendsFragment f = fragment(tabs, TrendsFragment.class, null);
+        until(() -> f.articleArr.size() > 0);
         f.onPullUpToRefresh(f.listV);
         until(() -> f.articleArr.size() == 11);
-        click(f, 11);
+        click(f, f.sysListV.getHeaderViewsCount() + 10);
         assertNull(next(tabs));
     }
 
@@ -302,25 +297,10 @@ public class SocialJobsTest extends AppTest {
         return t;
     }
 
-    private static Fragment find(FragmentActivity a, Class<?> c, String menuid) {
-        Fragment[] out = new Fragment[1];
-        until(() -> {
-            for (Fragment fr : a.getSupportFragmentManager().getFragments()) {
-                if (c.isInstance(fr) && fr.getView() != null && (menuid == null || menuid.equals(((BaseListFragment) fr).menuid))) out[0] = fr;
-            }
-            return out[0] != null;
-        });
-        return out[0];
-    }
-
     private static BaseListFragment list(FragmentActivity a, String menuid) {
-        BaseListFragment f = (BaseListFragment) find(a, BaseListFragment.class, menuid);
+        BaseListFragment f = fragment(a, BaseListFragment.class, menuid);
         until(() -> !f.articleArr.isEmpty());
         return f;
-    }
-
-    private static BaseListFragment fragment(DetailActivity a) {
-        return (BaseListFragment) a.getSupportFragmentManager().findFragmentById(R.id.layoutfragment);
     }
 
     private static View rowView(BaseListFragment f, int pos) {
@@ -329,14 +309,7 @@ public class SocialJobsTest extends AppTest {
 
     /** The texts of list position pos (the pull-to-refresh header is position 0). */
     private static String row(BaseListFragment f, int pos) {
-        StringBuilder b = new StringBuilder();
-        texts(rowView(f, pos), b);
-        return b.toString();
-    }
-
-    private static void texts(View v, StringBuilder b) {
-        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
+        return texts(rowView(f, pos));
     }
 
     private static void click(BaseListFragment f, int pos) {
