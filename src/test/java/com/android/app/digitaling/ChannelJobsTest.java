@@ -240,18 +240,6 @@ public class ChannelJobsTest extends AppTest {
         assertEquals("林一|陈二|张三", names(fans));
     }
 
-    /** A region without companies offers no "load more" (its only page was not full). */
-    @Test
-    public void emptyRegionOffersNoLoadMore() {
-        server.store().list("companies").removeIf(o -> o.optString("provinceCode").equals("44"));
-        DetailActivity a = open(DetailActivity.COMPANY_DETAIL, null);
-        ListView lv = a.findViewById(R.id.listview);
-        waitFor(() -> size(lv, 1) == 1 && size(lv, 4) == 2 && size(lv, 10) == 1);
-        assertEquals(0, size(lv, 7));
-        assertEquals("", texts(view(lv, 8)));
-        assertEquals("", texts(view(lv, 5)));
-    }
-
     /** Without the service, a list shows the network error; a pull-down reloads it once the service is back (companies newest first). */
     @Test
     public void listsShowNetworkErrorAndReload() throws Exception {

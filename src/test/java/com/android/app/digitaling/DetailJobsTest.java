@@ -275,7 +275,12 @@ public class DetailJobsTest extends AppTest {
         WebView wv = a.findViewById(R.id.mywebView);
         Artorprowebfragment.JSInterface js = pageLoaded(wv, "projects", "206");
         assertEquals("项目评分 0", text(a, R.id.likeorscoretextview));
+        DetailActivity b = open(29, web("article", "105")); // an article over it: its first like shows, the project still scores
+        pageLoaded(b.findViewById(R.id.mywebView), "articles", "105");
+        click(b, R.id.likeorscorelayout);
+        waitFor(() -> "1".equals(text(b, R.id.likeorscoretextview)) && b.findViewById(R.id.likeorscoretextview).getVisibility() == View.VISIBLE);
         click(a, R.id.likeorscorelayout);
+        assertTrue(shadowOf(wv).getLastLoadedUrl().startsWith("javascript:window.jsObj.getMyOrCurScore("));
         Map<String, String> p = pageAs("projects", "206");
         js.getMyOrCurScore(p.get("myScoreApp"), p.get("score"));
         a.findViewById(R.id.starlayout).findViewWithTag(107).performClick();
@@ -369,7 +374,7 @@ public class DetailJobsTest extends AppTest {
         Map<String, String> p = pageAs(kind, id);
         js.getComColCount(p.get("commentCount"), p.get("collectCount"));
         js.getTitle(p.get("title"));
-        js.getCurScore(p.get("score"));
+        if (kind.equals("projects")) js.getCurScore(p.get("score"));
         if (kind.equals("articles")) js.getZanCount(p.get("zan"));
         return js;
     }

@@ -1,5 +1,6 @@
 package com.android.app.digitaling;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -149,7 +150,7 @@ public class SocialJobsTest extends AppTest {
     }
 
     @Test
-    public void messagesSearchCloseAndOpen() {
+    public void messagesSearchCloseAndOpen() throws Exception {
         login();
         DetailActivity a = open(DetailActivity.MESSAGE_LIST_DETAIL, null);
         BaseListFragment f = fragment(a, BaseListFragment.class, null);
@@ -165,14 +166,28 @@ public class SocialJobsTest extends AppTest {
         f.onPullDownToRefresh(f.listV);
         until(() -> f.articleArr != before);
         assertEquals(1, f.articleArr.size());
+        search.setQuery("无此词", true);
+        until(() -> f.articleArr.isEmpty());
 
         search.setQuery("", false);
         search.findViewById(Resources.getSystem().getIdentifier("search_close_btn", "id", "android")).performClick();
         assertEquals(2, f.articleArr.size());
+        assertEquals(View.GONE, f.getView().findViewById(R.id.emptyimageview).getVisibility());
+        for (int i = 0; i < 10; i++) server.store().list("messages").add(new JSONObject().put("mId", "9" + i).put("poster", "150" + i)
+                .put("receiver", "1001").put("read", "1").put("createTimeStamp", String.valueOf(-9000000 - i)));
+        f.onPullDownToRefresh(f.listV);
+        until(() -> f.articleArr.size() == 10);
+        f.onPullUpToRefresh(f.listV);
+        until(() -> f.articleArr.size() == 12);
         click(f, 1);
         Intent n = next(a);
         assertEquals(14, n.getIntExtra(DetailActivity.BUNDLE_KEY_DISPLAY_TYPE, 0));
         assertEquals("1002", n.getStringExtra(MessageDetailListFragment.UID));
+        Object shown = f.articleArr;
+        getInstrumentation().callActivityOnPause(a); // back from the conversation: page 2 reloads in place
+        getInstrumentation().callActivityOnResume(a);
+        until(() -> f.articleArr != shown);
+        assertEquals(12, f.articleArr.size());
     }
 
     @Test

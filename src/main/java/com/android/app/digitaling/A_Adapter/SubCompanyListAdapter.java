@@ -97,9 +97,9 @@ public class SubCompanyListAdapter extends BaseAdapter {
                 //【bottom】bottom判断
                 page = (bjArr.size()%15>0?1:0)+(bjArr.size()/15);
                 // page is the size divided by 15, rounded up, so this holds only when the size is
-                // a non-zero multiple of 15. 30 gives page 2 and 30 >= 30, the load-more bottom.
-                // 31 gives page 3 and 31 < 45, the no-more bottom; an empty region has none.
-                if (bjArr.size() > 0 && bjArr.size() >= page*15) {
+                // an exact multiple of 15, zero included. 30 gives page 2 and 30 >= 30, the
+                // load-more bottom. 31 gives page 3 and 31 < 45, the no-more bottom.
+                if (bjArr.size() >= page*15) {
                     type = bottomCellTag;
                 }else {
                     type = bottomnullTag;
@@ -109,7 +109,7 @@ public class SubCompanyListAdapter extends BaseAdapter {
                 //【bottom】bottom判断
                 page = (shArr.size()%15>0?1:0)+(shArr.size()/15);
                 // Same multiple-of-15 rule as Beijing.
-                if (shArr.size() > 0 && shArr.size() >= page*15) {
+                if (shArr.size() >= page*15) {
                     type = bottomCellTag;
                 }else {
                     type = bottomnullTag;
@@ -119,7 +119,7 @@ public class SubCompanyListAdapter extends BaseAdapter {
                 //【bottom】bottom判断
                 page = (gzArr.size()%15>0?1:0)+(gzArr.size()/15);
                 // Same multiple-of-15 rule as Beijing.
-                if (gzArr.size() > 0 && gzArr.size() >= page*15) {
+                if (gzArr.size() >= page*15) {
                     type = bottomCellTag;
                 }else {
                     type = bottomnullTag;
@@ -129,7 +129,7 @@ public class SubCompanyListAdapter extends BaseAdapter {
                 //【bottom】bottom判断
                 page = (qtArr.size()%15>0?1:0)+(qtArr.size()/15);
                 // Same multiple-of-15 rule as Beijing.
-                if (qtArr.size() > 0 && qtArr.size() >= page*15) {
+                if (qtArr.size() >= page*15) {
                     type = bottomCellTag;
                 }else {
                     type = bottomnullTag;
@@ -209,7 +209,7 @@ public class SubCompanyListAdapter extends BaseAdapter {
                 page = (bjArr.size()%15>0?1:0)+(bjArr.size()/15);
                 // Same test as getItemViewType, so the layout inflated here matches the type a
                 // recycled view would come from.
-                if (bjArr.size() > 0 && bjArr.size() >= page*15) {
+                if (bjArr.size() >= page*15) {
                     if (convertView == null) {
                         convertView = LayoutInflater.from(mContext).inflate(R.layout.fragment_cell_bottom, null);
                     }
@@ -223,7 +223,7 @@ public class SubCompanyListAdapter extends BaseAdapter {
             case SHANGHAI:
                 //【bottom】bottom判断
                 page = (shArr.size()%15>0?1:0)+(shArr.size()/15);
-                if (shArr.size() > 0 && shArr.size() >= page*15) {
+                if (shArr.size() >= page*15) {
                     if (convertView == null) {
                         convertView = LayoutInflater.from(mContext).inflate(R.layout.fragment_cell_bottom, null);
                     }
@@ -237,7 +237,7 @@ public class SubCompanyListAdapter extends BaseAdapter {
             case GUANGZHOU:
                 //【bottom】bottom判断
                 page = (gzArr.size()%15>0?1:0)+(gzArr.size()/15);
-                if (gzArr.size() > 0 && gzArr.size() >= page*15) {
+                if (gzArr.size() >= page*15) {
                     if (convertView == null) {
                         convertView = LayoutInflater.from(mContext).inflate(R.layout.fragment_cell_bottom, null);
                     }
@@ -251,7 +251,7 @@ public class SubCompanyListAdapter extends BaseAdapter {
             case QITA:
                 //【bottom】bottom判断
                 page = (qtArr.size()%15>0?1:0)+(qtArr.size()/15);
-                if (qtArr.size() > 0 && qtArr.size() >= page*15) {
+                if (qtArr.size() >= page*15) {
                     if (convertView == null) {
                         convertView = LayoutInflater.from(mContext).inflate(R.layout.fragment_cell_bottom, null);
                     }

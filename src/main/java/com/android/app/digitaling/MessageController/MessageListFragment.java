@@ -46,6 +46,7 @@ public class MessageListFragment extends BaseListFragment implements SearchView.
                 currentPage = lastPageIndex;
                 isSearch = false;
                 articleArr = messageListArr;
+                showEmptyImageV(Constant.ReloadStatus.NORMAL,R.drawable.sns_massage,"没有私信","快迈出第一步!");
                 adapter.mDatas = articleArr;
                 adapter.notifyDataSetChanged();
                 listV.onRefreshComplete();
@@ -146,6 +147,9 @@ public class MessageListFragment extends BaseListFragment implements SearchView.
             }else{
                 messageListArr.clear();
             }
+        }else{                                  //再次加载同一页(onResume)时先去掉这一页原有的行
+            List pageArr = isSearch ? searchMsgArr : messageListArr;
+            pageArr.subList(Math.min((page-1)*10, pageArr.size()), pageArr.size()).clear();
         }
 
         for (int i=0; i<arr.length(); i++){

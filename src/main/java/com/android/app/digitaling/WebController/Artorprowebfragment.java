@@ -280,11 +280,14 @@ public class Artorprowebfragment extends BasewebFragment implements View.OnClick
                 addWebJs();                                                 //网页加载完成,为图片等添加点击事件以及js方法
                 getComColCount();                                           //获取评论量以及收藏量
                 getCurrentTitle();                                          //获取网页当前的title
-                getCurScore();                                              //获取项目评分
                 carePeoOrCom();                                             //获取关注
                 if (type.equals("article"))
                 {
                     getZanCount();                                          //获取文章点赞数量
+                }
+                else if (type.equals("project"))
+                {
+                    getCurScore();                                          //获取项目评分
                 }
             }
 
@@ -583,7 +586,7 @@ public class Artorprowebfragment extends BasewebFragment implements View.OnClick
     }
 
     //JS 接口类，所有JS调用该接口内方法,默认没有提供注解，需要加上@JavascriptInterface（API 17以上 安全考虑）
-    public static class JSInterface {
+    public class JSInterface {
 
         private Context mContext;
         private UserManager mManager;

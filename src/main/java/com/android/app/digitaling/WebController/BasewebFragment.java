@@ -36,7 +36,7 @@ public class BasewebFragment extends Fragment {
     protected View baseV;
     protected WebView myWebView;
 
-    protected static String type;
+    protected String type;
     String webUrl = "";
     String apid;
     protected ProgressBar proBar;
