@@ -21,6 +21,7 @@ import com.android.app.digitaling.TabbarController.TabbarActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -33,6 +34,9 @@ public class StartTest extends AppTest {
 
     @Test
     public void leadOpensHomeTab() throws Exception {
+        // Native graphics look up their java.nio classes once, on the first thread that needs them: make that this
+        // thread, not an xUtils image thread (a lookup there has aborted the JVM).
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         LeadActivity lead = Robolectric.buildActivity(LeadActivity.class).setup().get();
         snapshot(lead.getWindow().getDecorView(), "lead.png");
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
