@@ -11,7 +11,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.android.app.digitaling.Customer.DMActionBar;
@@ -22,6 +21,8 @@ import com.android.app.digitaling.TabbarController.TabbarActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -58,9 +59,9 @@ public class StartTest extends AppTest {
 
     /** Whether every shown ImageView under v has its picture (xUtils shows none while it loads). */
     static boolean loaded(View v) {
-        if (v.getVisibility() != View.VISIBLE) return true;
-        if (v instanceof ImageView) return ((ImageView) v).getDrawable() instanceof BitmapDrawable;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (!loaded(((ViewGroup) v).getChildAt(i))) return false;
+        List<ImageView> all = new ArrayList<>();
+        collect(v, ImageView.class, all);
+        for (ImageView i : all) if (i.isShown() && !(i.getDrawable() instanceof BitmapDrawable)) return false;
         return true;
     }
 
