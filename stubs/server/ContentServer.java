@@ -3,7 +3,9 @@
  * HttpAPI.HOST (/api/...) and HttpAPI.DATAS_HOST (/datas/...), the article, project and job pages
  * the WebViews load (/articles|projects|jobs/{id}.html), the /site/... pages, every image and the
  * APK download. It runs on loopback as an HTTP proxy (see startAsProxy), so every http:// request
- * of the JVM reaches it whatever its host, and it routes by path only. Data: ContentStore.
+ * of the JVM reaches it whatever its host, and it routes by path only. https:// requests reach it
+ * through a CONNECT tunnel that ends TLS with the stand-in certificate for the service's host in
+ * tls.p12 (which the JVM is told to trust). Data: ContentStore.
  */
 package server;
 
@@ -16,13 +18,18 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -35,6 +42,8 @@ import java.util.UUID;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,6 +53,7 @@ import org.xutils.common.util.MD5;
 public class ContentServer implements HttpHandler {
 
     public static final String DEFAULT_SEED = "stubs/server/seed.json";
+    public static final String KEYSTORE = "stubs/server/tls.p12";
     public static final String HOST = "http://app.service.example";
     static final String SERVICE_UID = "1000";
     static final int FAV_LIMIT = 100;
@@ -54,6 +64,7 @@ public class ContentServer implements HttpHandler {
     private final ContentStore store;
     private final Map<String, String> sessions = new HashMap<>();
     private HttpServer server;
+    private int tunnelPort;
     private static byte[] png;
 
     // the request being answered (handle is synchronized)
@@ -82,13 +93,65 @@ public class ContentServer implements HttpHandler {
         return server.getAddress().getPort();
     }
 
-    /** Starts a server on a free loopback port and makes it this JVM's HTTP proxy for every host. */
+    /** Starts a server on a free loopback port and makes it this JVM's HTTP and HTTPS proxy for every host. */
     public static ContentServer startAsProxy(String seedPath) throws IOException {
         ContentServer s = new ContentServer(seedPath);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(s.start()));
-        System.setProperty("http.nonProxyHosts", "");
+        s.start();
+        s.tunnelPort = s.startTunnel();
+        s.useAsProxy();
         return s;
+    }
+
+    /** Points the JVM-wide proxies at this server, and has the JVM trust its certificate. */
+    public void useAsProxy() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnelPort));
+        System.setProperty("javax.net.ssl.trustStore", KEYSTORE);
+        System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
+    }
+
+    /** Answers CONNECT on a free loopback port: ends TLS there and hands the requests on to this server. */
+    int startTunnel() throws IOException {
+        SSLContext tls;
+        try (FileInputStream f = new FileInputStream(KEYSTORE)) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(f, "stand-in".toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, "stand-in".toCharArray());
+            tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        ServerSocket listener = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            while (true) {
+                Socket client = listener.accept();
+                daemon(() -> tunnel(client, tls));
+            }
+        });
+        return listener.getLocalPort();
+    }
+
+    private void tunnel(Socket client, SSLContext tls) throws IOException {
+        InputStream request = client.getInputStream();
+        for (int blank = 0, b; blank < 4 && (b = request.read()) >= 0; ) blank = b == '\r' || b == '\n' ? blank + 1 : 0;
+        client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+        Socket secure = tls.getSocketFactory().createSocket(client, null, true);
+        Socket plain = new Socket(InetAddress.getLoopbackAddress(), port());
+        daemon(() -> { try (plain) { secure.getInputStream().transferTo(plain.getOutputStream()); } });
+        try (secure) { plain.getInputStream().transferTo(secure.getOutputStream()); }
+    }
+
+    private interface Job { void run() throws IOException; }
+
+    private static void daemon(Job job) {
+        Thread t = new Thread(() -> { try { job.run(); } catch (IOException ignored) { } });
+        t.setDaemon(true);
+        t.start();
     }
 
     public static ContentServer startAsProxy() throws IOException {

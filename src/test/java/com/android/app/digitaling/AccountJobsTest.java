@@ -67,6 +67,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(UserManager.getLoginState(a));
         assertEquals("1001", UserManager.getInstance().getuId());
         assertEquals(EMAIL, UserManager.getEmail(a));
+        assertFalse(a.getSharedPreferences("LOGIN_INFO", 0).getAll().containsValue(PASSWORD));
         assertTrue(shadowOf(a).getBroadcastIntents().stream().anyMatch(i -> "clearremote".equals(i.getAction())));
     }
 

@@ -50,11 +50,11 @@ public abstract class AppTest {
         }
     }
 
-    /** Each Robolectric sandbox has its own server: point the JVM-wide proxy at this one. Each test starts with xUtils' reply cache empty, as a new install does. */
+    /** Each Robolectric sandbox has its own server: point the JVM-wide proxies at this one. Each test starts with xUtils' reply cache empty, as a new install does. */
     @Before
     public void resetServer() throws Exception {
         server.reset();
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        server.useAsProxy();
         x.Ext.init(RuntimeEnvironment.getApplication());
         x.getDb(DbConfigs.HTTP.getConfig()).delete(DiskCacheEntity.class);
     }

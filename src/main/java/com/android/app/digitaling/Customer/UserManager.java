@@ -102,11 +102,12 @@ public class UserManager {
 		return settings.getString("password", "");
 	}
 
+	/* 明文密码不写入存储，只清除已存的 */
 	public static void setUNMD5PWPreferences(Context context,String unmd5PW){
 		SharedPreferences settings = context.getSharedPreferences(
 				"LOGIN_INFO",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putString("password_unmd5", unmd5PW);
+		editor.remove("password_unmd5");
 		editor.commit();
 	}
 

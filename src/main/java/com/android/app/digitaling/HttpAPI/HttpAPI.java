@@ -3,8 +3,8 @@ package com.android.app.digitaling.HttpAPI;
 import android.net.Uri;
 
 public class HttpAPI {
-    public static final String DATAS_HOST = "http://app.service.example/datas";
-    public static final String HOST = "http://app.service.example/api";
+    public static final String DATAS_HOST = "https://app.service.example/datas";
+    public static final String HOST = "https://app.service.example/api";
 
     public static final String LOGIN_URL                = "/signin";
     public static final String HEADER_URL               = "/getHomeSliders";

@@ -162,7 +162,7 @@ public class OtherperfectFragment extends Fragment implements View.OnClickListen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "http://app.service.example/api/regsns/userType/user";
+        String url = "https://app.service.example/api/regsns/userType/user";
         LoadingDialog.showLoading(getActivity());
         HttpRequest.getInstance(getActivity()) .postHttpRequest(url, String.valueOf(obj), new HttpInterface() {
             @Override
