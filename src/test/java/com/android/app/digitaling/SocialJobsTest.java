@@ -36,6 +36,8 @@ import com.android.app.digitaling.MoreController.MorefriendFragment;
 import com.android.app.digitaling.TabbarController.TabbarActivity;
 import com.android.app.digitaling.TrendsController.TrendsFragment;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -169,10 +171,13 @@ public class SocialJobsTest extends AppTest {
         search.setQuery("无此词", true);
         until(() -> f.articleArr.isEmpty());
 
-        search.setQuery("", false);
-        search.findViewById(Resources.getSystem().getIdentifier("search_close_btn", "id", "android")).performClick();
+        closeSearch(search);
         assertEquals(2, f.articleArr.size());
         assertEquals(View.GONE, f.getView().findViewById(R.id.emptyimageview).getVisibility());
+        search.setQuery("欢迎", true); // a search after a closed one leaves the list it closed back to
+        until(() -> f.articleArr.size() == 1);
+        closeSearch(search);
+        assertEquals(2, f.articleArr.size());
         for (int i = 0; i < 10; i++) server.store().list("messages").add(new JSONObject().put("mId", "9" + i).put("poster", "150" + i)
                 .put("receiver", "1001").put("read", "1").put("createTimeStamp", String.valueOf(-9000000 - i)));
         f.onPullDownToRefresh(f.listV);
@@ -188,10 +193,21 @@ public class SocialJobsTest extends AppTest {
         getInstrumentation().callActivityOnResume(a);
         until(() -> f.articleArr != shown);
         assertEquals(12, f.articleArr.size());
+
+        search.setQuery("无此词", true);
+        until(() -> f.articleArr.isEmpty());
+        noService();
+        search.setQuery("欢迎", true); // a second search before closing, and it fails
+        until(() -> texts(f.getView().findViewById(R.id.emptyimageview)).equals("网络错误|请尝试重新加载"));
+        closeSearch(search);
+        assertEquals(12, f.articleArr.size());
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        f.onPullUpToRefresh(f.listV); // on from the list's own page 2
+        until(() -> f.articleArr.size() == 13);
     }
 
     @Test
-    public void conversationSendDeleteAndBadge() {
+    public void conversationSendDeleteAndBadge() throws Exception {
         login();
         Intent in = new Intent();
         in.putExtra(MessageDetailListFragment.UID, "1002");
@@ -208,13 +224,19 @@ public class SocialJobsTest extends AppTest {
         assertEquals("内容不得为空", toast());
         edit.setText("好的");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        edit.setText("明天"); // typed while the message is on its way
         until(() -> f.articleArr.size() == 4);
         assertTrue(row(f, 4).contains("好的"));
+        assertEquals("明天", edit.getText().toString());
         assertEquals("1002", server.store().find("messages", "content", "好的").optString("receiver"));
 
         longPressAndConfirm(f, 1);
         until(() -> f.articleArr.size() == 3);
         assertNull(server.store().find("messages", "mId", "2"));
+        noService();
+        longPressAndConfirm(f, 1);
+        until(() -> "网络错误".equals(toast()));
+        assertEquals(3, f.articleArr.size());
 
         c.pause().stop().destroy();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "messageremote".equals(i.getAction())));
@@ -337,6 +359,18 @@ public class SocialJobsTest extends AppTest {
         idle();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    private static void closeSearch(SearchView search) {
+        search.setQuery("", false);
+        search.findViewById(Resources.getSystem().getIdentifier("search_close_btn", "id", "android")).performClick();
+    }
+
+    /** Points the proxy at a closed port, as with no network (the next test sets it back). */
+    private static void noService() throws IOException {
+        try (ServerSocket s = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
+        }
     }
 
     private static void idle() {

@@ -134,10 +134,11 @@ public class MessageDetailListFragment extends BaseListFragment implements TextV
         isSending = true;
         if (checkEditViewIsLegal()){
             String url = HttpAPI.DATAS_HOST + HttpAPI.SENDMESSAGE_URL;
+            final String content = messageEditT.getText().toString();
             JSONObject obj = new JSONObject();
             try {
                 obj.put("userId",uId);
-                obj.put("content",messageEditT.getText().toString());
+                obj.put("content",content);
                 obj.put("mType","1");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -156,14 +157,16 @@ public class MessageDetailListFragment extends BaseListFragment implements TextV
                         model.poster = obj.optString("uId");
                         model.mId = obj.optString("mId");
                         model.headImageURL = obj.optString("userAvatar");
-                        model.content = messageEditT.getText().toString();
+                        model.content = content;
                         model.isSender = "1";
                         model.createTime = obj.optString("sendTime");
                         articleArr.add(model);
                         adapter.mDatas = articleArr;
                         adapter.notifyDataSetChanged();
                         systemListV.setSelection(articleArr.size()-1);
-                        messageEditT.setText("");
+                        if (messageEditT.getText().toString().equals(content)) {
+                            messageEditT.setText("");
+                        }
                         showEmptyImageV(Constant.ReloadStatus.NORMAL,R.drawable.sns_massage,"没有私信","快迈出第一步!");
                     }
                 }
@@ -256,7 +259,7 @@ public class MessageDetailListFragment extends BaseListFragment implements TextV
 
             @Override
             public void failed() {
-
+                Toast.makeText(getActivity(),"网络错误",0).show();
             }
         });
     }

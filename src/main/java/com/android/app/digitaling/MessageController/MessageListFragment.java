@@ -45,7 +45,7 @@ public class MessageListFragment extends BaseListFragment implements SearchView.
             public boolean onClose() {
                 currentPage = lastPageIndex;
                 isSearch = false;
-                articleArr = messageListArr;
+                articleArr = (ArrayList) messageListArr.clone();
                 showEmptyImageV(Constant.ReloadStatus.NORMAL,R.drawable.sns_massage,"没有私信","快迈出第一步!");
                 adapter.mDatas = articleArr;
                 adapter.notifyDataSetChanged();
@@ -107,6 +107,8 @@ public class MessageListFragment extends BaseListFragment implements SearchView.
                 }
                 @Override
                 public void failed() {
+                    showEmptyImageV(Constant.ReloadStatus.ERROR,0,"","");
+                    listV.onRefreshComplete();
                 }
             });
         }
@@ -175,7 +177,9 @@ public class MessageListFragment extends BaseListFragment implements SearchView.
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        lastPageIndex = currentPage;
+        if (!isSearch){
+            lastPageIndex = currentPage;
+        }
         currentPage = 1;
         isSearch = true;
         otherStr = query;
