@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.android.app.digitaling.Customer.BaseListFragment;
 import com.android.app.digitaling.Customer.UserManager;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -57,6 +59,14 @@ public abstract class AppTest {
         server.useAsProxy();
         x.Ext.init(RuntimeEnvironment.getApplication());
         x.getDb(DbConfigs.HTTP.getConfig()).delete(DiskCacheEntity.class);
+    }
+
+    /** Points the JVM-wide proxies at a closed port, as if the service were gone (resetServer points them back). */
+    protected static void noService() throws IOException {
+        try (ServerSocket s = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(s.getLocalPort()));
+        }
     }
 
     /** Runs the main looper, where xUtils answers, until cond holds (10 s at most). */

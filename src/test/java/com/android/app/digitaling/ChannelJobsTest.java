@@ -26,7 +26,6 @@ import com.android.app.digitaling.SubController.NewCategoryOfProject.IndustryPro
 import com.android.app.digitaling.SubController.NewCategoryOfProject.ProjectDetailFragment;
 import com.android.app.digitaling.SubController.NewCategoryOfProject.SubProjectFragment;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -243,24 +242,17 @@ public class ChannelJobsTest extends AppTest {
     /** Without the service, a list shows the network error; a pull-down reloads it once the service is back (companies newest first). */
     @Test
     public void listsShowNetworkErrorAndReload() throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket s = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
-        }
-        try {
-            DetailActivity a = open(DetailActivity.EXPER_PROJECT, new Intent().putExtra(ExperProjectFragment.TYPE, "company"));
-            ExperProListFragment time = fragment(a, ExperProListFragment.class, "createTimeStamp");
-            waitFor(() -> texts(time.getView().findViewById(R.id.emptyimageview)).equals("网络错误|请尝试重新加载"));
-            System.setProperty("http.proxyPort", port);
-            time.onPullDownToRefresh(time.listV);
-            waitFor(() -> time.articleArr.size() == 5);
-            assertEquals(View.GONE, time.getView().findViewById(R.id.emptyimageview).getVisibility());
-            assertEquals("西湖创意|南风数字|星火互动", names(time));
-            tap(time, 1);
-            assertEquals("2004", next(a).getStringExtra(CompanyFragment.CID_TAG));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        noService();
+        DetailActivity a = open(DetailActivity.EXPER_PROJECT, new Intent().putExtra(ExperProjectFragment.TYPE, "company"));
+        ExperProListFragment time = fragment(a, ExperProListFragment.class, "createTimeStamp");
+        waitFor(() -> texts(time.getView().findViewById(R.id.emptyimageview)).equals("网络错误|请尝试重新加载"));
+        server.useAsProxy();
+        time.onPullDownToRefresh(time.listV);
+        waitFor(() -> time.articleArr.size() == 5);
+        assertEquals(View.GONE, time.getView().findViewById(R.id.emptyimageview).getVisibility());
+        assertEquals("西湖创意|南风数字|星火互动", names(time));
+        tap(time, 1);
+        assertEquals("2004", next(a).getStringExtra(CompanyFragment.CID_TAG));
     }
 
     // ------------------------------------------------------------------ helpers

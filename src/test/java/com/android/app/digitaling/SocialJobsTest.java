@@ -36,8 +36,6 @@ import com.android.app.digitaling.MoreController.MorefriendFragment;
 import com.android.app.digitaling.TabbarController.TabbarActivity;
 import com.android.app.digitaling.TrendsController.TrendsFragment;
 
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -201,7 +199,7 @@ public class SocialJobsTest extends AppTest {
         until(() -> texts(f.getView().findViewById(R.id.emptyimageview)).equals("网络错误|请尝试重新加载"));
         closeSearch(search);
         assertEquals(12, f.articleArr.size());
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        server.useAsProxy();
         f.onPullUpToRefresh(f.listV); // on from the list's own page 2
         until(() -> f.articleArr.size() == 13);
     }
@@ -367,12 +365,6 @@ public class SocialJobsTest extends AppTest {
     }
 
     /** Points the proxy at a closed port, as with no network (the next test sets it back). */
-    private static void noService() throws IOException {
-        try (ServerSocket s = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
-        }
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
