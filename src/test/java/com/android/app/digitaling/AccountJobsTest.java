@@ -52,7 +52,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void a1EmailLogin() {
+    public void a1EmailLogin() throws Exception {
         DetailActivity a = open(DetailActivity.LOGIN_DETAIL, null);
         int[] ids = {R.id.emailedittext, R.id.pwedittext};
         refused(a, R.id.loginbutton, ids, "demo.example.com", PASSWORD, "邮箱不合法");
@@ -61,6 +61,7 @@ public class AccountJobsTest extends AppTest {
         waitFor(() -> "密码错误".equals(toast()));
         assertFalse(UserManager.getLoginState(a));
 
+        noPlainHttp(); // the credentials go over https
         fill(a, ids, EMAIL, PASSWORD);
         click(a, R.id.loginbutton);
         waitFor(a::isFinishing);
@@ -213,8 +214,9 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void a9ChangePassword() {
+    public void a9ChangePassword() throws Exception {
         login();
+        noPlainHttp();
         DetailActivity a = open(DetailActivity.RESETPW_DETAL, null);
         fill(a, new int[]{R.id.oldpwedittext, R.id.newpwedittext, R.id.recurpwedittext}, "wrong12", "newpass1", "newpass1");
         click(a, R.id.startbutton);

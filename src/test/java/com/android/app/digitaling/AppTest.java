@@ -63,9 +63,14 @@ public abstract class AppTest {
 
     /** Points the JVM-wide proxies at a closed port, as if the service were gone (resetServer points them back). */
     protected static void noService() throws IOException {
+        noPlainHttp();
+        System.setProperty("https.proxyPort", System.getProperty("http.proxyPort"));
+    }
+
+    /** Points the http:// proxy at a closed port: only https:// still reaches the service. */
+    protected static void noPlainHttp() throws IOException {
         try (ServerSocket s = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
-            System.setProperty("https.proxyPort", String.valueOf(s.getLocalPort()));
         }
     }
 
