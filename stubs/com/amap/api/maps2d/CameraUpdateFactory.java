@@ -10,6 +10,10 @@ public class CameraUpdateFactory {
         return new CameraUpdate(p -> new CameraPosition(p.target, Math.max(3, Math.min(19, p.zoom + amount))));
     }
 
+    public static CameraUpdate zoomTo(final float zoom) {
+        return new CameraUpdate(p -> new CameraPosition(p.target, Math.max(3, Math.min(19, zoom))));
+    }
+
     public static CameraUpdate changeLatLng(final LatLng latLng) {
         return new CameraUpdate(p -> new CameraPosition(latLng, p.zoom));
     }

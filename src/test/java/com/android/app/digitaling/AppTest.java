@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -146,16 +147,25 @@ public abstract class AppTest {
         return started(i -> type(i) == type);
     }
 
-    /** Waits for the activity's first fragment of that class (with that menu id unless null) to have its view. */
+    /** Waits for the activity's first fragment (or a fragment's child) of that class (with that menu id unless null) to have its view. */
     public static <T extends Fragment> T fragment(FragmentActivity a, Class<T> c, String menuid) {
         List<T> out = new ArrayList<>();
         waitFor(() -> {
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : fragments(a.getSupportFragmentManager(), new ArrayList<>())) {
                 if (c.isInstance(f) && f.getView() != null && (menuid == null || menuid.equals(((BaseListFragment) f).menuid))) out.add(c.cast(f));
             }
             return !out.isEmpty();
         });
         return out.get(0);
+    }
+
+    /** A manager's fragments, each followed by its children, depth first. */
+    private static List<Fragment> fragments(FragmentManager fm, List<Fragment> out) {
+        for (Fragment f : fm.getFragments()) {
+            out.add(f);
+            if (f.isAdded()) fragments(f.getChildFragmentManager(), out);
+        }
+        return out;
     }
 
     /** The first view of that class in a view tree (depth first), or null. */

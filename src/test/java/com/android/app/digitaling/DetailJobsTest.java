@@ -35,6 +35,7 @@ import com.android.app.digitaling.WebController.JobwebFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -92,9 +93,10 @@ public class DetailJobsTest extends AppTest {
         assertEquals("本周行业新闻速览_资讯站 " + url, shared(a).getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** D2: the job page: favourite reaches the stand-in, share after the title, a company link. */
+    /** D2: the job page: favourite reaches the stand-in, share after the title, a company link, a job of a company without logo; favourite without the service. */
     @Test
     public void jobPageFavouriteShareLink() throws Exception {
+        server.store().find("companies", "companyId", "2001").put("avatar", "");
         login();
         DetailActivity a = open(30, web("job", "301"));
         WebView wv = a.findViewById(R.id.mywebView);
@@ -111,6 +113,14 @@ public class DetailJobsTest extends AppTest {
 
         shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, link(p, "company:"));
         assertEquals("2002", opened(a, 6, CompanyFragment.CID_TAG));
+        shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, link(p, "detail:"));
+        assertEquals("302", opened(a, 30, BasewebFragment.APID_TAG));
+
+        try (ServerSocket s = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
+        }
+        click(a, R.id.collectlayout);
+        waitFor(() -> "收藏失败".equals(toast()));
     }
 
     /** D3: a plain web page loads the URL it is given. */
@@ -168,6 +178,8 @@ public class DetailJobsTest extends AppTest {
         Intent e = next(a);
         assertEquals(EnlargemapActivity.class.getName(), e.getComponent().getClassName());
         assertEquals("116.46", e.getStringExtra(EnlargemapActivity.MAP_LNG));
+        MapView big = Robolectric.buildActivity(EnlargemapActivity.class, e).setup().get().findViewById(R.id.map);
+        assertEquals(14, big.getMap().getCameraPosition().zoom, 0);
 
         view(lv, "attent").findViewById(R.id.attentionimagebutton).performClick();
         waitFor(() -> "粉丝 3".equals(fans(lv)));

@@ -216,11 +216,13 @@ public class ShellJobsTest extends AppTest {
 
     @Test
     public void homeTabShowsSlidersFeedAndButtons() throws Exception {
+        server.store().list("sliders").add(1, new JSONObject().put("sId", "4").put("sTitle", "关于我们").put("sUrl", "http://app.service.example/site/about")
+                .put("sImage", "http://file.service.example/images/sliders/1.jpg"));
         TabbarActivity t = tabs(null);
         DigitalingFragment home = fragment(t, DigitalingFragment.class, null);
         ListAdapter feed = feed(home);
         ViewPager pager = home.getView().findViewById(R.id.viewpager);
-        waitFor(() -> feed.getCount() == 16 && pager.getAdapter().getCount() == 4);
+        waitFor(() -> feed.getCount() == 16 && pager.getAdapter().getCount() == 5);
         Object first = feed.getItem(0);
         String firstId = first instanceof ArticleModel ? ((ArticleModel) first).getArticleId() : ((ProjectModel) first).getProId();
         String firstTitle = first instanceof ArticleModel ? ((ArticleModel) first).getTitle() : ((ProjectModel) first).getTitle();
@@ -232,6 +234,9 @@ public class ShellJobsTest extends AppTest {
         assertEquals("101", n.getStringExtra("com.example.appdev.testdemo.WebView.APJID"));
         sliderPage(pager, 0).performClick();
         assertEquals("301", started(DetailActivity.JOBWEB_DETAL).getStringExtra("com.example.appdev.testdemo.WebView.APJID"));
+        pager.setCurrentItem(2);
+        sliderPage(pager, 2).performClick(); // a link to no article, project or job opens nothing
+        assertNull(next(t));
 
         int[] buttons = {R.id.articlebutton, R.id.projectbutton, R.id.jobbutton, R.id.companybutton};
         for (int i = 0; i < 4; i++) {

@@ -265,6 +265,18 @@ public class SocialJobsTest extends AppTest {
         assertTrue(shown == ShadowAlertDialog.getLatestDialog());
     }
 
+    /** Unfollowing the last followed person leaves the people list's own empty message, not the companies' one. */
+    @Test
+    public void unfollowingTheLastPersonSaysNoFollows() {
+        server.store().list("follows").removeIf(o -> o.optString("uId").equals("1001") && !o.optString("rfId").equals("1002"));
+        login();
+        DetailActivity a = open(DetailActivity.MOREPERSON_LIST, new Intent().putExtra(MorefriendFragment.UID_TAG, "1001"));
+        BaseListFragment f = list(a, "/getPeopleFollowers");
+        longPressAndConfirm(f, 1);
+        until(() -> f.articleArr.isEmpty());
+        assertEquals("您还没有进行关注", ((TextView) f.getView().findViewById(R.id.typetextview1)).getText().toString());
+    }
+
     @Test
     public void moreArticlesAndCompanyJobs() throws Exception {
         login();

@@ -231,12 +231,13 @@ public class CollectBaseListFragment extends BaseListFragment implements Adapter
     }
 
     private void showAlert(String obj, int index) {
+        final Object item = articleArr.get(index);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage("确认删除")
                 .setCancelable(false)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        deleteCollectWithData(obj, index);
+                        deleteCollectWithData(obj, item);
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -246,7 +247,7 @@ public class CollectBaseListFragment extends BaseListFragment implements Adapter
         builder.show();
     }
 
-    private void deleteCollectWithData(String obj, final int index) {
+    private void deleteCollectWithData(String obj, final Object item) {
         String url = "http://app.service.example/datas/delFav";
         HttpRequest.getInstance(getActivity()).postHttpRequest(url, obj, new HttpInterface() {
             @Override
@@ -255,9 +256,9 @@ public class CollectBaseListFragment extends BaseListFragment implements Adapter
                 // Only a server "1" removes the row locally; any other reply leaves the list
                 // unchanged.
                 if (obj.optString("isSuccess").equals("1")) {
-                    // index was taken at long-press time, so the list must not change before this
-                    // response arrives.
-                    articleArr.remove(index);
+                    // The row taken at long-press time goes, wherever a reload has moved it
+                    // meanwhile.
+                    articleArr.remove(item);
                     adapter.mDatas = articleArr;
                     adapter.notifyDataSetChanged();
 

@@ -40,7 +40,7 @@ public class CollectFragment extends Fragment{
     private void createViewPager() {
         // All three tabs use the same fragment class; each path must match a menuid case in
         // CollectBaseListFragment.
-        BaseFragmentAdapter adapter = new BaseFragmentAdapter(getActivity().getSupportFragmentManager(), getActivity());
+        BaseFragmentAdapter adapter = new BaseFragmentAdapter(getChildFragmentManager(), getActivity());
         adapter.addTab("文章", "/favArticles", null, CollectBaseListFragment.class, null);
         adapter.addTab("项目", "/favProjects", null, CollectBaseListFragment.class, null);
         adapter.addTab("招聘", "/favJobs", null, CollectBaseListFragment.class, null);

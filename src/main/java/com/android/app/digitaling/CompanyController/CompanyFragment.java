@@ -162,11 +162,12 @@ public class CompanyFragment extends BaseListFragment implements AdapterView.OnI
                     if(obj.optJSONArray("content")!=null){
                         arr = obj.optJSONArray("content");
                     }
-                    // When the request succeeds but content is empty, relation keeps its previous
-                    // value.
+                    // When the request succeeds but content is empty, there is no relation: "2".
                     if(arr.length()>0){
                         obj = arr.getJSONObject(0);
                         relation = obj.optString("relation");
+                    }else{
+                        relation = "2";
                     }
 
                 }else{

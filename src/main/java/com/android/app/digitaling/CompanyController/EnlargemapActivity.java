@@ -58,7 +58,7 @@ public class EnlargemapActivity extends Activity implements View.OnClickListener
         aMap = mapView.getMap();
 
         aMap.getUiSettings().setZoomControlsEnabled(false);
-        aMap.moveCamera(CameraUpdateFactory.zoomBy(14));
+        aMap.moveCamera(CameraUpdateFactory.zoomTo(14));
         aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
                 .position(new LatLng(lat,lng)).title(comName));
 

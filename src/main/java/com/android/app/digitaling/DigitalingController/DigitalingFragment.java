@@ -118,6 +118,7 @@ public class DigitalingFragment extends BaseListFragment {
                     } else {
                         //岗位
                         stringArr = headerModel.getsUrl().split("/jobs/");
+                        if (stringArr.length < 2) return; // a link to no article, project or job opens nothing
                         intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 30);
                         intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "job");
                     }

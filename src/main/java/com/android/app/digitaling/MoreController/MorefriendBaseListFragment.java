@@ -186,12 +186,13 @@ public class MorefriendBaseListFragment extends BaseListFragment implements Adap
      * This type parameter is the relation code and hides the field of the same name.
      */
     private void showAlert(final String mId, final String type, final int index) {
+        final Object item = articleArr.get(index);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage("\u786e\u8ba4\u5220\u9664") //确认删除
                 .setCancelable(false)
                 .setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener() { //确定
                     public void onClick(final DialogInterface dialog, final int id) {
-                        uncarePeopleWithData(mId, type, index);
+                        uncarePeopleWithData(mId, type, item);
                     }
                 })
                 .setNegativeButton("\u53d6\u6d88", new DialogInterface.OnClickListener() { //取消
@@ -204,7 +205,7 @@ public class MorefriendBaseListFragment extends BaseListFragment implements Adap
 
     }
 
-    private void uncarePeopleWithData(String uId, String type, final int index) {
+    private void uncarePeopleWithData(String uId, String type, final Object item) {
         //取消关注
         String urlString = HttpAPI.DATAS_HOST + HttpAPI.UNCAREPEOPLE_URL;
         JSONObject jsonObject = new JSONObject();
@@ -222,11 +223,11 @@ public class MorefriendBaseListFragment extends BaseListFragment implements Adap
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 if (jsonObject.getString("isSuccess").equals("1")) {
                     Toast.makeText(getActivity(), "\u53d6\u6d88\u5173\u6ce8\u6210\u529f", Toast.LENGTH_SHORT).show();
-                    // The row removed is the index captured when the dialog opened.
-                    articleArr.remove(index);
+                    // The row removed is the one long-pressed, wherever a reload has moved it.
+                    articleArr.remove(item);
                     adapter.mDatas = articleArr;
                     adapter.notifyDataSetChanged();
-                    String str = "\u60a8\u8fd8\u6ca1\u6709\u5173\u6ce8\u4f01\u4e1a";
+                    String str = type.equals("2") ? "\u60a8\u8fd8\u6ca1\u6709\u5173\u6ce8\u4f01\u4e1a" : "\u60a8\u8fd8\u6ca1\u6709\u8fdb\u884c\u5173\u6ce8";
                     showEmptyImageV(Constant.ReloadStatus.NORMAL, R.drawable.sns_people, str, "  ");
                 } else {
                     Toast.makeText(getActivity(), "\u53d6\u6d88\u5173\u6ce8\u5931\u8d25", Toast.LENGTH_SHORT).show();

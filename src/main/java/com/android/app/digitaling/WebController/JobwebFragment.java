@@ -153,9 +153,9 @@ public class JobwebFragment extends BasewebFragment implements View.OnClickListe
                     String[] tmpArr = Uri.decode(path).split("[?]");
                     String[] urlArr = tmpArr[0].split("/");
                     String idStr = urlArr[urlArr.length - 1].split(".html")[0];
-                    String[] paramArr = tmpArr[1].split("@_@");
+                    String[] paramArr = tmpArr.length > 1 ? tmpArr[1].split("@_@") : new String[0];
 
-                    String coverStr = paramArr[2].split("cover=")[1];
+                    String coverStr = paramArr.length > 2 ? paramArr[2].split("cover=", -1)[1] : "";
 
                     Intent intent = new Intent(getActivity(), DetailActivity.class);
                     intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", myType);
@@ -246,7 +246,7 @@ public class JobwebFragment extends BasewebFragment implements View.OnClickListe
 
             @Override
             public void failed() {
-
+                Toast.makeText(getActivity(), "收藏失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
