@@ -35,7 +35,6 @@ import com.android.app.digitaling.WebController.JobwebFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -116,9 +115,7 @@ public class DetailJobsTest extends AppTest {
         shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, link(p, "detail:"));
         assertEquals("302", opened(a, 30, BasewebFragment.APID_TAG));
 
-        try (ServerSocket s = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
-        }
+        noService();
         click(a, R.id.collectlayout);
         waitFor(() -> "收藏失败".equals(toast()));
     }
