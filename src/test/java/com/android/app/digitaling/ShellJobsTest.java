@@ -57,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,6 +159,10 @@ public class ShellJobsTest extends AppTest {
         List<String> actions = new ArrayList<>();
         for (Intent i : shadowOf(app).getBroadcastIntents()) actions.add(i.getAction());
         assertEquals(List.of("messageremote", "messageremote"), actions);
+
+        // the tabs the push launched, recreated (the screen turned), don't open the page again
+        opened.get(0).recreate();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -212,6 +217,20 @@ public class ShellJobsTest extends AppTest {
         new UpdateApp().checkUpdate(t, false);
         waitFor(() -> "已经是最新版本".equals(toast()));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // versions compare number by number: an empty one is never newer, 1.0.1 is newer than 1.0
+        server.store().app().put("version", "");
+        ShadowToast.reset();
+        new UpdateApp().checkUpdate(t, false);
+        waitFor(() -> "已经是最新版本".equals(toast()));
+        server.store().app().put("version", "1.0.1").put("downUrl", "http://file.service.example/app/download/gone.apk.zip");
+        new UpdateApp().checkUpdate(t, true);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        // a package that can't be downloaded: the progress closes and says so
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "下载失败".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -118,12 +118,19 @@ public class UpdateApp {
 
         String serverVersion = info.getVersion();
         String version = getVersion();
-        // Versions compare as single decimals, e.g. "2.1" > "2.0"; a string that doesn't parse as
-        // a float throws NumberFormatException.
-        if (Float.valueOf(serverVersion) > Float.valueOf(version)) {
-            return true;
+        // Versions compare number by number, e.g. "1.10" > "1.9" and "1.0.1" > "1.0"; a missing or
+        // non-numeric part counts as 0, so an empty server version is never newer.
+        String[] serverParts = serverVersion.split("\\."), parts = version.split("\\.");
+        for (int i = 0; i < Math.max(serverParts.length, parts.length); i++) {
+            if (part(serverParts, i) != part(parts, i)) {
+                return part(serverParts, i) > part(parts, i);
+            }
         }
         return false;
+    }
+
+    private static int part(String[] parts, int i) {
+        return i < parts.length && parts[i].matches("\\d+") ? Integer.parseInt(parts[i]) : 0;
     }
 
     // 返回版本号
@@ -156,7 +163,8 @@ public class UpdateApp {
 
             @Override
             public void failed() {
-
+                pBar.cancel();
+                Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

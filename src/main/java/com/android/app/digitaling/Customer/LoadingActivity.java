@@ -37,6 +37,9 @@ public class LoadingActivity extends Activity {
             IntentFilter filter = new IntentFilter();
             filter.addAction("finishremote");
             getApplicationContext().registerReceiver(receiveBroadCast,filter);
+            if (LoadingDialog.hidden) {
+                finish();
+            }
         }
     }
 

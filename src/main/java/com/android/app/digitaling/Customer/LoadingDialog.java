@@ -5,13 +5,18 @@ import android.content.Intent;
 
 public class LoadingDialog {
 
+    /** Set by hideLoading until the next showLoading: a loading screen created only after it closes at once. */
+    static boolean hidden;
+
     public static void showLoading(Activity view){
+        hidden = false;
         Intent intent = new Intent();
         intent.setClass(view, LoadingActivity.class);
         view.startActivity(intent);
     }
 
     public static void hideLoading(Activity view){
+        hidden = true;
         Intent intent = new Intent();/*创建Intent对象*/
         intent.setAction("finishremote");/*设置Intent Action属性*/
         view.sendBroadcast(intent);/*发送广播*/

@@ -50,6 +50,7 @@ public class HttpRequest {
                     cacheInter.success(s,url,false);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cacheInter.failed();
                 }
             }
 
@@ -91,6 +92,7 @@ public class HttpRequest {
                     hInter.success(s,url);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hInter.failed();
                 }
             }
 
@@ -131,6 +133,7 @@ public class HttpRequest {
                     hInter.success(s,url);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hInter.failed();
                 }
             }
 
@@ -233,7 +236,7 @@ public class HttpRequest {
                 "imgFile",
                 data,
                 "image/jpg",
-                "user_img_" + new Date() + ".image/jpg");
+                "user_img_" + new Date().getTime() + ".jpg");
 
         params.setUseCookie(true);
         params.addQueryStringParameter("wd", "xUtils");
@@ -245,6 +248,7 @@ public class HttpRequest {
                     hInter.success(result,HttpAPI.DATAS_HOST + HttpAPI.UPLOADIMAGE_URL);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hInter.failed();
                 }
             }
             @Override

@@ -80,7 +80,9 @@ public class TabbarActivity extends FragmentActivity implements View.OnClickList
         initViews();
         registerMessageBroadcast();
         registerWebBroadcast();
-        jumpToWebView(getIntent());
+        if (savedInstanceState == null) {
+            jumpToWebView(getIntent());
+        }
         if(UserManager.getUpdateTime(this)!=null &&
                 UserManager.getUpdateTime(this).length()>0) {
             String[] lastMonAndDay = UserManager.getUpdateTime(this).split("-");
