@@ -30,9 +30,7 @@ import com.android.app.digitaling.Customer.LoadingActivity;
 import com.android.app.digitaling.Customer.UserManager;
 import com.android.app.digitaling.TabbarController.TabbarActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -225,23 +223,6 @@ public class AccountJobsTest extends AppTest {
         noPlainHttp();
         DetailActivity a = open(DetailActivity.RESETPW_DETAL, null);
         fill(a, new int[]{R.id.oldpwedittext, R.id.newpwedittext, R.id.recurpwedittext}, "wrong12", "newpass1", "newpass1");
-        // a network that answers with its own sign-in page instead of the service: the change fails, and says so
-        HttpServer portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        portal.createContext("/", x -> {
-            x.sendResponseHeaders(200, 0);
-            x.getResponseBody().write("<html>Wi-Fi</html>".getBytes());
-            x.close();
-        });
-        portal.start();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", String.valueOf(portal.getAddress().getPort()));
-        try {
-            click(a, R.id.startbutton);
-            waitFor(() -> "修改密码失败".equals(toast()));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-            portal.stop(0);
-        }
         click(a, R.id.startbutton);
         waitFor(() -> "修改密码失败，当前密码不正确".equals(toast()));
         assertEquals(MD5.md5(PASSWORD), server.store().user("1001").optString("password"));

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -147,25 +146,23 @@ public abstract class AppTest {
         return started(i -> type(i) == type);
     }
 
-    /** Waits for the activity's first fragment (or a fragment's child) of that class (with that menu id unless null) to have its view. */
+    /** The activity's fragments and, after them, those its added fragments host. */
+    public static List<Fragment> fragments(FragmentActivity a) {
+        List<Fragment> all = new ArrayList<>(a.getSupportFragmentManager().getFragments());
+        for (int n = 0; n < all.size(); n++) if (all.get(n).isAdded()) all.addAll(all.get(n).getChildFragmentManager().getFragments());
+        return all;
+    }
+
+    /** Waits for the activity's first fragment (hosted ones included) of that class (with that menu id unless null) to have its view. */
     public static <T extends Fragment> T fragment(FragmentActivity a, Class<T> c, String menuid) {
         List<T> out = new ArrayList<>();
         waitFor(() -> {
-            for (Fragment f : fragments(a.getSupportFragmentManager(), new ArrayList<>())) {
+            for (Fragment f : fragments(a)) {
                 if (c.isInstance(f) && f.getView() != null && (menuid == null || menuid.equals(((BaseListFragment) f).menuid))) out.add(c.cast(f));
             }
             return !out.isEmpty();
         });
         return out.get(0);
-    }
-
-    /** A manager's fragments, each followed by its children, depth first. */
-    private static List<Fragment> fragments(FragmentManager fm, List<Fragment> out) {
-        for (Fragment f : fm.getFragments()) {
-            out.add(f);
-            if (f.isAdded()) fragments(f.getChildFragmentManager(), out);
-        }
-        return out;
     }
 
     /** The first view of that class in a view tree (depth first), or null. */

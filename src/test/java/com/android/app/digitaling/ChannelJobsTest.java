@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,11 +27,19 @@ import com.android.app.digitaling.SubController.NewCategoryOfProject.IndustryPro
 import com.android.app.digitaling.SubController.NewCategoryOfProject.ProjectDetailFragment;
 import com.android.app.digitaling.SubController.NewCategoryOfProject.SubProjectFragment;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** C2-C8: the channel screens (articles, jobs, companies by region, project home, list, industries, people). */
 public class ChannelJobsTest extends AppTest {
@@ -79,6 +88,17 @@ public class ChannelJobsTest extends AppTest {
         assertEquals("/searchArt/p/", i.getStringExtra(TAG));
     }
 
+    /** After a rotation every article tab page has its menu: no page of the old pager stays in the activity. */
+    @Test
+    public void articleTabsAfterRotation() {
+        ActivityController<DetailActivity> c = Robolectric.buildActivity(DetailActivity.class,
+                new Intent().setClassName("com.android.app.digitaling", DetailActivity.class.getName())).setup();
+        fragment(c.get(), ArticleListFragment.class, "0");
+        c.recreate();
+        fragment(c.get(), ArticleListFragment.class, "0");
+        for (Fragment f : fragments(c.get())) assertTrue(!(f instanceof ArticleListFragment) || ((ArticleListFragment) f).menuid != null);
+    }
+
     // C3
     @Test
     public void jobTabsMarkExpiredAndOpen() {
@@ -114,8 +134,11 @@ public class ChannelJobsTest extends AppTest {
         assertEquals(15, ((ViewGroup) view(lv, 4).findViewById(R.id.companylayout)).getChildCount());
         assertEquals("", texts(view(lv, 2)));
         assertEquals("查看更多", texts(view(lv, 5)));
-        lv.performItemClick(view(lv, 5), 5, 5);
-        waitFor(() -> size(lv, 4) == 16);
+        answer(hold(() -> lv.performItemClick(view(lv, 5), 5, 5)), "500 Error", "");
+        waitFor(() -> {
+            lv.performItemClick(view(lv, 5), 5, 5);
+            return size(lv, 4) == 16;
+        });
         assertEquals("", texts(view(lv, 5)));
         ((ViewGroup) view(lv, 1).findViewById(R.id.companylayout)).getChildAt(0).performClick();
         Intent i = next(a);
@@ -160,6 +183,34 @@ public class ChannelJobsTest extends AppTest {
         assertEquals(1, i.getIntExtra(ProjectDetailFragment.CUR_SELECT, 0));
     }
 
+    /** A featured-project menu whose name ends with its marker is a title menu, not a category. */
+    @Test
+    public void projectMenuWithMarkerLast() throws Exception {
+        menu("47", "<span>季榜</span>项目精选");
+        SubProjectFragment f = projectHome(open(DetailActivity.PROJECT_DETAIL, null));
+        assertEquals("近期热门|周榜|月榜|国际|季榜", texts(row(f, 1)));
+        assertEquals("全部|品牌|数字营销|行业分类", texts(row(f, 2)));
+    }
+
+    /** Menus that changed since the cached copy: the cells the list hands back are rebuilt from the fresh ones. */
+    @Test
+    public void projectHomeCellsTakeFreshMenus() throws Exception {
+        projectHome(open(DetailActivity.PROJECT_DETAIL, null));
+        server.store().find("menus", "menuId", "44").put("subMenuName", "项目精选<span>海外</span>");
+        menu("46", "公益");
+        SubProjectFragment f;
+        View titles, categories;
+        synchronized (server) {
+            f = fragment(open(DetailActivity.PROJECT_DETAIL, null), SubProjectFragment.class, null);
+            waitFor(() -> f.articleArr.size() > 2);
+            titles = row(f, 1);
+            categories = row(f, 2);
+        }
+        waitFor(() -> texts(row(f, 2)).contains("公益"));
+        assertEquals("近期热门|周榜|月榜|海外", texts(f.sysListV.getAdapter().getView(1, titles, f.sysListV)));
+        assertEquals("全部|品牌|数字营销|公益|行业分类", texts(f.sysListV.getAdapter().getView(2, categories, f.sysListV)));
+    }
+
     // C6
     @Test
     public void projectListMenuSortPagingAndOpen() throws Exception {
@@ -175,8 +226,10 @@ public class ChannelJobsTest extends AppTest {
         assertEquals("新车上市整合营销|零食品牌线下快闪", pair(row(p, 2)));
         a.findViewById(R.id.button2).performClick();
         waitFor(() -> pair(row(p, 2)).equals("饮料夏季包装焕新|新车上市整合营销"));
+        Socket late = hold(() -> button(menus, 0).performClick());
         button(menus, 2).performClick();
         waitFor(() -> p.articleArr.size() == 5 && pair(row(p, 2)).equals("App 拉新社交裂变|银行年轻客群互动H5"));
+        relay(late);
         p.onPullUpToRefresh(p.listV);
         waitFor(() -> p.articleArr.size() == 7);
         View single = row(p, 8);
@@ -193,6 +246,22 @@ public class ChannelJobsTest extends AppTest {
         assertEquals(View.GONE, find(hot.getWindow().getDecorView(), DMSubButton.class).getVisibility());
         waitFor(() -> h.articleArr.size() == 8);
         assertEquals("饮料夏季包装焕新|新车上市整合营销", pair(row(h, 2)));
+    }
+
+    /** A first page that the service answers without success empties the list and shows the empty view. */
+    @Test
+    public void projectListPageWithoutSuccess() throws Exception {
+        DetailActivity home = open(DetailActivity.PROJECT_DETAIL, null);
+        button(row(projectHome(home), 2), 1).performClick();
+        DetailActivity a = open(DetailActivity.PROJECT_DETAIL_SUB, next(home));
+        ProjectDetailFragment p = fragment(a, ProjectDetailFragment.class, null);
+        waitFor(() -> p.articleArr.size() == 2);
+        answer(hold(() -> a.findViewById(R.id.button2).performClick()), "200 OK", "{\"isSuccess\":\"0\"}");
+        View empty = p.getView().findViewById(R.id.emptyimageview);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE && texts(empty).equals("没有结果|没有找到相关的内容"));
+        // a network that answers with its own sign-in page instead of the service: the list says so
+        answer(hold(() -> a.findViewById(R.id.button1).performClick()), "200 OK", "<html>Wi-Fi</html>");
+        waitFor(() -> texts(empty).equals("网络错误|请尝试重新加载"));
     }
 
     // C7
@@ -268,6 +337,50 @@ public class ChannelJobsTest extends AppTest {
         for (int k = 0; k < n; k++) {
             server.store().list(coll).add(copy(coll, key, from, String.valueOf(900 + k)).put(field, value)
                     .put("title", "T" + k).put("publishTime", String.valueOf(System.currentTimeMillis() / 1000 - 900000 - k)));
+        }
+    }
+
+    /** Adds a project sub menu to the service's menus. */
+    private static void menu(String id, String name) throws Exception {
+        server.store().list("menus").add(new JSONObject().put("menuId", id).put("parentId", "4").put("menuName", "项目").put("subMenuName", name));
+    }
+
+    /** Runs a tap whose request (an https:// one's CONNECT) goes to a socket of its own; returns that request's connection, held unanswered. */
+    private static Socket hold(Runnable tap) throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            s.setSoTimeout(10000);
+            System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(s.getLocalPort()));
+            tap.run();
+            return s.accept();
+        } finally {
+            server.useAsProxy();
+        }
+    }
+
+    /** Reads a held request's head and returns it without its Connection line. */
+    private static String head(Socket c) throws Exception {
+        BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.ISO_8859_1));
+        StringBuilder head = new StringBuilder();
+        for (String l; !(l = in.readLine()).isEmpty(); ) if (!l.toLowerCase().startsWith("connection:")) head.append(l).append("\r\n");
+        return head.toString();
+    }
+
+    /** Answers a held request with that status and body. */
+    private static void answer(Socket c, String status, String body) throws Exception {
+        try (c) {
+            head(c);
+            byte[] b = body.getBytes(StandardCharsets.UTF_8);
+            c.getOutputStream().write(("HTTP/1.1 " + status + "\r\nContent-Length: " + b.length + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            c.getOutputStream().write(b);
+        }
+    }
+
+    /** Answers a held request with the service's own reply. */
+    private static void relay(Socket c) throws Exception {
+        try (c; Socket up = new Socket(InetAddress.getLoopbackAddress(), server.port())) {
+            up.getOutputStream().write((head(c) + "Connection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            c.getOutputStream().write(up.getInputStream().readAllBytes());
         }
     }
 

@@ -95,7 +95,7 @@ public class JobFragment extends Fragment {
 
     private void configViewPager(){
         BaseFragmentAdapter pageAdapter = new BaseFragmentAdapter(
-                getActivity().getSupportFragmentManager() , getActivity()
+                getChildFragmentManager() , getActivity()
         );
 
         for (int i = 0 ; i < titleArr.size() ; i ++) {

@@ -72,6 +72,7 @@ public class SubCompanyFragment extends Fragment implements AdapterView.OnItemCl
         // The layout is fixed: for each group a "...top" string, then the group's list, then a
         // plain group-name string. onItemClick matches only those plain name strings, so the rows
         // must stay String or List.
+        allArr.clear();
         allArr.add("beijingtop");
         allArr.add(BJArr);
         allArr.add("beijing");
@@ -145,7 +146,13 @@ public class SubCompanyFragment extends Fragment implements AdapterView.OnItemCl
 
             @Override
             public void failed() {
-
+                // A failed later page steps its group back, so the next tap asks for it again.
+                if(page > 1) {
+                    if(pCode == 11)BJIndex--;
+                    else if(pCode == 31)SHIndex--;
+                    else if(pCode == 44)GZIndex--;
+                    else if(pCode == 99)QTIndex--;
+                }
             }
         });
     }

@@ -90,6 +90,7 @@ public class ExperProjectFragment extends Fragment {
         arr.put(objC);
         arr.put(objD);
 
+        titleArr.clear();
         for (int i = 0; i < arr.length(); i++) {
             JSONObject obj = arr.optJSONObject(i);
             titleArr.add(SubMenuModel.packModel(obj));

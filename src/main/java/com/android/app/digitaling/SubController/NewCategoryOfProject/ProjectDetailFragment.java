@@ -48,6 +48,8 @@ public class ProjectDetailFragment extends BaseListFragment
     DMSubButton subBtn;
     ProjectDetailAdapter adapter;
     IndustryProModel industry_model;
+    // The newest request's URL: a reply to any earlier one is dropped.
+    String lastURL;
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -181,15 +183,17 @@ public class ProjectDetailFragment extends BaseListFragment
         }
 
         final String currentURL = url;
+        lastURL = url;
         final int  intpage = page;
         HttpRequest.getInstance(getActivity()).getHttpRequest(currentURL, new HttpInterface() {
             @Override
             public void success(String response, String currentURL) throws JSONException {
-                parserData(response,intpage);
+                if (currentURL.equals(lastURL)) parserData(response,intpage);
             }
 
             @Override
             public void failed() {
+                if (!currentURL.equals(lastURL)) return;
                 listV.onRefreshComplete();
                 showEmptyImageV(Constant.ReloadStatus.ERROR,0,"","");
             }
@@ -221,11 +225,11 @@ public class ProjectDetailFragment extends BaseListFragment
                     userProjectArr.clear();
                 }
             }
-
-            adapter.mDatas = articleArr;
-            adapter.notifyDataSetChanged();
-            listV.onRefreshComplete();
-            showEmptyImageV(Constant.ReloadStatus.NORMAL,0,"没有结果","没有找到相关的内容");
         }
+
+        adapter.mDatas = articleArr;
+        adapter.notifyDataSetChanged();
+        listV.onRefreshComplete();
+        showEmptyImageV(Constant.ReloadStatus.NORMAL,0,"没有结果","没有找到相关的内容");
     }
 }

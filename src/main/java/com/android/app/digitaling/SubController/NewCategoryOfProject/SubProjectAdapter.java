@@ -199,7 +199,9 @@ public class SubProjectAdapter extends BaseAdapter{
                     if (convertView == null)
                     {
                         convertView =  LayoutInflater.from(mContext).inflate(R.layout.fragment_subproject_titlecell,null);
+                    }
                         ASLinearLayout lay = (ASLinearLayout)convertView.findViewById(R.id.linearlayout);
+                        lay.removeAllViews();
 
                         for (int n = 0; n < subArr.size(); n++)
                         {
@@ -224,14 +226,15 @@ public class SubProjectAdapter extends BaseAdapter{
                                 }
                             });
                         }
-                    }
                 }
                 else
                 {
                     if (convertView == null)
                     {
                         convertView =  LayoutInflater.from(mContext).inflate(R.layout.fragment_subproject_categorycell,null);
+                    }
                         RelativeLayout lay = (RelativeLayout)convertView.findViewById(R.id.relativelayout);
+                        lay.removeAllViews();
 
                         for (int n = 0; n < subArr.size(); n++)
                         {
@@ -264,7 +267,6 @@ public class SubProjectAdapter extends BaseAdapter{
                                 }
                             });
                         }
-                    }
                 }
             }
             // 3. 转化为ProjectModel

@@ -145,7 +145,7 @@ public class SubProjectFragment extends BaseListFragment {
                 // next index is still the next unvisited element.
                 arr.remove(i);
                 arr.add(0, model);
-            } else if (subMenuName.split("项目精选").length >= 2) {
+            } else if (subMenuName.contains("项目精选")) {
                 String formatName = "";
                 for (int n = 0; n < subMenuName.split("项目").length; n++) {
                     formatName += subMenuName.split("项目")[n];
