@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -21,6 +23,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -188,6 +191,10 @@ public class AccountJobsTest extends AppTest {
         assertTrue(a.isFinishing());
         assertEquals("4403", DetailActivity.mProvinceModel.getmId());
         assertEquals("广东", DetailActivity.mProvinceModel.getpTitle());
+        // a province row's view recycled for another shows that row's background: grey only for the chosen one
+        ListAdapter la = left.getAdapter();
+        assertEquals(Color.WHITE, ((ColorDrawable) la.getView(1, la.getView(0, null, left), left).getBackground()).getColor());
+        assertEquals(Color.parseColor("#f0f0f0"), ((ColorDrawable) la.getView(3, la.getView(1, null, left), left).getBackground()).getColor());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.android.app.digitaling;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,13 +208,17 @@ public class DetailJobsTest extends AppTest {
     /** D6: another person's page: profile, sections, message when mutual, unfollow and follow, avatar enlarges. */
     @Test
     public void personPage() throws Exception {
-        server.store().user("1002").put("mobile", "13900000002").put("permissionMobile", "3");
+        server.store().user("1002").put("mobile", "13900000002").put("permissionMobile", "3")
+                .put("birthYear", "1988").put("birthMonth", "9").put("permissionBirth", "1").put("description", "视觉设计师".repeat(30));
         login();
         DetailActivity a = open(5, new Intent().putExtra(PersonFragment.UID_TAG, "1002"));
         ListView lv = list(a);
         waitFor(() -> row(lv, "peopleT") > 0 && row(lv, "articleT") > 0 && row(lv, "projectT") > 0 && row(lv, "companyT") > 0);
         assertEquals("陈二", text(a, R.id.nicknametextview));
-        assertEquals("手机: 13900000002", text(view(lv, "introduce"), R.id.phonetextview));
+        View intro = view(lv, "introduce");
+        assertEquals("手机: 13900000002", text(intro, R.id.phonetextview));
+        assertEquals("生日: 1988-09", text(intro, R.id.birthtextview));
+        server.store().user("1002").put("description", "视觉设计师");
 
         view(lv, "attention").findViewById(R.id.attenoreditbutton).performClick();
         assertEquals("1002", opened(a, 14, MSG_UID));
@@ -222,6 +227,10 @@ public class DetailJobsTest extends AppTest {
         waitFor(() -> "取消关注成功".equals(toast()) && !follows("1001", "1", "1002"));
         waitFor(() -> row(lv, "attention") >= 0 && view(lv, "attention").findViewById(R.id.canclebutton).getVisibility() == View.GONE);
         waitFor(() -> row(lv, "introduce") >= 0 && "手机: 保密".equals(text(view(lv, "introduce"), R.id.phonetextview)));
+        // the collapsed long description's cell, recycled for the now short one, is no longer held at five lines
+        TextView desc = lv.getAdapter().getView(row(lv, "introduce"), intro, lv).findViewById(R.id.introducetextview);
+        assertEquals("视觉设计师", desc.getText().toString());
+        assertTrue(desc.getMinLines() < 5 && desc.getMaxLines() > 5);
         view(lv, "attention").findViewById(R.id.attenoreditbutton).performClick();
         waitFor(() -> follows("1001", "1", "1002"));
 
@@ -234,7 +243,9 @@ public class DetailJobsTest extends AppTest {
 
     /** D6: one's own page on tab 4: experience, awards, skills, education; the avatar from the album, cropped, uploaded. */
     @Test
-    public void ownAvatarUploads() {
+    public void ownAvatarUploads() throws Exception {
+        server.store().user("1001").getJSONArray("experience").put(new JSONObject().put("ueId", "2").put("companyName", "小店").put("companyLogo", "")
+                .put("title", "文案").put("startWorkTimeYear", "2014").put("startWorkTimeMonth", "07").put("endWorkTimeYear", "2018").put("endWorkTimeMonth", "02"));
         login();
         TabbarActivity t = Robolectric.buildActivity(TabbarActivity.class).setup().get();
         click(t, R.id.person_layout);
@@ -243,6 +254,13 @@ public class DetailJobsTest extends AppTest {
         ListView lv = f.listV.getRefreshableView();
         waitFor(() -> row(lv, "experienceT") > 0 && row(lv, "awardT") > 0 && row(lv, "skill") > 0 && row(lv, "educationT") > 0);
         assertEquals("林一", text(t, R.id.nicknametextview));
+        // the first job's cell, recycled for the second one (no logo), drops the first company's logo
+        View job = lv.getAdapter().getView(row(lv, "experienceT") + 1, null, lv);
+        ImageView logo = job.findViewById(R.id.companylogo);
+        waitFor(() -> logo.getDrawable() instanceof BitmapDrawable);
+        lv.getAdapter().getView(row(lv, "experienceT") + 2, job, lv);
+        assertEquals("小店", text(job, R.id.companytextview));
+        assertNull(logo.getDrawable());
         assertEquals(View.GONE, view(lv, "attention").findViewById(R.id.attenoreditbutton).getVisibility());
         t.findViewById(R.id.headerimage).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);

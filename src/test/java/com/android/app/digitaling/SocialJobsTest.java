@@ -86,7 +86,8 @@ public class SocialJobsTest extends AppTest {
         assertEquals("3  条新消息     ", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.totaltextview)).getText().toString());
         String first = row(f, 2);
         assertTrue(first, first.contains("品牌年轻化的五个误区") && first.contains("张三"));
-        ViewGroup likes = f.sysListV.getAdapter().getView(2, null, f.sysListV).findViewById(R.id.dynamicbglayout);
+        View liked = lv.getAdapter().getView(2, null, lv);
+        ViewGroup likes = liked.findViewById(R.id.dynamicbglayout);
         assertEquals(1, likes.getChildCount());
         likes.getChildAt(0).performClick();
         assertEquals("1003", next(tabs).getStringExtra(PUID));
@@ -94,6 +95,10 @@ public class SocialJobsTest extends AppTest {
         Intent n = next(tabs);
         assertEquals(29, n.getIntExtra(DetailActivity.BUNDLE_KEY_DISPLAY_TYPE, 0));
         assertEquals("101", n.getStringExtra(APJID));
+        // the liked row's cell, recycled for one's own published article, takes that row's label
+        assertEquals("赞", ((TextView) liked.findViewById(R.id.zanorcommenttextv)).getText().toString());
+        lv.getAdapter().getView(6, liked, lv);
+        assertEquals("发布", ((TextView) liked.findViewById(R.id.zanorcommenttextv)).getText().toString());
         click(f, 1);
         assertEquals(32, next(tabs).getIntExtra(DetailActivity.BUNDLE_KEY_DISPLAY_TYPE, 0));
     }

@@ -107,7 +107,7 @@ public class DigitalingHeaderAdapter extends PagerAdapter implements View.OnClic
     @Override
     public void destroyItem(ViewGroup container, int position, Object object)//删除设定位置的视图
     {
-        container.removeView(mViews.get(position));
+        container.removeView((View) object);
     }
 
     @Override

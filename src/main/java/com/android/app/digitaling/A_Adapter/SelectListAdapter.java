@@ -29,6 +29,7 @@ public class SelectListAdapter extends BaseAdapter {
      * always matches it.
      */
     private Constant.SelectType mType;
+    public int mSelected; // The province row shown grey: row 0, whose cities load first, until another is tapped.
     
     /**
      * 初始化参数传入
@@ -64,13 +65,9 @@ public class SelectListAdapter extends BaseAdapter {
         case PROVINCE: //省份选择
             if (convertView == null) {
                convertView = LayoutInflater.from(mContext).inflate(R.layout.fragment_province_scell, null);
-               
-               // The grey background is applied only when the view is first inflated at row 0.
-               // Later binds never change the background.
-               if (position == 0) {
-                convertView.setBackgroundColor(Color.parseColor("#f0f0f0"));
             }
-            }
+            // Set on every bind, so a recycled view shows the background of the row it now holds.
+            convertView.setBackgroundColor(Color.parseColor(position == mSelected ? "#f0f0f0" : "#ffffff"));
             break;
         case CITY:     //城市选择
             if (convertView == null) {

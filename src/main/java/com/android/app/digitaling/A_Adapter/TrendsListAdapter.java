@@ -399,6 +399,7 @@ public class TrendsListAdapter extends BaseAdapter{
 						// this keeps the title line for job rows only.
 						if (!zanOrCommentTextV.getText().equals("招人")){
 							commentTextV.setVisibility(View.GONE);
+							zanOrCommentTextV.setText("发布");
 						}
 						break;
 

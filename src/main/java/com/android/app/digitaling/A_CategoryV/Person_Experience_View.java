@@ -54,6 +54,8 @@ public class Person_Experience_View {
 
         if (experienceModel.getCompanyLogo().length() > 0) {
             Constant.bindImage(companyLogo, experienceModel.getCompanyLogo(), true); //公司logo
+        } else {
+            companyLogo.setImageDrawable(null);
         }
 
         return convertV;

@@ -133,9 +133,11 @@ public class Person_Introduce_View {
         }
 
         // Reset first, so a recycled cell that was hidden by the no-description branch shows
-        // again.
+        // again, and one collapsed to five lines is no longer held at five.
         onOrOffBtn.setVisibility(View.VISIBLE);
         introduceTextView.setVisibility(View.VISIBLE);
+        introduceTextView.setMinLines(0);
+        introduceTextView.setMaxLines(100);
 
         if (model.getDescription().length() > 0) {//有简介
             // The length counted is the raw HTML string, before Html.fromHtml. Up to 100

@@ -655,14 +655,14 @@ public class PersonModel implements Serializable{
 		model.email = obj.optString("email");
 		model.birthYear = obj.optString("birthYear");
 		model.birthMonth = obj.optString("birthMonth");
-		// A month shorter than two characters is replaced rather than padded. "9" and "" both
-		// become "01", while "09" stays.
+		// An empty month becomes "01" and a one-character month is zero-padded: "9" becomes "09",
+		// while "09" stays.
 		if(model.birthMonth != null){
-			model.birthMonth = model.birthMonth.length()<2?"01":model.birthMonth;
+			model.birthMonth = model.birthMonth.length()==0?"01":model.birthMonth.length()<2?"0"+model.birthMonth:model.birthMonth;
 		}
 		model.birthday = obj.optString("birthday");
-	    // Uses the month after the replacement above. For example, year "1988" with month "9"
-	    // gives "1988-01", and a missing year gives "-01".
+	    // Uses the month after the padding above. For example, year "1988" with month "9"
+	    // gives "1988-09", and a missing year with a missing month gives "-01".
 	    model.userBirthday = model.birthYear + "-" + model.birthMonth;
 	    
 		model.funcId = obj.optString("funcId");

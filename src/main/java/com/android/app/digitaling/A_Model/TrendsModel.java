@@ -247,7 +247,7 @@ public class TrendsModel implements Serializable {
    /**
     * 文章 对象
     */
-   public static class TrendArticleModel {
+   public static class TrendArticleModel implements Serializable {
 
       private String articleId; // 文章ID
       private String cover; // 封面图
@@ -376,7 +376,7 @@ public class TrendsModel implements Serializable {
                // Users are added only when isSuccess is "1". If one element fails to parse, the
                // catch keeps the users already added and drops the rest.
                if ( model.isSuccess.equals( "1" ) ) {
-                  JSONArray arr = subObj.optJSONArray( "content" );
+                  JSONArray arr = subObj.getJSONArray( "content" );
 
                   for ( int i = 0; i < arr.length(); i++ ) {
                      model.subContentArr.add( SubContentModel.packModel( arr.getJSONObject( i ) ) );
@@ -394,7 +394,7 @@ public class TrendsModel implements Serializable {
    /**
     * 版权 对象
     */
-   public static class TrendProjectModel {
+   public static class TrendProjectModel implements Serializable {
 
       /**
        * Project payload of a feed item; TrendsModel.packModel fills it when fType is "2" and
@@ -522,7 +522,7 @@ public class TrendsModel implements Serializable {
                JSONObject subObj = new JSONObject( model.scoreCode );
 
                if ( subObj.optString( "isSuccess" ).equals( "1" ) ) {
-                  JSONArray arr = subObj.optJSONArray( "content" );
+                  JSONArray arr = subObj.getJSONArray( "content" );
 
                   for ( int i = 0; i < arr.length(); i++ ) {
                      model.subContentArr.add( SubContentModel.packModel( arr.getJSONObject( i ) ) );
@@ -540,7 +540,7 @@ public class TrendsModel implements Serializable {
    /**
     * 动态二级模块 用户
     */
-   public static class SubContentModel {
+   public static class SubContentModel implements Serializable {
 
       /**
        * One user in a like or rating list. Every field is "" when its key is missing.

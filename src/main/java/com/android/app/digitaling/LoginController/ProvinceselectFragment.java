@@ -121,6 +121,7 @@ public class ProvinceselectFragment extends Fragment implements AdapterView.OnIt
                 }
             }
             view.setBackgroundColor(Color.parseColor("#f0f0f0"));
+            leftAdapter.mSelected = position;
 
             SelectModel model = (SelectModel) provinceArr.get(position);
             city_url = HttpAPI.getCityUrl(model.getmId());
