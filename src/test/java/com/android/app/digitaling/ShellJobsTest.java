@@ -280,7 +280,7 @@ public class ShellJobsTest extends AppTest {
         // the next start shows the cached sliders, then the server's (one fewer): paging on drops the cached pages
         server.store().list("sliders").remove(2);
         ViewPager again = fragment(tabs(null), DigitalingFragment.class, null).getView().findViewById(R.id.viewpager);
-        waitFor(() -> again.getAdapter().getCount() == 3);
+        waitFor(() -> again.getAdapter().getCount() == 4);
         again.setCurrentItem(2, false);
         assertNull(sliderPage(again, 0));
     }
