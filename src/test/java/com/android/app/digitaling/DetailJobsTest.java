@@ -77,7 +77,8 @@ public class DetailJobsTest extends AppTest {
 
         click(a, R.id.collectlayout);
         assertTrue(shadowOf(wv).getLastLoadedUrl().startsWith("javascript:window.jsObj.getBelongId("));
-        js.getBelongId(page("articles", "103").get("publisher"));
+        String publisher = page("articles", "103").get("publisher");
+        js.getBelongId(publisher);
         waitFor(() -> "收藏成功".equals(toast()));
         assertEquals("1", text(a, R.id.collectcounttextview));
         assertTrue(fav("1", "103"));
@@ -91,6 +92,12 @@ public class DetailJobsTest extends AppTest {
         assertEquals("103", opened(a, 15, "com.example.appdev.digitaling.CommentController.COM_COMMENTID"));
 
         assertEquals("本周行业新闻速览_资讯站 " + url, shared(a).getStringExtra(Intent.EXTRA_TEXT));
+
+        noService(); // without the service, like and favourite say they failed
+        click(a, R.id.likeorscorelayout);
+        waitFor(() -> "点赞失败".equals(toast()));
+        js.getBelongId(publisher);
+        waitFor(() -> "收藏失败".equals(toast()));
     }
 
     /** D2: the job page: favourite reaches the stand-in, share after the title, a company link, a job of a company without logo; favourite without the service. */
@@ -274,7 +281,7 @@ public class DetailJobsTest extends AppTest {
         waitFor(() -> !before.equals(server.store().user("1001").optString("avatar")));
     }
 
-    /** D1 rules: already a favourite, one's own item, a full folder; following the publisher. */
+    /** D1 rules: already a favourite, one's own item, a full folder; following the publisher, and without the service. */
     @Test
     public void favouriteAnswersAndFollow() throws Exception {
         login();
@@ -292,6 +299,9 @@ public class DetailJobsTest extends AppTest {
         waitFor(() -> "收藏夹已满".equals(toast()));
         js.getBelongId("1001");
         assertEquals("不能收藏自己的文章", toast());
+        noService();
+        js.follow("1", "1002");
+        waitFor(() -> "关注失败".equals(toast()));
     }
 
     /** D1 rules: scoring a project through MakeScoreView, then ShowScoreView with one's score. */
@@ -342,6 +352,8 @@ public class DetailJobsTest extends AppTest {
         assertEquals(29, type(d));
         assertEquals("article", d.getStringExtra(BasewebFragment.TYPE_TAG));
         assertTrue(d.getStringExtra(BasewebFragment.ICON_TAG).startsWith("http://file.service.example/images/articles/"));
+        wc.shouldOverrideUrlLoading(wv, "detail:" + ContentServer.HOST + "/articles/102.html"); // no query: no cover
+        assertEquals("", next(a).getStringExtra(BasewebFragment.ICON_TAG));
 
         login();
         a = open(29, web("article", "103"));

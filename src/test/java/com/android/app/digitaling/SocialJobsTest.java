@@ -61,6 +61,10 @@ public class SocialJobsTest extends AppTest {
         assertEquals(29, n.getIntExtra(DetailActivity.BUNDLE_KEY_DISPLAY_TYPE, 0));
         assertEquals("102", n.getStringExtra(APJID));
 
+        noService(); // without the service the delete says so and the row stays
+        longPressAndConfirm(f, 1);
+        until(() -> "网络错误".equals(toast()));
+        server.useAsProxy();
         longPressAndConfirm(f, 1);
         until(() -> f.articleArr.isEmpty());
         assertTrue(server.store().where("favs", o -> o.optString("uId").equals("1001") && o.optString("favType").equals("1")).isEmpty());
@@ -272,11 +276,15 @@ public class SocialJobsTest extends AppTest {
 
     /** Unfollowing the last followed person leaves the people list's own empty message, not the companies' one. */
     @Test
-    public void unfollowingTheLastPersonSaysNoFollows() {
+    public void unfollowingTheLastPersonSaysNoFollows() throws Exception {
         server.store().list("follows").removeIf(o -> o.optString("uId").equals("1001") && !o.optString("rfId").equals("1002"));
         login();
         DetailActivity a = open(DetailActivity.MOREPERSON_LIST, new Intent().putExtra(MorefriendFragment.UID_TAG, "1001"));
         BaseListFragment f = list(a, "/getPeopleFollowers");
+        noService(); // without the service the unfollow says it failed
+        longPressAndConfirm(f, 1);
+        until(() -> "取消关注失败".equals(toast()));
+        server.useAsProxy();
         longPressAndConfirm(f, 1);
         until(() -> f.articleArr.isEmpty());
         assertEquals("您还没有进行关注", ((TextView) f.getView().findViewById(R.id.typetextview1)).getText().toString());

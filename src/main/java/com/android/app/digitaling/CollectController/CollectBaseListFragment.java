@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.app.digitaling.A_Adapter.CollectListAdapter;
 import com.android.app.digitaling.A_Interface.HttpInterface;
@@ -268,7 +269,7 @@ public class CollectBaseListFragment extends BaseListFragment implements Adapter
 
             @Override
             public void failed() {
-
+                Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
     }

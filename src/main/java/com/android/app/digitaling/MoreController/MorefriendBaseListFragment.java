@@ -236,7 +236,7 @@ public class MorefriendBaseListFragment extends BaseListFragment implements Adap
 
             @Override
             public void failed() {
-
+                Toast.makeText(getActivity(), "\u53d6\u6d88\u5173\u6ce8\u5931\u8d25", Toast.LENGTH_SHORT).show(); //取消关注失败
             }
         });
 

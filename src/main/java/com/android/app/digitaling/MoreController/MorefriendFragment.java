@@ -54,7 +54,7 @@ public class MorefriendFragment extends Fragment {
 
     private void createViewPager() {
         collectViewPager = (ViewPager) baseV.findViewById(R.id.collectviewpager);
-        MorefriendFragmentAdapter collectFragmentAdapter = new MorefriendFragmentAdapter(getActivity().getSupportFragmentManager(), getActivity());
+        MorefriendFragmentAdapter collectFragmentAdapter = new MorefriendFragmentAdapter(getChildFragmentManager(), getActivity());
         String followStr = "\u5173\u6ce8"; //关注
         // Each tab id joins a request path and the list type with '&', e.g. "/getPeopleFollowers&"
         // plus the PERSON_FOLLOW value.

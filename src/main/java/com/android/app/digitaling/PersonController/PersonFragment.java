@@ -183,8 +183,8 @@ public class PersonFragment extends BaseListFragment implements AdapterView.OnIt
                     if(obj.optJSONArray("content") != null){
                         arr = obj.optJSONArray("content");
                     }
-                    obj = arr.getJSONObject(0);
-                    // The special account is always treated as mutual follow, whatever the server
+                    obj = arr.length() > 0 ? arr.getJSONObject(0) : new JSONObject().put("relation", "2");
+                    // An empty answer is no relation ("2"). The special account is always treated as mutual follow, whatever the server
                     // returns.
                     if(uId.equals(D_SERVICE)){
                         relation = "1";

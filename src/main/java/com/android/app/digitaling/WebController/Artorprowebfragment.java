@@ -372,7 +372,8 @@ public class Artorprowebfragment extends BasewebFragment implements View.OnClick
                     String[] arr = Uri.decode(str).split("[?]");
                     String[] arrUrl = arr[0].split("/");
                     String artId = arrUrl[arrUrl.length - 1].split(".html")[0];
-                    String icon = arr[1].split("&")[1].split("cover=")[1];
+                    String[] params = arr.length > 1 ? arr[1].split("&") : new String[0];
+                    String icon = params.length > 1 ? params[1].split("cover=", -1)[1] : "";
 
                     Intent intent = new Intent(getActivity(), DetailActivity.class);
                     intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
@@ -487,7 +488,7 @@ public class Artorprowebfragment extends BasewebFragment implements View.OnClick
 
             @Override
             public void failed() {
-
+                Toast.makeText(getActivity(),"点赞失败",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -580,7 +581,7 @@ public class Artorprowebfragment extends BasewebFragment implements View.OnClick
 
             @Override
             public void failed() {
-
+                Toast.makeText(getActivity(),"收藏失败",Toast.LENGTH_SHORT).show();
             }
         });
     }

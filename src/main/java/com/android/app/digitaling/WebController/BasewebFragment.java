@@ -172,7 +172,7 @@ public class BasewebFragment extends Fragment {
 
             @Override
             public void failed() {
-
+                Toast.makeText(getActivity(), "关注失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -100,9 +100,8 @@ public class ExperProjectFragment extends Fragment {
     }
 
     private void configViewPager() {
-        // Tabs are registered with the activity's fragment manager, not this fragment's child
-        // manager.
-        BaseFragmentAdapter pageAdapter = new BaseFragmentAdapter(getActivity().getSupportFragmentManager(), getActivity());
+        // Tabs are registered with this fragment's child manager.
+        BaseFragmentAdapter pageAdapter = new BaseFragmentAdapter(getChildFragmentManager(), getActivity());
         for (int i = 0; i < titleArr.size(); i++) {
             SubMenuModel smm = (SubMenuModel) titleArr.get(i);
             pageAdapter.addTab(smm.getSubMenuName(), smm.getMenuId(), type, ExperProListFragment.class, null);
