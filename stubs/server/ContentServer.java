@@ -54,6 +54,7 @@ public class ContentServer implements HttpHandler {
 
     public static final String DEFAULT_SEED = "stubs/server/seed.json";
     public static final String KEYSTORE = "stubs/server/tls.p12";
+    static final String KEYSTORE_PASSWORD = "stand-in";
     public static final String HOST = "http://app.service.example";
     static final String SERVICE_UID = "1000";
     static final int FAV_LIMIT = 100;
@@ -110,7 +111,7 @@ public class ContentServer implements HttpHandler {
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(tunnelPort));
         System.setProperty("javax.net.ssl.trustStore", KEYSTORE);
-        System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
+        System.setProperty("javax.net.ssl.trustStorePassword", KEYSTORE_PASSWORD);
     }
 
     /** Answers CONNECT on a free loopback port: ends TLS there and hands the requests on to this server. */
@@ -118,9 +119,9 @@ public class ContentServer implements HttpHandler {
         SSLContext tls;
         try (FileInputStream f = new FileInputStream(KEYSTORE)) {
             KeyStore ks = KeyStore.getInstance("PKCS12");
-            ks.load(f, "stand-in".toCharArray());
+            ks.load(f, KEYSTORE_PASSWORD.toCharArray());
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(ks, "stand-in".toCharArray());
+            kmf.init(ks, KEYSTORE_PASSWORD.toCharArray());
             tls = SSLContext.getInstance("TLS");
             tls.init(kmf.getKeyManagers(), null, null);
         } catch (Exception e) {

@@ -122,8 +122,9 @@ public class UpdateApp {
         // non-numeric part counts as 0, so an empty server version is never newer.
         String[] serverParts = serverVersion.split("\\."), parts = version.split("\\.");
         for (int i = 0; i < Math.max(serverParts.length, parts.length); i++) {
-            if (part(serverParts, i) != part(parts, i)) {
-                return part(serverParts, i) > part(parts, i);
+            int serverPart = part(serverParts, i), ownPart = part(parts, i);
+            if (serverPart != ownPart) {
+                return serverPart > ownPart;
             }
         }
         return false;
