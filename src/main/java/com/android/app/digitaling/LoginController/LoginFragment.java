@@ -106,7 +106,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,Plat
         switch (view.getId()){
             case R.id.registerbutton:{
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 9);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.REGISTER_DETAIL);
                 startActivity(intent);
             }
             break;
@@ -118,7 +118,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,Plat
             break;
             case R.id.searchpwbutton:{
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 4);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.WEBVIEW_DETAIL);
                 intent.putExtra("com.example.appdev.digitaling.WebController.WEB_URL", "http://app.service.example/site/forgot");
                 startActivity(intent);
             }
@@ -207,7 +207,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,Plat
                 } else if (isSuccess == 2) {
                     resJson = resJson.getJSONObject("content");
                     Intent intent = new Intent(getActivity(), DetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 36);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.OTHERLOGIN_DETAIL);
                     if (type.equals(QQ.NAME)) {
                         intent.putExtra("com.android.app.digitaling.LoginController.IMGURL_TAG", obj.optString("figureurl_2"));
                         intent.putExtra("com.android.app.digitaling.LoginController.NICKNAME_TAG", obj.optString("nickname"));

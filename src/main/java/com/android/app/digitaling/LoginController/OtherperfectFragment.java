@@ -112,17 +112,17 @@ public class OtherperfectFragment extends Fragment implements View.OnClickListen
        switch (view .getId()){
            case R.id.provincebutton:
                Intent intent = new Intent(getActivity() ,DetailActivity.class);
-               intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 26);
+               intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.SELECT_PROVINCE);
                startActivity(intent);
                break;
            case R.id.citybutton:
                Intent intent2 = new Intent(getActivity() ,DetailActivity.class);
-               intent2.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 26);
+               intent2.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.SELECT_PROVINCE);
                startActivity(intent2);
                break;
            case R.id.jobbutton:
                Intent intent1 = new Intent(getActivity() ,DetailActivity.class);
-               intent1.putExtra("BUNDLE_KEY_DISPLAY_TYPE" , 27);
+               intent1.putExtra("BUNDLE_KEY_DISPLAY_TYPE" , DetailActivity.SELECT_JOBTYPE);
                startActivity(intent1);
                break;
            case R.id.boyimagebutton:
@@ -225,7 +225,7 @@ public class OtherperfectFragment extends Fragment implements View.OnClickListen
                 startBtn .setEnabled(true);
                 Toast.makeText(getActivity(), "提交用户信息成功", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 11);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.START_ATTENTION_DETAIL);
                 startActivity(intent);
                 getActivity().finish();
             }

@@ -103,7 +103,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.negotiatebutton: {
                 Intent n = new Intent(this.getActivity(), DetailActivity.class);
-                n.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 4);
+                n.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.WEBVIEW_DETAIL);
                 n.putExtra("com.example.appdev.digitaling.WebController.WEB_URL", "http://app.service.example/site/protocol");
                 startActivity(n);
                 break;
@@ -205,7 +205,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                         UserManager.getInstance().packModel(getActivity(), obj);
 
                         Intent n = new Intent(getActivity(), DetailActivity.class);
-                        n.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 10);
+                        n.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.PERFECT_DETAIL);
                         startActivity(n);
                         getActivity().finish();
 

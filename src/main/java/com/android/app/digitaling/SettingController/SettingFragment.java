@@ -53,22 +53,22 @@ public class SettingFragment extends Fragment implements AdapterView.OnItemClick
         // Position 0 and any position above 6 do nothing.
         if (position == 1) {//意见反馈
             Intent intent = new Intent(getActivity(), DetailActivity.class);
-            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 4);
+            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.WEBVIEW_DETAIL);
             intent.putExtra("com.example.appdev.digitaling.WebController.WEB_URL", "http://app.service.example/site/feedback");
             startActivity(intent);
         } else if (position == 2) {//关于我们
             Intent intent = new Intent(getActivity(), DetailActivity.class);
-            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 4);
+            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.WEBVIEW_DETAIL);
             intent.putExtra("com.example.appdev.digitaling.WebController.WEB_URL", "http://app.service.example/site/about");
             startActivity(intent);
         } else if (position == 3) {//联系我们
             Intent intent = new Intent(getActivity(), DetailActivity.class);
-            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 4);
+            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.WEBVIEW_DETAIL);
             intent.putExtra("com.example.appdev.digitaling.WebController.WEB_URL", "http://app.service.example/site/contact");
             startActivity(intent);
         } else if (position == 4) {
             Intent intent = new Intent(getActivity(), DetailActivity.class);
-            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 31);
+            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.RESETPW_DETAL);
             startActivity(intent);
         } else if (position == 5) {//检查更新
             // The UpdateApp instance is kept in a field while the check runs.

@@ -136,7 +136,7 @@ public class TabbarActivity extends FragmentActivity implements View.OnClickList
         String icon = intent.getStringExtra("com.example.appdev.testdemo.WebView.ICON");
         if(type!=null && type.length()>0) {
             Intent n = new Intent(getApplicationContext(), DetailActivity.class);
-            n.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
+            n.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.ARTORPROWEB_DETAIL);
             if (type.equals("article")) {
                 n.putExtra("BUNDLE_KEY_ACTION_BAR", "article");
             } else{
@@ -172,7 +172,7 @@ public class TabbarActivity extends FragmentActivity implements View.OnClickList
                 badgeNum = 0;
                 JSONObject obj = new JSONObject(response);
                 if (Integer.valueOf(obj.optString("funcId"))==0){
-                    n.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 10);
+                    n.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.PERFECT_DETAIL);
                     startActivity(n);
                 }else {
                     JSONObject subObj = obj.getJSONObject("unReadCount");
@@ -250,7 +250,7 @@ public class TabbarActivity extends FragmentActivity implements View.OnClickList
         collect_layout.setOnClickListener(this);
         trends_layout.setOnClickListener(this);
         person_layout.setOnClickListener(this);
-		setChoiceItem(0);
+		setChoiceItem(DIGITALING_INDEX);
         if (UserManager.getLoginState(this)) {
             JSONObject obj= null;
             try {
@@ -272,13 +272,13 @@ public class TabbarActivity extends FragmentActivity implements View.OnClickList
                 case DIGITALING_INDEX:
                 case COLLECT_INDEX:
                     Intent n = new Intent(this, DetailActivity.class);
-                    n.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 12);
+                    n.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.SEARCH_CATEGORY_DETAIL);
                     startActivity(n);
                     break;
                 case TRENDS_INDEX:
                     totalmessage();
                     n = new Intent(this, DetailActivity.class);
-                    n.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 13);
+                    n.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.MESSAGE_LIST_DETAIL);
                     startActivity(n);
                     break;
                 case ME_INDEX:
@@ -286,7 +286,7 @@ public class TabbarActivity extends FragmentActivity implements View.OnClickList
                         fg4.menuItemClicked();
                     }else if(view.getId()==R.id.actionbaritem1){
                         n = new Intent(this, DetailActivity.class);
-                        n.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 7);
+                        n.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.SETTING_DETAIL);
                         startActivityForResult(n, 0);
                     }
                     break;
@@ -295,21 +295,21 @@ public class TabbarActivity extends FragmentActivity implements View.OnClickList
             if (view.getId() == R.id.digitaling_layout || UserManager.getLoginState(this)) {
                 switch (view.getId()) {
                     case R.id.digitaling_layout:
-                        setChoiceItem(0);
+                        setChoiceItem(DIGITALING_INDEX);
                         break;
                     case R.id.collect_layout:
-                        setChoiceItem(1);
+                        setChoiceItem(COLLECT_INDEX);
                         break;
                     case R.id.trends_layout:
-                        setChoiceItem(2);
+                        setChoiceItem(TRENDS_INDEX);
                         break;
                     case R.id.person_layout:
-                        setChoiceItem(3);
+                        setChoiceItem(ME_INDEX);
                         break;
                 }
             }else{
                 Intent intent = new Intent(this, DetailActivity.class);
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 8);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.LOGIN_DETAIL);
                 startActivity(intent);
             }
         }
