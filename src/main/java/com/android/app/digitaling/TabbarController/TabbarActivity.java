@@ -44,10 +44,10 @@ public class TabbarActivity extends FragmentActivity implements View.OnClickList
 
     private static Map<Integer,Fragment> baseFragments = new HashMap<>();
 
-    private DigitalingFragment fg1 = null ;
-    private CollectFragment fg2 = null ;
-    private TrendsFragment fg3 = null ;
-    private PersonFragment fg4 = null ;
+    private DigitalingFragment digitalingFragment = null ;
+    private CollectFragment collectFragment = null ;
+    private TrendsFragment trendsFragment = null ;
+    private PersonFragment personFragment = null ;
 
     private FragmentManager fm;
     private FragmentTransaction transaction;
@@ -218,9 +218,9 @@ public class TabbarActivity extends FragmentActivity implements View.OnClickList
                         hasHeader = false;
                         badgeV.setVisibility(View.GONE);
                     }
-                    if (fg3 != null && fg3.listV != null) {
-                        fg3.hasHeader = hasHeader;
-                        fg3.createHeaderView(badgeNum);
+                    if (trendsFragment != null && trendsFragment.listV != null) {
+                        trendsFragment.hasHeader = hasHeader;
+                        trendsFragment.createHeaderView(badgeNum);
                     }
                 }
             }
@@ -283,7 +283,7 @@ public class TabbarActivity extends FragmentActivity implements View.OnClickList
                     break;
                 case ME_INDEX:
                     if (view.getId()==R.id.actionbaritem2) {
-                        fg4.menuItemClicked();
+                        personFragment.menuItemClicked();
                     }else if(view.getId()==R.id.actionbaritem1){
                         n = new Intent(this, DetailActivity.class);
                         n.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.SETTING_DETAIL);
@@ -322,24 +322,24 @@ public class TabbarActivity extends FragmentActivity implements View.OnClickList
         switch(index){
             case DIGITALING_INDEX:
                 imageV1.setImageResource(R.drawable.nav_home_selected);
-                if (fg1 == null){
-                    fg1 = new DigitalingFragment();
-                    baseFragments.put(index,fg1);
-                    transaction.add(R.id.content, fg1);
+                if (digitalingFragment == null){
+                    digitalingFragment = new DigitalingFragment();
+                    baseFragments.put(index,digitalingFragment);
+                    transaction.add(R.id.content, digitalingFragment);
                 }else{
-                    transaction.show(fg1);
+                    transaction.show(digitalingFragment);
                 }
                 currentIndex=DIGITALING_INDEX;
                 mTitle="数英DIGITALING";
                 break;
             case COLLECT_INDEX:
                 imageV2.setImageResource(R.drawable.nav_favourite_selected);
-                if (fg2 == null){
-                    fg2 = new CollectFragment();
-                    baseFragments.put(index,fg2);
-                    transaction.add(R.id.content, fg2);
+                if (collectFragment == null){
+                    collectFragment = new CollectFragment();
+                    baseFragments.put(index,collectFragment);
+                    transaction.add(R.id.content, collectFragment);
                 }else{
-                    transaction.show(fg2);
+                    transaction.show(collectFragment);
                 }
                 Intent n = new Intent();
                 n.setAction("reloadremote");
@@ -350,30 +350,30 @@ public class TabbarActivity extends FragmentActivity implements View.OnClickList
             case TRENDS_INDEX:
                 totalmessage();
                 imageV3.setImageResource(R.drawable.nav_dynamic_selected);
-                if (fg3 == null){
-                    fg3 = new TrendsFragment() ;
-                    baseFragments.put(index,fg3);
-                    transaction.add(R.id.content,fg3);
+                if (trendsFragment == null){
+                    trendsFragment = new TrendsFragment() ;
+                    baseFragments.put(index,trendsFragment);
+                    transaction.add(R.id.content,trendsFragment);
                 }else{
-                    transaction.show(fg3);
+                    transaction.show(trendsFragment);
                 }
-                if(fg3.listV!=null){
-                    fg3.downloadData();
+                if(trendsFragment.listV!=null){
+                    trendsFragment.downloadData();
                 }
                 currentIndex=TRENDS_INDEX;
                 mTitle="动态";
                 break;
             case ME_INDEX:
                 imageV4.setImageResource(R.drawable.nav_my_selected);
-                if (fg4 == null){
-                    fg4 = new PersonFragment();
-                    baseFragments.put(index,fg4);
-                    transaction.add(R.id.content,fg4);
+                if (personFragment == null){
+                    personFragment = new PersonFragment();
+                    baseFragments.put(index,personFragment);
+                    transaction.add(R.id.content,personFragment);
                 }else{
-                    fg4.checkRelation();
-                    transaction.show(fg4);
+                    personFragment.checkRelation();
+                    transaction.show(personFragment);
                 }
-                fg4.isReload=true;
+                personFragment.isReload=true;
                 currentIndex=ME_INDEX;
                 mTitle="我";
                 break;
@@ -383,17 +383,17 @@ public class TabbarActivity extends FragmentActivity implements View.OnClickList
     }
 
     private void hideFragments(FragmentTransaction transaction) {
-        if (fg1 != null){
-            transaction.hide(fg1);
+        if (digitalingFragment != null){
+            transaction.hide(digitalingFragment);
         }
-        if (fg2 != null){
-            transaction.hide(fg2);
+        if (collectFragment != null){
+            transaction.hide(collectFragment);
         }
-        if (fg3 != null){
-            transaction.hide(fg3);
+        if (trendsFragment != null){
+            transaction.hide(trendsFragment);
         }
-        if(fg4 != null){
-            transaction.hide(fg4);
+        if(personFragment != null){
+            transaction.hide(personFragment);
         }
     }
 
