@@ -82,7 +82,7 @@ public abstract class BaseListFragment extends Fragment implements
         return true;
     }
 
-    public void showEmptyImageV(Constant.ReloadStatus status, int viewid, String str, String str2){
+    public void showEmptyImageV(Constant.ReloadStatus status, int imageResId, String title, String detail){
         if (articleArr.size() > 0){
             relLayout.setVisibility(View.GONE);
         } else {
@@ -99,23 +99,23 @@ public abstract class BaseListFragment extends Fragment implements
 
                 }else  if (status == Constant.ReloadStatus.NORMAL){
 
-                    if(viewid == 0){
+                    if(imageResId == 0){
                         typeImageV.setVisibility(View.INVISIBLE);
                     }else {
                         typeImageV.setVisibility(View.VISIBLE);
-                        typeImageV.setImageResource(viewid);
+                        typeImageV.setImageResource(imageResId);
                     }
 
-                    if (str2 != null && str2.length() > 0) {
+                    if (detail != null && detail.length() > 0) {
                         typeTextV2.setVisibility(View.VISIBLE);
-                        typeTextV2.setText(str2);
+                        typeTextV2.setText(detail);
                     } else {
                         typeTextV2.setVisibility(View.INVISIBLE);
                     }
 
-                    if (str != null && str.length() > 0) {
+                    if (title != null && title.length() > 0) {
                         typeTextV1.setVisibility(View.VISIBLE);
-                        typeTextV1.setText(str);
+                        typeTextV1.setText(title);
                     } else {
                         typeTextV1.setVisibility(View.INVISIBLE);
                     }

@@ -55,7 +55,7 @@ public class HttpRequest {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 cacheInter.failed();
             }
 
@@ -97,7 +97,7 @@ public class HttpRequest {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 hInter.failed();
             }
 
@@ -138,7 +138,7 @@ public class HttpRequest {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 hInter.failed();
             }
 

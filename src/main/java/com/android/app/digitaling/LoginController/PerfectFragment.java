@@ -155,8 +155,8 @@ public class PerfectFragment extends Fragment implements View.OnClickListener {
         String[] items = {"相册","相机"};
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-               switch (i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
+               switch (which) {
                    case 0:
                        showPhotoSelect();
                        break;
@@ -171,7 +171,7 @@ public class PerfectFragment extends Fragment implements View.OnClickListener {
 
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
 
             }
         });
@@ -255,12 +255,12 @@ public class PerfectFragment extends Fragment implements View.OnClickListener {
         startActivityForResult(intent, CODE_RESULT_REQUEST);
     }
 
-    private void setImageToHeadView(final Bitmap map) {
-        byte[] data = Constant.bitmaptoString(map, 50);
+    private void setImageToHeadView(final Bitmap bitmap) {
+        byte[] data = Constant.bitmaptoString(bitmap, 50);
         HttpRequest.getInstance(getActivity()) .uploadHeaderImage(data, new HttpInterface() {
             @Override
             public void success(String response, String currentURL) throws JSONException {
-                headerImageV.setImageBitmap(map);
+                headerImageV.setImageBitmap(bitmap);
                 mUploadedImage = true;
             }
 

@@ -56,7 +56,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         mCheckBox = (CheckBox)mBaseV.findViewById(R.id.checkbox);
         mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             }
         });
     }
