@@ -111,9 +111,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
         // This starts as an empty string so the equals, switch and length calls below work when
         // the extra is absent.
-        String stringExtra = "";
+        String actionBarExtra = "";
         if(getIntent().hasExtra(BUNDLE_KEY_ACTION_BAR)){
-            stringExtra = getIntent().getStringExtra(BUNDLE_KEY_ACTION_BAR);
+            actionBarExtra = getIntent().getStringExtra(BUNDLE_KEY_ACTION_BAR);
         }
 
         switch (displayType) {
@@ -201,7 +201,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             fragment = new MoreComOrPerListFragment();
             // Only the exact value "company" picks the company title. Any other value, including
             // none, picks the person title.
-            if(stringExtra.equals("company")){
+            if(actionBarExtra.equals("company")){
                 actionBarTitle = "感兴趣的企业";
             }else{
                 actionBarTitle = "感兴趣的人";
@@ -223,7 +223,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             fragment = new SearchOtherFragment();
             // Only the exact value "actionbarredcolor" gives the red bar. Everything else gets the
             // light bar with red back-button text, so it stays visible.
-            if(stringExtra.equals("actionbarredcolor")){
+            if(actionBarExtra.equals("actionbarredcolor")){
                 mActionBar.actionBarLay.setBackgroundColor(Color.parseColor("#ff3366"));
             }else{
                 mActionBar.actionBarLay.setBackgroundColor(Color.parseColor("#f0f0f0"));
@@ -251,7 +251,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             fragment = new Artorprowebfragment();
             // A string switch matches by equals. Any value other than the two listed, including an
             // empty one, falls to the generic web title.
-            switch (stringExtra) {
+            switch (actionBarExtra) {
             case "article":
                 actionBarTitle = "文章详情";
                 break;
@@ -278,10 +278,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             fragment = new ProjectDetailFragment();
             // An empty extra falls back to the fixed default title. Any non-empty extra is shown
             // as given.
-            if(stringExtra.length() <= 0){
-                stringExtra = "收录项目";
+            if(actionBarExtra.length() <= 0){
+                actionBarExtra = "收录项目";
             }
-            actionBarTitle = stringExtra;
+            actionBarTitle = actionBarExtra;
             break;
         case INDUSTRY_PROJECT:
             mActionBar.actionBarLay.setBackgroundColor(Color.parseColor("#343434"));

@@ -133,27 +133,27 @@ public abstract class BaseListFragment extends Fragment implements
     }
 
     public void noMoreInfo() {
-        String str ="";
+        String lastItem ="";
         if (articleArr.size() > 0){
             if (articleArr.get(articleArr.size() - 1).getClass() == String.class){
-                str = (String) articleArr.get(articleArr.size() - 1);
+                lastItem = (String) articleArr.get(articleArr.size() - 1);
             }
         }
 
-        if (!str.equals("nomoreinfo")) {
+        if (!lastItem.equals("nomoreinfo")) {
             articleArr.add("nomoreinfo");
         }
     }
 
     public void removeNoMoreInfo() {
-        String str ="";
+        String lastItem ="";
         if (articleArr.size() > 0){
             if (articleArr.get(articleArr.size() - 1).getClass() == String.class){
-                str = (String) articleArr.get(articleArr.size() - 1);
+                lastItem = (String) articleArr.get(articleArr.size() - 1);
             }
         }
 
-        if (str.equals("nomoreinfo")) {
+        if (lastItem.equals("nomoreinfo")) {
             articleArr.remove(articleArr.size() - 1);
         }
     }

@@ -116,14 +116,14 @@ public class HttpRequest {
 
     public void postHttpRequest(final String url,String postData,final HttpInterface hInter){
 
-        String encory = "";
+        String encoded = "";
         try {
-            encory = Des4.encode(postData);
+            encoded = Des4.encode(postData);
         } catch (Exception e) {
             e.printStackTrace();
         }
         RequestParams params = new RequestParams(url);
-        params.addBodyParameter("datas", encory);
+        params.addBodyParameter("datas", encoded);
         params.addQueryStringParameter("wd", "xUtils");
         params.setUseCookie(true);
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -88,17 +88,17 @@ public class LoginFragment extends Fragment implements View.OnClickListener,Plat
     }
 
     private Boolean checkEditViewIsLegal() {
-        Boolean b = true;
+        Boolean legal = true;
         String email = emailEditT.getText().toString();
         String passW = pwEditT.getText().toString();
         if (email.split("@").length <= 1) {
-            b = false;
+            legal = false;
             Toast.makeText(getActivity(), "邮箱不合法", Toast.LENGTH_SHORT).show();
         } else if (passW.length() < 6) {
-            b = false;
+            legal = false;
             Toast.makeText(getActivity(), "密码长度不够", Toast.LENGTH_SHORT).show();
         }
-        return b;
+        return legal;
     }
 
     @Override

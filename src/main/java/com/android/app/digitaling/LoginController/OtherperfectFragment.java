@@ -116,14 +116,14 @@ public class OtherperfectFragment extends Fragment implements View.OnClickListen
                startActivity(intent);
                break;
            case R.id.citybutton:
-               Intent intent2 = new Intent(getActivity() ,DetailActivity.class);
-               intent2.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.SELECT_PROVINCE);
-               startActivity(intent2);
+               Intent cityIntent = new Intent(getActivity() ,DetailActivity.class);
+               cityIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.SELECT_PROVINCE);
+               startActivity(cityIntent);
                break;
            case R.id.jobbutton:
-               Intent intent1 = new Intent(getActivity() ,DetailActivity.class);
-               intent1.putExtra("BUNDLE_KEY_DISPLAY_TYPE" , DetailActivity.SELECT_JOBTYPE);
-               startActivity(intent1);
+               Intent jobIntent = new Intent(getActivity() ,DetailActivity.class);
+               jobIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE" , DetailActivity.SELECT_JOBTYPE);
+               startActivity(jobIntent);
                break;
            case R.id.boyimagebutton:
                boyImageBtn .setImageResource(R.drawable.login_gender_mgrey);

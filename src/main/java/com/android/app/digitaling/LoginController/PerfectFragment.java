@@ -36,8 +36,8 @@ import org.json.JSONObject;
 public class PerfectFragment extends Fragment implements View.OnClickListener {
 
 
-    ImageButton mBtn;
-    ImageButton fBtn;
+    ImageButton boyImageBtn;
+    ImageButton girlImageBtn;
 
     Button cityBtn;
     Button provinceBtn;
@@ -95,10 +95,10 @@ public class PerfectFragment extends Fragment implements View.OnClickListener {
         startBtn .setOnClickListener(this);
         headerImageV = (ImageView) mBaseV.findViewById(R.id.headerimageview);
         headerImageV.setOnClickListener(this);
-        mBtn = (ImageButton) mBaseV .findViewById(R.id.boyimagebutton);
-        fBtn = (ImageButton) mBaseV .findViewById(R.id.girlimagebutton);
-        mBtn .setOnClickListener(this);
-        fBtn.setOnClickListener(this);
+        boyImageBtn = (ImageButton) mBaseV .findViewById(R.id.boyimagebutton);
+        girlImageBtn = (ImageButton) mBaseV .findViewById(R.id.girlimagebutton);
+        boyImageBtn .setOnClickListener(this);
+        girlImageBtn.setOnClickListener(this);
         provinceBtn = (Button) mBaseV.findViewById(R.id.provincebutton);
         cityBtn = (Button) mBaseV.findViewById(R.id.citybutton);
         jobBtn = (Button) mBaseV.findViewById(R.id.jobbutton);
@@ -119,23 +119,23 @@ public class PerfectFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.citybutton:
-                Intent intent2 = new Intent(getActivity() ,DetailActivity.class);
-                intent2.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.SELECT_PROVINCE);
-                startActivity(intent2);
+                Intent cityIntent = new Intent(getActivity() ,DetailActivity.class);
+                cityIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.SELECT_PROVINCE);
+                startActivity(cityIntent);
                 break;
             case R.id.jobbutton:
-                Intent intent1 = new Intent(getActivity() ,DetailActivity.class);
-                intent1.putExtra("BUNDLE_KEY_DISPLAY_TYPE" , DetailActivity.SELECT_JOBTYPE);
-                startActivity(intent1);
+                Intent jobIntent = new Intent(getActivity() ,DetailActivity.class);
+                jobIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE" , DetailActivity.SELECT_JOBTYPE);
+                startActivity(jobIntent);
                 break;
             case R.id.boyimagebutton:
-                mBtn .setImageResource(R.drawable.login_gender_mgrey);
-                fBtn .setImageResource(R.drawable.login_gender_w);
+                boyImageBtn .setImageResource(R.drawable.login_gender_mgrey);
+                girlImageBtn .setImageResource(R.drawable.login_gender_w);
                 gender = "m";
                 break;
             case R.id.girlimagebutton:
-                mBtn .setImageResource(R.drawable.login_gender_m);
-                fBtn .setImageResource(R.drawable.login_gender_wgrey);
+                boyImageBtn .setImageResource(R.drawable.login_gender_m);
+                girlImageBtn .setImageResource(R.drawable.login_gender_wgrey);
                 gender = "f";
                 break;
             case R.id.startbutton:
