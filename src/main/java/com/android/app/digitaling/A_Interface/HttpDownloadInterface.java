@@ -8,5 +8,5 @@ public interface HttpDownloadInterface {
     void failed();
     void onStart();
     void onLoading(long count, long current, boolean progress);
-    void onFished();
+    void onFinished();
 }

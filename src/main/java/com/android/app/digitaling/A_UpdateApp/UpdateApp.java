@@ -181,7 +181,7 @@ public class UpdateApp {
             }
 
             @Override
-            public void onFished() {
+            public void onFinished() {
 
             }
         });

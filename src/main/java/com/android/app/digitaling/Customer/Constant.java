@@ -93,7 +93,7 @@ public class Constant {
     }
 
     // Bitmap -> JPEG 字节
-    public static byte[] bitmaptoString(Bitmap bitmap, int quality) {
+    public static byte[] bitmapToBytes(Bitmap bitmap, int quality) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
         return stream.toByteArray();

@@ -294,7 +294,7 @@ public class HttpRequest {
 
             @Override
             public void onFinished() {
-                hInter.onFished();
+                hInter.onFinished();
             }
 
             @Override

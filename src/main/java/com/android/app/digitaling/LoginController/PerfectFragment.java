@@ -256,7 +256,7 @@ public class PerfectFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setImageToHeadView(final Bitmap bitmap) {
-        byte[] data = Constant.bitmaptoString(bitmap, 50);
+        byte[] data = Constant.bitmapToBytes(bitmap, 50);
         HttpRequest.getInstance(getActivity()) .uploadHeaderImage(data, new HttpInterface() {
             @Override
             public void success(String response, String currentURL) throws JSONException {

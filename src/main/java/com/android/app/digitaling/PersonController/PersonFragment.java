@@ -878,7 +878,7 @@ public class PersonFragment extends BaseListFragment implements AdapterView.OnIt
      * @param map
      */
     private void setImageToHeadView(final Bitmap map) {
-        byte[] data = Constant.bitmaptoString(map,50);
+        byte[] data = Constant.bitmapToBytes(map,50);
 
         HttpRequest.getInstance(getActivity()).uploadHeaderImage(data, new HttpInterface() {
             @Override
