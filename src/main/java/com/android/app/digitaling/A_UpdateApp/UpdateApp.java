@@ -57,9 +57,9 @@ public class UpdateApp {
                 info.setDescription(obj.optString("title"));
                 info.setUrl(obj.optString("downUrl"));
 
-                // The comparison and dialog run on the thread that created handler1, which is the
+                // The comparison and dialog run on the thread that created the handler, which is the
                 // thread that constructed UpdateApp.
-                handler1.sendEmptyMessage(0);
+                handler.sendEmptyMessage(0);
             }
 
             @Override
@@ -71,7 +71,7 @@ public class UpdateApp {
     }
 
     @SuppressLint("HandlerLeak")
-    private Handler handler1 = new Handler() {
+    private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             if (isNeedUpdate()) {
                 showUpdateDialog();
@@ -188,9 +188,9 @@ public class UpdateApp {
     }
 
     void down() {
-        // Posting through handler1 runs the dialog cancel and the install on that handler's
+        // Posting through the handler runs the dialog cancel and the install on that handler's
         // thread.
-        handler1.post(new Runnable() {
+        handler.post(new Runnable() {
             public void run() {
                 pBar.cancel();
                 update();
