@@ -392,20 +392,16 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             // These casts hold only while init creates exactly this fragment class for the same
             // display type. If the fragment chosen in init changes, the matching cast here must
             // change too, or the click throws ClassCastException.
-            PersonFragment fg = (PersonFragment) fragment;
-            fg.menuItemClicked();
+            ((PersonFragment) fragment).menuItemClicked();
             break;
         case COMPANYDETAIL_DETAIL:
-            CompanyFragment cg = (CompanyFragment) fragment;
-            cg.menuItemClicked();
+            ((CompanyFragment) fragment).menuItemClicked();
             break;
         case ARTORPROWEB_DETAIL:
-            Artorprowebfragment afg = (Artorprowebfragment) fragment;
-            afg.menuItemClicked();
+            ((Artorprowebfragment) fragment).menuItemClicked();
             break;
         case JOBWEB_DETAL:
-            JobwebFragment jfg = (JobwebFragment) fragment;
-            jfg.menuItemClicked();
+            ((JobwebFragment) fragment).menuItemClicked();
             break;
         }
     }

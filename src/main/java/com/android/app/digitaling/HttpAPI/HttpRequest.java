@@ -272,8 +272,7 @@ public class HttpRequest {
     public void downloadRequest(String url, final HttpDownloadInterface hInter){
         RequestParams params = new RequestParams(url);
         params.setAutoRename(true);
-        String str = Environment.getExternalStorageDirectory() + "/App.apk";
-        params.setSaveFilePath(str);
+        params.setSaveFilePath(Environment.getExternalStorageDirectory() + "/App.apk");
         params.setUseCookie(true);
 
         x.http().get(params, new Callback.ProgressCallback<File>() {

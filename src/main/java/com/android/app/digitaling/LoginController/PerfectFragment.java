@@ -215,7 +215,7 @@ public class PerfectFragment extends Fragment implements View.OnClickListener {
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
 
-                        Bitmap bitmap = (Bitmap) bundle.getParcelable("data");
+                        Bitmap bitmap = bundle.getParcelable("data");
                         if (bitmap == null) {
                             String filePath = bundle.getString("filePath");
                             if (!StringUtils.isEmpty(filePath)) {
