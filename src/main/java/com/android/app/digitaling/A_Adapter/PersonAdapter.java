@@ -213,7 +213,7 @@ public class PersonAdapter extends BaseAdapter {
     }
     @Override
     public int getCount() {
-        return (int) mTotalArr.size();
+        return mTotalArr.size();
     }
 
     @Override

@@ -97,7 +97,7 @@ public class Pro_Art_JobAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return (int) mDatas.size();
+        return mDatas.size();
     }
 
     @Override

@@ -92,7 +92,7 @@ public class RemindsListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return (int) mDatas.size();
+        return mDatas.size();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class RemindsListAdapter extends BaseAdapter {
                 TextView timeTextV = (TextView) convertView.findViewById(R.id.timetextview);
                 TextView zanOrCommentTextV = (TextView) convertView.findViewById(R.id.zanorcommenttextview);
 
-                Constant.bindImage(headerImageV, model.getUserAvatar(), (boolean) true);
+                Constant.bindImage(headerImageV, model.getUserAvatar(), true);
                 nameTextV.setText(model.getUsername());
                 timeTextV.setText(model.getCreateTime());
 
@@ -164,7 +164,7 @@ public class RemindsListAdapter extends BaseAdapter {
                     contentTextV = (TextView) convertView.findViewById(R.id.subtitletextview);
                     timeTextV = (TextView) convertView.findViewById(R.id.timetextview);
 
-                    Constant.bindImage(headerImageV, model.getUserAvatar(), (boolean) true);
+                    Constant.bindImage(headerImageV, model.getUserAvatar(), true);
                     nameTextV.setText(model.getUsername());
                     timeTextV.setText(model.getCreateTime());
 
@@ -172,7 +172,7 @@ public class RemindsListAdapter extends BaseAdapter {
 
                     // fType "3" rows read their content from getJobModel(), showing the company
                     // logo and province and city.
-                    Constant.bindImage(contentImageV, model.getJobModel().getComLogo(), (boolean) false);
+                    Constant.bindImage(contentImageV, model.getJobModel().getComLogo(), false);
                     contentTextV.setText(model.getJobModel().getProvinceName() + "  " + model.getJobModel().getCityName());
 
                 }else {
@@ -189,7 +189,7 @@ public class RemindsListAdapter extends BaseAdapter {
                     contentTextV = (TextView) convertView.findViewById(R.id.contenttextview);
                     timeTextV = (TextView) convertView.findViewById(R.id.timetextview);
 
-                    Constant.bindImage(headerImageV, model.getUserAvatar(), (boolean) true);
+                    Constant.bindImage(headerImageV, model.getUserAvatar(), true);
                     nameTextV.setText(model.getUsername());
                     timeTextV.setText(model.getCreateTime());
 
@@ -213,7 +213,7 @@ public class RemindsListAdapter extends BaseAdapter {
                         // hidden by an earlier item without a cover.
                         if (model.getArticleModel().getCover().length() > 0) {
                             contentImageV.setVisibility(View.VISIBLE);
-                            Constant.bindImage(contentImageV, model.getArticleModel().getCover(), (boolean) false);
+                            Constant.bindImage(contentImageV, model.getArticleModel().getCover(), false);
                         }else {
                             contentImageV.setVisibility(View.GONE);
                         }
@@ -228,7 +228,7 @@ public class RemindsListAdapter extends BaseAdapter {
 
                         if (model.getProjectModel().getCover().length() > 0) {
                             contentImageV.setVisibility(View.VISIBLE);
-                            Constant.bindImage(contentImageV, model.getProjectModel().getCover(), (boolean) false);
+                            Constant.bindImage(contentImageV, model.getProjectModel().getCover(), false);
                         }else {
                             contentImageV.setVisibility(View.GONE);
                         }

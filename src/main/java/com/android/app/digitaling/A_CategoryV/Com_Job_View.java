@@ -41,7 +41,7 @@ public class Com_Job_View {
             Constant.bindImage(headerImageV, model.getComLogo(),true);
             
             // Jobs published more than 90 days ago are marked as expired
-            Long time = (Long.valueOf(System.currentTimeMillis())/1000-Long.valueOf(model.getPublishTime()));
+            Long time = (System.currentTimeMillis()/1000-Long.valueOf(model.getPublishTime()));
             // Whole days since publishing, with publish time in seconds: 90 days is 7,776,000 s
             // and stays unexpired, while 7,862,400 s is 91 days and is marked.
             long day = (time)/(24*3600);
