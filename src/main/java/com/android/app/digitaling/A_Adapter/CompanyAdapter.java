@@ -137,22 +137,22 @@ public class CompanyAdapter extends BaseAdapter
             // VIEW_TYPE_COUNT - 1.
             switch (thisTag)
             {
-                case 0:
+                case attentCellTag:
                     thisTag=attentCellTag;
                     break;
-                case 1:
+                case introduce1CellTag:
                     thisTag=introduce1CellTag;
                     break;
-                case 2:
+                case mapCellTag:
                     thisTag=mapCellTag;
                     break;
-                case 3:
+                case introduce2CellTag:
                     thisTag=introduce2CellTag;
                     break;
-                case 4:
+                case mTitleCellTag:
                     thisTag=mTitleCellTag;
                     break;
-                case 5:
+                case bottomCellTag:
                     thisTag=bottomCellTag;
                     break;
                 default:

@@ -55,19 +55,19 @@ public class Pro_Art_JobAdapter extends BaseAdapter {
         // noInfoCellTag (1), and anything else gives artOrProCellTag (0). getView tests the same
         // condition to pick the matching view.
         if (mDatas.get(position).getClass() == ArticleModel.class || mDatas.get(position).getClass() == ProjectModel.class) {
-            int rowCellTag = 0;
+            int rowCellTag = artOrProCellTag;
             if (mDatas.get(position).getClass() == ArticleModel.class) {
 
                 ArticleModel model = (ArticleModel) mDatas.get(position);
                 if (model.getPubName().length() == 0) {//无公司名  空白栏
-                    rowCellTag = 1;
+                    rowCellTag = noInfoCellTag;
 
                 }
             } else if (mDatas.get(position).getClass() == ProjectModel.class) {
 
                 ProjectModel model = (ProjectModel) mDatas.get(position);
                 if (model.getPubName().length() == 0) {
-                    rowCellTag = 1;
+                    rowCellTag = noInfoCellTag;
                 }
             }
 
