@@ -339,7 +339,7 @@ public class CompanyAdapter extends BaseAdapter
      */
     public interface CompanyInterface
     {
-        void onOrOffBtnClick(int tag);//点击展开或关闭
+        void onOrOffBtnClick(int viewId);//点击展开或关闭
 
         void attentionBtnClick(View thisView);//点击关注按钮，传入按钮的view
 

@@ -67,17 +67,17 @@ public class PersonAdapter extends BaseAdapter {
 
     public boolean spreadOrMerge = true;
     public static interface PersonInterface {
-        void topControlClick(int paramInt);
+        void topControlClick(int viewId);
 
-        void attenOrEditClick(View paramView);
+        void attenOrEditClick(View button);
 
-        void cancleAttentionBtnClick(View paramView);
+        void cancleAttentionBtnClick(View button);
 
-        void projectBtnClick(ProjectModel paramCompanyProjectsModel);
+        void projectBtnClick(ProjectModel projectModel);
 
         void companyBtnClick(CompanyModel mModel);
 
-        void onOrOffBtnClick(int spreadOrMerge);
+        void onOrOffBtnClick(int viewId);
     }
 
     private PersonInterface PInterface;

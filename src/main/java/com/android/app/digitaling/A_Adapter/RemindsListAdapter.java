@@ -25,7 +25,7 @@ public class RemindsListAdapter extends BaseAdapter {
      * Receives the row's user type and user id when a header image is tapped.
      */
     public static interface RemindsHeadClickInterface {
-        void headClicked(String paramString, Object paramObject);
+        void headClicked(String userType, Object userId);
     }
 
     private RemindsHeadClickInterface thisInterface;

@@ -287,7 +287,7 @@ public class SubCompanyListAdapter extends BaseAdapter {
          * The adapter never calls this itself. It only hands the callback to the company cell
          * builder.
          */
-        public void companyClick (String str);
+        public void companyClick (String companyId);
     }
 
 }

@@ -36,7 +36,7 @@ public class TrendsListAdapter extends BaseAdapter{
 		 * Receives the user type and user id of the tapped avatar, for the row's author or for an
 		 * avatar in the sub-content grid.
 		 */
-		void headClicked(String contentType, Object givenId);
+		void headClicked(String userType, Object userId);
 	}
 
 	/**
