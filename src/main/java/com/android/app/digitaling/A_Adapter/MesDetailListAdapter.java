@@ -18,11 +18,11 @@ import java.util.List;
 public class	MesDetailListAdapter extends BaseAdapter
 {
     /**
-     * By the code, isSender 1 gives otherCellTag and Message_Me_View, and any other value gives
-     * meCellTag and Message_Other_View.
+     * By the code, isSender 1 gives meCellTag and Message_Me_View, and any other value gives
+     * otherCellTag and Message_Other_View.
      */
-    final int meCellTag=0;//别人发的消息所用的cell标识
-    final int otherCellTag=1;//自己发的消息所用的cell标识
+    final int otherCellTag=0;//别人发的消息所用的cell标识
+    final int meCellTag=1;//自己发的消息所用的cell标识
     final	int VIEW_TYPE_COUNT=2;//cell种类总数
     protected Context mContext;
     public List mDatas=new ArrayList();//数据生成list
@@ -49,11 +49,11 @@ public class	MesDetailListAdapter extends BaseAdapter
         MessageModel thisModel=(MessageModel) mDatas.get(position);
         if(Integer.valueOf(thisModel.getIsSender())==1)
         {
-            thisCellTag=otherCellTag;
+            thisCellTag=meCellTag;
         }
         else
         {
-            thisCellTag=meCellTag;
+            thisCellTag=otherCellTag;
         }
         return thisCellTag;
     }
@@ -92,18 +92,18 @@ public class	MesDetailListAdapter extends BaseAdapter
         // the other type is passed in.
         if(Integer.valueOf(thisModel.getIsSender())==1)
         {
-            cellTag=otherCellTag;
+            cellTag=meCellTag;
         }
         else
         {
-            cellTag=meCellTag;
+            cellTag=otherCellTag;
         }
         switch (cellTag)
         {
-            case meCellTag://别人发的
+            case otherCellTag://别人发的
                 myView= Message_Other_View.makeViewWithData(thisModel,convertView,mContext,thisInterface);//调用静态方法获取视图
                 break;
-            case otherCellTag://自己发的
+            case meCellTag://自己发的
                 myView= Message_Me_View.makeViewWithData(thisModel,convertView,mContext,thisInterface);//调用静态方法获取视图
                 break;
             // cellTag is always one of the two tags above, so this branch is never reached.
