@@ -42,19 +42,19 @@ public class DigitalingHeaderAdapter extends PagerAdapter implements View.OnClic
         mContext=context;
         // The header view must contain all four buttons. A missing one is null and fails at
         // setTag.
-        ImageButton btn1=(ImageButton)myView.findViewById(R.id.articlebutton);
-        ImageButton btn2=(ImageButton)myView.findViewById(R.id.projectbutton);
-        ImageButton btn3=(ImageButton)myView.findViewById(R.id.jobbutton);
-        ImageButton btn4=(ImageButton)myView.findViewById(R.id.companybutton);
+        ImageButton articleBtn=(ImageButton)myView.findViewById(R.id.articlebutton);
+        ImageButton projectBtn=(ImageButton)myView.findViewById(R.id.projectbutton);
+        ImageButton jobBtn=(ImageButton)myView.findViewById(R.id.jobbutton);
+        ImageButton companyBtn=(ImageButton)myView.findViewById(R.id.companybutton);
         // Tags 1 to 4 tell the buttons apart in headerSubViewClicked.
-        btn1.setTag(1);
-        btn2.setTag(2);
-        btn3.setTag(3);
-        btn4.setTag(4);
-        btn1.setOnClickListener(this);
-        btn2.setOnClickListener(this);
-        btn3.setOnClickListener(this);
-        btn4.setOnClickListener(this);
+        articleBtn.setTag(1);
+        projectBtn.setTag(2);
+        jobBtn.setTag(3);
+        companyBtn.setTag(4);
+        articleBtn.setOnClickListener(this);
+        projectBtn.setOnClickListener(this);
+        jobBtn.setOnClickListener(this);
+        companyBtn.setOnClickListener(this);
     }
 
     /**

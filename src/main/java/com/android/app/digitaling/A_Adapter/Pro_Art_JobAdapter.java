@@ -38,9 +38,9 @@ public class Pro_Art_JobAdapter extends BaseAdapter {
     final int bottomCellTag = 3;
     final int nomoreCellTag = 4;
 
-    public Pro_Art_JobAdapter(Context mContext, List obj,DigitalingHeaderInterface mDigitalingInterface) {
+    public Pro_Art_JobAdapter(Context mContext, List datas,DigitalingHeaderInterface mDigitalingInterface) {
         this.mContext = mContext;
-        mDatas = obj;
+        mDatas = datas;
         mDigitalInterface = mDigitalingInterface;
     }
 

@@ -41,9 +41,9 @@ public class RemindsListAdapter extends BaseAdapter {
 
 
     public List mDatas;
-    public RemindsListAdapter(Context mContext,List obj,RemindsHeadClickInterface TInterface){
+    public RemindsListAdapter(Context mContext,List datas,RemindsHeadClickInterface TInterface){
         this.mContext = mContext;
-        mDatas = obj;
+        mDatas = datas;
         thisInterface = TInterface;
     }
 

@@ -57,28 +57,28 @@ public class TrendsListAdapter extends BaseAdapter{
 	@Override
 	public int getItemViewType(int position) {
 
-		int tytpe = 0;
+		int type = 0;
 
 		// The item must be exactly a TrendsModel or a String, since subclasses do not match. The
 		// type returned here must agree with the layout getView inflates for the same item,
 		// because ListView only hands back recycled views of the same type.
 		if (mDatas.get(position).getClass() == TrendsModel.class) {
 
-			TrendsModel infml = (TrendsModel) mDatas.get(position);
+			TrendsModel model = (TrendsModel) mDatas.get(position);
 
 			// Follow rows (subType "7") use the compact cell whatever their fType. So do job rows
 			// (fType "3").
-			if (!infml.getSubType().equals("7")) {
+			if (!model.getSubType().equals("7")) {
 
-				switch (infml.getfType()) {
+				switch (model.getfType()) {
 					case "1":
-						tytpe = trendsCellTag;
+						type = trendsCellTag;
 						break;
 					case "2":
-						tytpe = trendsCellTag;
+						type = trendsCellTag;
 						break;
 					case "3":
-						tytpe = trends1CellTag;
+						type = trends1CellTag;
 						break;
 					// Any other fType falls back to the full trends cell type.
 					default:
@@ -87,18 +87,18 @@ public class TrendsListAdapter extends BaseAdapter{
 
 			}else {
 
-				tytpe = trends1CellTag;
+				type = trends1CellTag;
 			}
 
 		}else if (mDatas.get(position).getClass() == String.class) {
 			String str = (String) mDatas.get(position);
 
 			if (str.equals("nomoreinfo")) {
-				tytpe = nomoreCellTag;
+				type = nomoreCellTag;
 			}
 		}
 
-		return tytpe;
+		return type;
 	}
 
 	@Override
@@ -269,10 +269,10 @@ public class TrendsListAdapter extends BaseAdapter{
 
 						contentTextV.setText(model.getArticleModel().getTitle());
 
-						int j = model.getArticleModel().getSubContentArr().size();
-						if (j > 0) {
+						int subContentCount = model.getArticleModel().getSubContentArr().size();
+						if (subContentCount > 0) {
 							layout.setVisibility(View.VISIBLE);
-							for (int n = 0; n < j; n++) {
+							for (int n = 0; n < subContentCount; n++) {
 
 								ImageView v = new ImageView(mContext);
 								v.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -354,10 +354,10 @@ public class TrendsListAdapter extends BaseAdapter{
 
 						contentTextV.setText(model.getProjectModel().getTitle());
 
-						int j = model.getProjectModel().getSubContentArr().size();
-						if (j > 0) {
+						int subContentCount = model.getProjectModel().getSubContentArr().size();
+						if (subContentCount > 0) {
 							layout.setVisibility(View.VISIBLE);
-							for (int n = 0; n < j; n++) {
+							for (int n = 0; n < subContentCount; n++) {
 
 								ImageView v = new ImageView(mContext);
 								v.setScaleType(ImageView.ScaleType.FIT_XY);
