@@ -29,8 +29,8 @@ public class Articlt_Project_View {
 
 		final ImageView headerImageV = ((ImageView) viewm.findViewById(R.id.img));
 		ImageView contentImageV = ((ImageView) viewm.findViewById(R.id.imge));
-		TextView textView = ((TextView) viewm.findViewById(R.id.title));
-		TextView textView2 = ((TextView) viewm.findViewById(R.id.title2));
+		TextView pubNameTextV = ((TextView) viewm.findViewById(R.id.title));
+		TextView titleTextV = ((TextView) viewm.findViewById(R.id.title2));
 		TextView timeTextV = ((TextView) viewm.findViewById(R.id.timetextview));
 		ImageView likeOrGradeImageV = ((ImageView) viewm.findViewById(R.id.likeorgradeimagev));
 
@@ -52,8 +52,8 @@ public class Articlt_Project_View {
 
 			Constant.bindImage(headerImageV, model.getPubAvatar(), true);
 			Constant.bindImage(contentImageV, model.getCover(), false);
-			textView.setText(model.getPubName());
-			textView2.setText(model.getTitle());
+			pubNameTextV.setText(model.getPubName());
+			titleTextV.setText(model.getTitle());
 			timeTextV.setText(Constant.timesDay(model.getPublishTime()));
 
 			if (model.getHasVideo().equals(false)) {
@@ -127,8 +127,8 @@ public class Articlt_Project_View {
 			
 			Constant.bindImage(headerImageV, model.getPubAvatar(), true);
 			Constant.bindImage(contentImageV, model.getCover(), false);
-			textView.setText(model.getPubName());
-			textView2.setText(model.getTitle());
+			pubNameTextV.setText(model.getPubName());
+			titleTextV.setText(model.getTitle());
 			timeTextV.setText(Constant.timesDay(model.getPublishTime()));
 
 			if (Integer.valueOf(model.getCommentCount()) <= 0) {

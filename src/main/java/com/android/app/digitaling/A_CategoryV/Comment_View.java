@@ -145,7 +145,7 @@ public class Comment_View {
                     }
                     
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View widget) {
                         JSONObject obj = new JSONObject();
                         try {
                             obj.put("uId", replyModle.getUserId());
@@ -168,7 +168,7 @@ public class Comment_View {
                     }
                     
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View widget) {
                         JSONObject obj = new JSONObject();
                         try {
                             obj.put("uId", replyModle.getReplyuId());
@@ -191,7 +191,7 @@ public class Comment_View {
                     }
                     
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View widget) {
                         JSONObject obj = new JSONObject();
                         try {
                             obj.put("conId", replyModle.getConId());

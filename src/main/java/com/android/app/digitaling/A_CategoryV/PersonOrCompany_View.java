@@ -65,30 +65,30 @@ public class PersonOrCompany_View {
                     });
                     break;
                 case "company":
-                    final PersonModel model2 = (PersonModel)arr.get(n);
-                    Constant.bindImage(imggeV, model2.getAvatar_100(), true);
+                    final PersonModel personModel = (PersonModel)arr.get(n);
+                    Constant.bindImage(imggeV, personModel.getAvatar_100(), true);
 
-                    final CompanyAdapter.CompanyInterface mInterface2 = (CompanyAdapter.CompanyInterface)inface;
+                    final CompanyAdapter.CompanyInterface companyInterface = (CompanyAdapter.CompanyInterface)inface;
                     imggeV.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
 
-                            mInterface2.personBtnClick(model2);
+                            companyInterface.personBtnClick(personModel);
                         }
                     });
                     break;
                 case "subCompany":
-                    final CompanyModel model3 = (CompanyModel)arr.get(n);
-                    Constant.bindImage(imggeV, model3.getAvatar_100(), true);
+                    final CompanyModel subCompanyModel = (CompanyModel)arr.get(n);
+                    Constant.bindImage(imggeV, subCompanyModel.getAvatar_100(), true);
 
-                    final SubCompanyListAdapter.SubCompanyInterface mInterface3 = (SubCompanyListAdapter.SubCompanyInterface)inface;
+                    final SubCompanyListAdapter.SubCompanyInterface subCompanyInterface = (SubCompanyListAdapter.SubCompanyInterface)inface;
                     imggeV.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
 
-                            mInterface3.companyClick(model3.getCompanyId());
+                            subCompanyInterface.companyClick(subCompanyModel.getCompanyId());
                         }
                     });
                     break;

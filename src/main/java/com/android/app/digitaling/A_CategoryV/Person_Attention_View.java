@@ -26,19 +26,19 @@ public class Person_Attention_View {
 
         }
 
-        LinearLayout lay1 = (LinearLayout) mView.findViewById(R.id.articlebutton);
-        LinearLayout lay2 = (LinearLayout) mView.findViewById(R.id.projectbutton);
-        LinearLayout lay3 = (LinearLayout) mView.findViewById(R.id.attentionbutton);
-        LinearLayout lay4 = (LinearLayout) mView.findViewById(R.id.followbutton);
+        LinearLayout articleLayout = (LinearLayout) mView.findViewById(R.id.articlebutton);
+        LinearLayout projectLayout = (LinearLayout) mView.findViewById(R.id.projectbutton);
+        LinearLayout attentionLayout = (LinearLayout) mView.findViewById(R.id.attentionbutton);
+        LinearLayout followLayout = (LinearLayout) mView.findViewById(R.id.followbutton);
         final ImageButton attOrEdiBtn = (ImageButton) mView.findViewById(R.id.attenoreditbutton);
         final Button cancleBtn = (Button) mView.findViewById(R.id.canclebutton);
         // All four sections get the same tag; clicks tell them apart by view id.
-        lay1.setTag("atten");
-        lay2.setTag("atten");
-        lay3.setTag("atten");
-        lay4.setTag("atten");
+        articleLayout.setTag("atten");
+        projectLayout.setTag("atten");
+        attentionLayout.setTag("atten");
+        followLayout.setTag("atten");
 
-        lay1.setOnClickListener(new View.OnClickListener() {
+        articleLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -47,21 +47,21 @@ public class Person_Attention_View {
                 PInterface.topControlClick(v.getId());
             }
         });
-        lay2.setOnClickListener(new View.OnClickListener() {
+        projectLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 PInterface.topControlClick(v.getId());
             }
         });
-        lay3.setOnClickListener(new View.OnClickListener() {
+        attentionLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 PInterface.topControlClick(v.getId());
             }
         });
-        lay4.setOnClickListener(new View.OnClickListener() {
+        followLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -124,24 +124,24 @@ public class Person_Attention_View {
         // are numeric strings parsed with Integer.valueOf.
         if (model != null) {
             if (Integer.valueOf(model.getSectionArticleCount()) <= 0) {
-                lay1.setVisibility(View.GONE);
+                articleLayout.setVisibility(View.GONE);
             }else {
-                lay1.setVisibility(View.VISIBLE);
+                articleLayout.setVisibility(View.VISIBLE);
             }
             if (Integer.valueOf(model.getSectionProjectCount()) <= 0) {
-                lay2.setVisibility(View.GONE);
+                projectLayout.setVisibility(View.GONE);
             }else {
-                lay2.setVisibility(View.VISIBLE);
+                projectLayout.setVisibility(View.VISIBLE);
             }
             if (Integer.valueOf(model.getFollowersCount()) <= 0) {
-                lay3.setVisibility(View.GONE);
+                attentionLayout.setVisibility(View.GONE);
             }else {
-                lay3.setVisibility(View.VISIBLE);
+                attentionLayout.setVisibility(View.VISIBLE);
             }
             if (Integer.valueOf(model.getFriendsCount()) <= 0) {
-                lay4.setVisibility(View.GONE);
+                followLayout.setVisibility(View.GONE);
             }else {
-                lay4.setVisibility(View.VISIBLE);
+                followLayout.setVisibility(View.VISIBLE);
             }
         }
 

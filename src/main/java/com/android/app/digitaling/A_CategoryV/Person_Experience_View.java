@@ -42,10 +42,10 @@ public class Person_Experience_View {
 
         // index must be at least 1, because the item before this one is read; index 0 throws
         // IndexOutOfBoundsException.
-        Object mObj = totalArr.get(index - 1);
+        Object previousItem = totalArr.get(index - 1);
         // When the previous item is a String, this entry counts as the current job and ends in
         // "至今", e.g. "2015.3 - 至今".
-        if (mObj.getClass() == String.class){
+        if (previousItem.getClass() == String.class){
             timeTextView.setText(experienceModel.getStartWorkTimeYear()+"."+experienceModel.getStartWorkTimeMonth()+" - "+"至今");//工作年月
         }else{
             // Otherwise the full range is shown, e.g. "2012.7 - 2015.2".

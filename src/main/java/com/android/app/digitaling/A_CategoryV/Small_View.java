@@ -37,9 +37,9 @@ public class Small_View {
             ImageView imageV = (ImageView) convertV.findViewById(R.id.img);
             Constant.bindImage(imageV, model.getComLogo(), true);
 
-            TextView text2 = (TextView) convertV.findViewById(R.id.title2);
+            TextView titleTextV = (TextView) convertV.findViewById(R.id.title2);
             // E.g. company name "X" shows "X  招人".
-            text2.setText(model.getComName() + "  招人");
+            titleTextV.setText(model.getComName() + "  招人");
 
             // Only the logo image is clickable; a click passes the fixed code "2" and the company
             // id to DInterface.
