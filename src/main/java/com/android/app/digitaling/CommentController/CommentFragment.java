@@ -108,13 +108,13 @@ public class CommentFragment extends BaseListFragment implements TextView.OnEdit
                 // company detail (display type 6).
                 if (obj.optString("uType").equals("1")){
                     Intent intent = new Intent(getActivity(),DetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 5);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.PERSONDETAIL_DETAIL);
                     intent.putExtra("com.example.appdev.digitaling.PersonController.UID",obj.optString("uId"));
                     startActivity(intent);
                 }
                 else {
                     Intent intent = new Intent(getActivity(),DetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 6);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.COMPANYDETAIL_DETAIL);
                     intent.putExtra(CompanyFragment.CID_TAG,obj.optString("uId"));
                     startActivity(intent);
 
@@ -127,12 +127,12 @@ public class CommentFragment extends BaseListFragment implements TextView.OnEdit
                 // Header types other than "1" or "2" are ignored.
                 if (type.equals("1")) {
                     Intent intent = new Intent(getActivity(),DetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE",5);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE",DetailActivity.PERSONDETAIL_DETAIL);
                     intent.putExtra("com.example.appdev.digitaling.PersonController.UID",(String) obj);
                     startActivity(intent);
                 } else if (type.equals("2")) {
                     Intent intent = new Intent(getActivity(),DetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE",6);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE",DetailActivity.COMPANYDETAIL_DETAIL);
                     intent.putExtra(CompanyFragment.CID_TAG,(String) obj);
                     startActivity(intent);
                 }

@@ -57,13 +57,13 @@ public class DigitalingFragment extends BaseListFragment {
                 if (type.equals("1")) {
                     //个人详情
                     Intent intent = new Intent(getActivity(), DetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 5);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.PERSONDETAIL_DETAIL);
                     intent.putExtra("com.example.appdev.digitaling.PersonController.UID", (String) sender);
                     startActivity(intent);
                 } else if (type.equals("2")) {
                     //企业详情
                     Intent intent = new Intent(getActivity(), DetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 6);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.COMPANYDETAIL_DETAIL);
                     intent.putExtra(CompanyFragment.CID_TAG, (String) sender);
                     startActivity(intent);
                 }
@@ -78,22 +78,22 @@ public class DigitalingFragment extends BaseListFragment {
                     switch ((int) sender) {
                         case 1:
                             Intent intent1 = new Intent(getActivity(), DetailActivity.class);
-                            intent1.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 0);
+                            intent1.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.ARTICLE_DETAIL);
                             startActivity(intent1);
                             break;
                         case 2:
                             Intent intent2 = new Intent(getActivity(), DetailActivity.class);
-                            intent2.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 1);
+                            intent2.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.PROJECT_DETAIL);
                             startActivity(intent2);
                             break;
                         case 3:
                             Intent intent3 = new Intent(getActivity(), DetailActivity.class);
-                            intent3.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 2);
+                            intent3.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.JOB_DETAIL);
                             startActivity(intent3);
                             break;
                         case 4:
                             Intent intent4 = new Intent(getActivity(), DetailActivity.class);
-                            intent4.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 3);
+                            intent4.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.COMPANY_DETAIL);
                             startActivity(intent4);
                             break;
                     }
@@ -105,21 +105,21 @@ public class DigitalingFragment extends BaseListFragment {
                     if (headerModel.getsUrl().split("/articles/").length > 1) {
                         //文章
                         stringArr = headerModel.getsUrl().split("/articles/");
-                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
+                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.ARTORPROWEB_DETAIL);
                         intent.putExtra("BUNDLE_KEY_ACTION_BAR", "article");
                         intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "article");
 
                     } else if (headerModel.getsUrl().split("/projects/").length > 1) {
                         //案例
                         stringArr = headerModel.getsUrl().split("/projects/");
-                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
+                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.ARTORPROWEB_DETAIL);
                         intent.putExtra("BUNDLE_KEY_ACTION_BAR", "project");
                         intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "project");
                     } else {
                         //岗位
                         stringArr = headerModel.getsUrl().split("/jobs/");
                         if (stringArr.length < 2) return; // a link to no article, project or job opens nothing
-                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 30);
+                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.JOBWEB_DETAL);
                         intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "job");
                     }
 
@@ -321,7 +321,7 @@ public class DigitalingFragment extends BaseListFragment {
             if (articleArr.get(realPosition).getClass() == ProjectModel.class
                     || articleArr.get(realPosition).getClass() == ArticleModel.class) {
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.ARTORPROWEB_DETAIL);
                 if (articleArr.get(realPosition).getClass() == ProjectModel.class) {
                     intent.putExtra("BUNDLE_KEY_ACTION_BAR", "project");
                     ProjectModel projectModel = (ProjectModel) articleArr.get(realPosition);
@@ -351,14 +351,14 @@ public class DigitalingFragment extends BaseListFragment {
                 CompanyModel comModel = CompanyModel.packModel(jsonObject);
 
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 28);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.MOREJOB_LIST);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("com.example.appdev.digitaling.MoreJobController.COM_MODEL", comModel);
                 intent.putExtras(bundle);
                 startActivity(intent);
             } else if (articleArr.get(realPosition).getClass() == String.class) {
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 2);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.JOB_DETAIL);
                 startActivity(intent);
             }
         }

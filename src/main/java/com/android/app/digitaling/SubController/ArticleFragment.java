@@ -55,7 +55,7 @@ public class ArticleFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity() ,DetailActivity.class);
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE" , 21);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE" , DetailActivity.SEARCH_ART);
                 intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TAG" ,"/searchArt/p/");
                 startActivity(intent);
             }

@@ -38,13 +38,13 @@ public class ArticleListFragment extends BaseListFragment{
             public void headerSubViewClicked(String subViewType ,Object content) {
                 if (subViewType.equals("1")) {
                     Intent intent = new Intent(getActivity() ,DetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE" , 5);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE" , DetailActivity.PERSONDETAIL_DETAIL);
                     intent.putExtra("com.example.appdev.digitaling.PersonController.UID",(String)content);
                     startActivity(intent);
                 }
                 else if (subViewType.equals("2")){
                     Intent intent = new Intent(getActivity() ,DetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE" , 6);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE" , DetailActivity.COMPANYDETAIL_DETAIL);
                     intent.putExtra(CompanyFragment.CID_TAG,(String)content);
                     startActivity(intent);
                 }
@@ -125,7 +125,7 @@ public class ArticleListFragment extends BaseListFragment{
         // Exact class match, so items of any other type are ignored on tap.
         if (model.getClass() == ArticleModel.class){
             Intent intent = new Intent(getActivity() ,DetailActivity.class);
-            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE" , 29);
+            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE" , DetailActivity.ARTORPROWEB_DETAIL);
             intent.putExtra("BUNDLE_KEY_ACTION_BAR" , "article");
 
             ArticleModel amodel = (ArticleModel) articleArr.get(index);

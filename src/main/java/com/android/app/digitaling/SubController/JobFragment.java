@@ -55,7 +55,7 @@ public class JobFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity() ,DetailActivity.class);
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE" , 23);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE" , DetailActivity.SEARCH_JOB);
                 intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TAG" ,"/searchJob/p/");
                 startActivity(intent);
             }

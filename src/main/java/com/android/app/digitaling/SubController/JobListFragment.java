@@ -102,7 +102,7 @@ public class JobListFragment extends BaseListFragment {
         // Only JobModel entries open the detail page, and other types do nothing.
         if (model.getClass() == JobModel.class){
             Intent intent = new Intent(getActivity() ,DetailActivity.class);
-            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE" , 30);
+            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE" , DetailActivity.JOBWEB_DETAL);
 
             JobModel jmodel = (JobModel) articleArr.get(index);
             intent.putExtra("com.example.appdev.testdemo.WebView.TYPE" , "job");

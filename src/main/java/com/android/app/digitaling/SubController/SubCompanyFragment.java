@@ -100,7 +100,7 @@ public class SubCompanyFragment extends Fragment implements AdapterView.OnItemCl
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 25);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.SEARCH_COM);
                 intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TAG", "/searchCompany/p/");
                 startActivity(intent);
             }
@@ -114,7 +114,7 @@ public class SubCompanyFragment extends Fragment implements AdapterView.OnItemCl
             @Override
             public void companyClick(String cId) {
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 6);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.COMPANYDETAIL_DETAIL);
                 intent.putExtra(CompanyFragment.CID_TAG, cId);
                 startActivity(intent);
             }

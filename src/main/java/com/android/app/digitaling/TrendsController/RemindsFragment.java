@@ -38,13 +38,13 @@ public class RemindsFragment extends BaseListFragment {
             public void headClicked(String type, Object data) {
                 if (type.equals("1")) {
                     Intent intent = new Intent(getActivity(), DetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 5);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.PERSONDETAIL_DETAIL);
                     intent.putExtra("com.example.appdev.digitaling.PersonController.UID", (String) data);
                     startActivity(intent);
 
                 } else if (type.equals("2")) {
                     Intent intent = new Intent(getActivity(), DetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 6);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.COMPANYDETAIL_DETAIL);
                     intent.putExtra(CompanyFragment.CID_TAG, (String) data);
                     startActivity(intent);
                 }
@@ -124,14 +124,14 @@ public class RemindsFragment extends BaseListFragment {
             switch (model.getfType()) {
                 case "1":
                     intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "article");
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.ARTORPROWEB_DETAIL);
                     intent.putExtra("BUNDLE_KEY_ACTION_BAR", "article");
                     intent.putExtra("com.example.appdev.testdemo.WebView.APJID", model.getConId());
                     intent.putExtra("com.example.appdev.testdemo.WebView.ICON", model.getArticleModel().getCover());
                     break;
                 case "2":
                     intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "project");
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.ARTORPROWEB_DETAIL);
                     intent.putExtra("BUNDLE_KEY_ACTION_BAR", "project");
                     intent.putExtra("com.example.appdev.testdemo.WebView.APJID", model.getConId());
                     intent.putExtra("com.example.appdev.testdemo.WebView.ICON", model.getProjectModel().getCover());
@@ -139,7 +139,7 @@ public class RemindsFragment extends BaseListFragment {
                 case "3":
                     intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "job");
                     // Jobs use display type 30 and pass no cover icon.
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 30);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.JOBWEB_DETAL);
                     intent.putExtra("com.example.appdev.testdemo.WebView.APJID", model.getConId());
                     break;
             }
@@ -149,10 +149,10 @@ public class RemindsFragment extends BaseListFragment {
             // For subType "7", conUserType "1" opens a person and "2" opens a company. Other
             // values start DetailActivity with no extras.
             if (model.getConUserType().equals("1")) {//个人
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 5);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.PERSONDETAIL_DETAIL);
                 intent.putExtra("com.example.appdev.digitaling.PersonController.UID", model.getConId());
             } else if (model.getConUserType().equals("2")) {//公司
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 6);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.COMPANYDETAIL_DETAIL);
                 intent.putExtra(CompanyFragment.CID_TAG, model.getConId());
             }
             startActivity(intent);

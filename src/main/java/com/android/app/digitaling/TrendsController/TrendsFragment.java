@@ -45,12 +45,12 @@ public class TrendsFragment extends BaseListFragment {
             public void headClicked(String type, Object data) {
                 if (type.equals("1")) {
                     Intent intent = new Intent(getActivity(), DetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 5);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.PERSONDETAIL_DETAIL);
                     intent.putExtra("com.example.appdev.digitaling.PersonController.UID", (String) data);
                     startActivity(intent);
                 } else if (type.equals("2")) {
                     Intent intent = new Intent(getActivity(), DetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 6);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.COMPANYDETAIL_DETAIL);
                     intent.putExtra(CompanyFragment.CID_TAG, (String) data);
                     startActivity(intent);
                 }
@@ -155,7 +155,7 @@ public class TrendsFragment extends BaseListFragment {
             // Once this is false, the next createHeaderView call removes the header.
             hasHeader = false;
             Intent intent = new Intent(getActivity(), DetailActivity.class);
-            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 32);
+            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.REMINDS_DETAL);
             startActivity(intent);
             ((TabbarActivity) getActivity()).totalmessage();
         } else if (articleArr.get(pos) instanceof TrendsModel) {
@@ -180,21 +180,21 @@ public class TrendsFragment extends BaseListFragment {
                 switch (type) {
                     case 0:
                         intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "article");
-                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
+                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.ARTORPROWEB_DETAIL);
                         intent.putExtra("BUNDLE_KEY_ACTION_BAR", "article");
                         intent.putExtra("com.example.appdev.testdemo.WebView.APJID", model.getConId());
                         intent.putExtra("com.example.appdev.testdemo.WebView.ICON", model.getArticleModel().getCover());
                         break;
                     case 1:
                         intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "project");
-                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
+                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.ARTORPROWEB_DETAIL);
                         intent.putExtra("BUNDLE_KEY_ACTION_BAR", "project");
                         intent.putExtra("com.example.appdev.testdemo.WebView.APJID", model.getConId());
                         intent.putExtra("com.example.appdev.testdemo.WebView.ICON", model.getProjectModel().getCover());
                         break;
                     case 2:
                         intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "job");
-                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 30);
+                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.JOBWEB_DETAL);
                         intent.putExtra("com.example.appdev.testdemo.WebView.APJID", model.getConId());
                         break;
                 }
@@ -202,10 +202,10 @@ public class TrendsFragment extends BaseListFragment {
             } else if (articleArr.get(pos).getClass() != String.class) {
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
                 if (model.getConUserType().equals("1")) {//个人
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 5);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.PERSONDETAIL_DETAIL);
                     intent.putExtra("com.example.appdev.digitaling.PersonController.UID", model.getConId());
                 } else if (model.getConUserType().equals("2")) {//公司
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 6);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.COMPANYDETAIL_DETAIL);
                     intent.putExtra(CompanyFragment.CID_TAG, model.getConId());
                 }
                 startActivity(intent);

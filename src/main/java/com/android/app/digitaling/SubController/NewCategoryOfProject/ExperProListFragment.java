@@ -97,13 +97,13 @@ public class ExperProListFragment extends BaseListFragment {
         if (otherStr.equals("people")) {
             PersonModel model = (PersonModel)articleArr.get(i);
             Intent intent = new Intent(getActivity(), DetailActivity.class);
-            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 5);
+            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.PERSONDETAIL_DETAIL);
             intent.putExtra("com.example.appdev.digitaling.PersonController.UID",model.getuId());
             startActivity(intent);
         }else if(otherStr.equals("company")){
             CompanyModel model = (CompanyModel)articleArr.get(i);
             Intent intent = new Intent(getActivity(), DetailActivity.class);
-            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 6);
+            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.COMPANYDETAIL_DETAIL);
             intent.putExtra(CompanyFragment.CID_TAG,model.getCompanyId());
             startActivity(intent);
         }

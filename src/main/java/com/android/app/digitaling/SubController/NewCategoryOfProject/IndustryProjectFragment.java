@@ -88,7 +88,7 @@ public class IndustryProjectFragment extends BaseListFragment {
         int i = position - 1;
         IndustryProModel model = (IndustryProModel)articleArr.get(i);
         Intent intent = new Intent(getActivity(), DetailActivity.class);
-        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 33);
+        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.PROJECT_DETAIL_SUB);
         intent.putExtra("BUNDLE_KEY_ACTION_BAR",model.getInsustryName());
         Bundle bundle = new Bundle();
         bundle.putSerializable("com.android.app.digitaling.SubController.NewCategoryOfProject.INDUSTRY_TYPE",model);

@@ -51,7 +51,7 @@ public class SubProjectFragment extends BaseListFragment {
             @Override
             public void projectBtnClick(ProjectModel model) {
                 Intent n = new Intent(getActivity(), DetailActivity.class);
-                n.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
+                n.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.ARTORPROWEB_DETAIL);
                 n.putExtra("BUNDLE_KEY_ACTION_BAR", "project");
                 n.putExtra("com.example.appdev.testdemo.WebView.TYPE", "project");
                 n.putExtra("com.example.appdev.testdemo.WebView.APJID", model.getProId());
@@ -69,7 +69,7 @@ public class SubProjectFragment extends BaseListFragment {
                 // The last entry ("行业分类") opens display type 34 instead of the category list.
                 if (index == categoryAllArr.size() - 1) {
                     Intent intent = new Intent(getActivity(), DetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 34);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.INDUSTRY_PROJECT);
                     startActivity(intent);
                 } else {
                     categoryBtnToDetail(index);
@@ -79,7 +79,7 @@ public class SubProjectFragment extends BaseListFragment {
             @Override
             public void peopleBtnClick(PersonModel model) {
                 Intent n = new Intent(getActivity(), DetailActivity.class);
-                n.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 5);
+                n.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.PERSONDETAIL_DETAIL);
                 n.putExtra("com.example.appdev.digitaling.PersonController.UID", model.getuId());
                 startActivity(n);
             }
@@ -87,7 +87,7 @@ public class SubProjectFragment extends BaseListFragment {
             @Override
             public void companyBtnClick(CompanyModel model) {
                 Intent n = new Intent(getActivity(), DetailActivity.class);
-                n.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 6);
+                n.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.COMPANYDETAIL_DETAIL);
                 n.putExtra(CompanyFragment.CID_TAG, model.getCompanyId());
                 startActivity(n);
             }
@@ -332,7 +332,7 @@ public class SubProjectFragment extends BaseListFragment {
      */
     private void titleBtnToDetail(int index) {
         Intent intent = new Intent(getActivity(), DetailActivity.class);
-        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 33);
+        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.PROJECT_DETAIL_SUB);
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("com.android.app.digitaling.SubController.NewCategoryOfProject.CATEGORY_ARR", titleArr);
         intent.putExtras(bundle);
@@ -348,7 +348,7 @@ public class SubProjectFragment extends BaseListFragment {
      */
     private void categoryBtnToDetail(int index) {
         Intent intent = new Intent(getActivity(), DetailActivity.class);
-        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 33);
+        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.PROJECT_DETAIL_SUB);
         Bundle bundle = new Bundle();
         ArrayList subTitleArr = (ArrayList) categoryAllArr.clone();
         // The last entry is the synthetic "行业分类" item appended in formatMenuData; it is dropped so
@@ -377,7 +377,7 @@ public class SubProjectFragment extends BaseListFragment {
                 case "personTop":
                 case "personBottom": {
                     Intent intent = new Intent(getActivity(), DetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 35);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.EXPER_PROJECT);
                     intent.putExtra("com.android.app.digitaling.SubController.NewCategoryOfProject.TYPE", "people");
                     startActivity(intent);
                     break;
@@ -390,7 +390,7 @@ public class SubProjectFragment extends BaseListFragment {
                 case "companyTop":
                 case "companyBottom": {
                     Intent intent = new Intent(getActivity(), DetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 35);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.EXPER_PROJECT);
                     intent.putExtra("com.android.app.digitaling.SubController.NewCategoryOfProject.TYPE", "company");
                     startActivity(intent);
                     break;
