@@ -93,7 +93,7 @@ public class IndustryProjectFragment extends BaseListFragment {
         Bundle bundle = new Bundle();
         bundle.putSerializable("com.android.app.digitaling.SubController.NewCategoryOfProject.INDUSTRY_TYPE",model);
         intent.putExtras(bundle);
-        intent.putExtra(ExperProjectFragment.TYPE,3);
+        intent.putExtra(ExperProjectFragment.TYPE,ProjectDetailFragment.INDUSTRYBUTTON);
         startActivity(intent);
     }
 }

@@ -96,7 +96,7 @@ public class ProjectDetailFragment extends BaseListFragment
         // too, because it is read below.
         menuArr = intent.getExtras().getParcelableArrayList(CATEGORY_ARR);
         // Missing type defaults to 1, which is TITLEBUTTON.
-        btnType = intent.getIntExtra(TYPE , 1);
+        btnType = intent.getIntExtra(TYPE , TITLEBUTTON);
         industry_model = (IndustryProModel)intent.getSerializableExtra(INDUSTRY_TYPE);
         curSelect = intent.getIntExtra(CUR_SELECT,1);
         // This is the initial sort key. Tapping the sub button replaces it.

@@ -336,7 +336,7 @@ public class SubProjectFragment extends BaseListFragment {
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("com.android.app.digitaling.SubController.NewCategoryOfProject.CATEGORY_ARR", titleArr);
         intent.putExtras(bundle);
-        intent.putExtra("com.android.app.digitaling.SubController.NewCategoryOfProject.TYPE", 1);
+        intent.putExtra("com.android.app.digitaling.SubController.NewCategoryOfProject.TYPE", ProjectDetailFragment.TITLEBUTTON);
         intent.putExtra("com.android.app.digitaling.SubController.NewCategoryOfProject.CUR_SELECT", index);
         startActivity(intent);
     }
@@ -356,7 +356,7 @@ public class SubProjectFragment extends BaseListFragment {
         subTitleArr.remove(categoryAllArr.size()-1);
         bundle.putParcelableArrayList("com.android.app.digitaling.SubController.NewCategoryOfProject.CATEGORY_ARR", subTitleArr);
         intent.putExtras(bundle);
-        intent.putExtra("com.android.app.digitaling.SubController.NewCategoryOfProject.TYPE", 2);
+        intent.putExtra("com.android.app.digitaling.SubController.NewCategoryOfProject.TYPE", ProjectDetailFragment.SUBTITLEBUTTON);
         intent.putExtra("com.android.app.digitaling.SubController.NewCategoryOfProject.CUR_SELECT", index);
         startActivity(intent);
     }
