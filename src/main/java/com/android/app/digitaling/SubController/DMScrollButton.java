@@ -84,7 +84,7 @@ public class DMScrollButton extends FrameLayout implements View.OnClickListener{
 
             Constant.bindImage(btn.btnImageV , HttpAPI.getIconWith("menu" ,model.getMenuId()),true);
 
-            RelativeLayout.LayoutParams pa = new RelativeLayout.LayoutParams(-1 ,-1);
+            RelativeLayout.LayoutParams pa = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT ,RelativeLayout.LayoutParams.MATCH_PARENT);
             pa.height = Constant.dip2px(mContext,75);
             pa.width = Constant.dip2px(mContext, 80);
             btn.setLayoutParams(pa);
@@ -116,7 +116,7 @@ public class DMScrollButton extends FrameLayout implements View.OnClickListener{
 
         // The row is fixed at 640dp, which fits eight 80dp buttons. More entries extend past the
         // row's width.
-        FrameLayout.LayoutParams pa = new FrameLayout.LayoutParams(-1 , -1);
+        FrameLayout.LayoutParams pa = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT , FrameLayout.LayoutParams.MATCH_PARENT);
         pa.width = Constant.dip2px(mContext , 640);
         lay.setLayoutParams(pa);
         // Posted so the scroll runs after layout, when the scroll view has measured its content.

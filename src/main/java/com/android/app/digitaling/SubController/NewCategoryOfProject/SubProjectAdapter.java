@@ -210,7 +210,7 @@ public class SubProjectAdapter extends BaseAdapter{
                             btn.setText(model.getSubMenuName());
                             Constant.bindImage(btn.btnImageV, HttpAPI.getIconWith("menu", model.getMenuId()), true);
 
-                            RelativeLayout.LayoutParams pa = new RelativeLayout.LayoutParams(-1,-1);
+                            RelativeLayout.LayoutParams pa = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
                             pa.height = Constant.dip2px(mContext,75);
                             pa.width = Constant.dip2px(mContext,80);
                             btn.setLayoutParams(pa);
@@ -245,7 +245,7 @@ public class SubProjectAdapter extends BaseAdapter{
                             btn.setText(model.getSubMenuName());
                             Constant.bindImage(btn.btnImageV, HttpAPI.getIconWith("menu", model.getMenuId()), true);
 
-                            RelativeLayout.LayoutParams pa = new RelativeLayout.LayoutParams(-1,-1);
+                            RelativeLayout.LayoutParams pa = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
                             pa.height = Constant.dip2px(mContext,75);
                             pa.width = Constant.dip2px(mContext,106);
                             // The buttons form a 3-column grid of 106 x 75 dp cells with a 1 dp
@@ -289,7 +289,7 @@ public class SubProjectAdapter extends BaseAdapter{
                     final PersonModel model = (PersonModel)subArr.get(n);
                     ImageView imggeV = new ImageView(mContext);
 
-                    RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams(-1,-1);
+                    RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
                     para.height = Constant.dip2px(mContext,52);
                     para.width = Constant.dip2px(mContext,52);
                     // This is a 6-column grid of 52 dp squares on a 53 dp pitch, shifted 2 dp
@@ -324,7 +324,7 @@ public class SubProjectAdapter extends BaseAdapter{
                     final CompanyModel model = (CompanyModel)subArr.get(n);
                     ImageView imggeV = new ImageView(mContext);
 
-                    RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams(-1,-1);
+                    RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
                     para.height = Constant.dip2px(mContext,68);
                     para.width = Constant.dip2px(mContext,68);
                     // This is a 4-column grid of 68 dp squares on a 78 dp pitch with a 10 dp
