@@ -64,7 +64,7 @@ public class CommentFragment extends BaseListFragment implements TextView.OnEdit
         }
         comid = getActivity().getIntent().getStringExtra(COM_COMMENTID);
 
-        commentEditT = (EditText) baseV.findViewById(R.id.commentedittext);
+        commentEditT = baseV.findViewById(R.id.commentedittext);
         commentEditT.setOnEditorActionListener(this);
 
         adapter = new CommentListAdapter(getActivity(),articleArr, new CommentListAdapter.CommentListInterface() {
