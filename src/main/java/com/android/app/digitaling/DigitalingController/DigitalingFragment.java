@@ -199,7 +199,7 @@ public class DigitalingFragment extends BaseListFragment {
         String url = HttpAPI.HOST + HttpAPI.HEADER_URL;
         HttpRequest.getInstance(getActivity()).getHttpRequestCache(url, new HttpInterfaceCache() {
             @Override
-            public void success(String jsonStr, String tag, boolean isArgu) throws JSONException {
+            public void success(String jsonStr, String tag, boolean isFromCache) throws JSONException {
                 headerList.clear();
                 JSONObject objM = new JSONObject(jsonStr);
                 JSONArray jsonArray = new JSONArray();
@@ -240,12 +240,12 @@ public class DigitalingFragment extends BaseListFragment {
         String url = HttpAPI.HOST + HttpAPI.HOME_LIST + page;
         HttpRequest.getInstance(getActivity()).getHttpRequestCache(url, new HttpInterfaceCache() {
             @Override
-            public void success(String jsonStr, String tag, boolean isArgu) throws JSONException {
+            public void success(String jsonStr, String tag, boolean isFromCache) throws JSONException {
                 if (isFirstInit) {
                     isFirstInit = false;
                     parserData(jsonStr, page);
                 } else {
-                    if (!isArgu) {
+                    if (!isFromCache) {
                         parserData(jsonStr, page);
                     }
                 }
