@@ -144,8 +144,7 @@ public class DigitalingFragment extends BaseListFragment {
                 @Override
                 public void success(String jsonStr, String tag) throws JSONException {
                     JSONObject jsonObject = new JSONObject(jsonStr);
-                    String s = jsonObject.getString("isSuccess");
-                    if(s.equals("1")){
+                    if(jsonObject.getString("isSuccess").equals("1")){
                         ((TabbarActivity) getActivity()).totalmessage();
                     }else {
                         login();
@@ -167,8 +166,7 @@ public class DigitalingFragment extends BaseListFragment {
             @Override
             public void success(String jsonStr, String tag) throws JSONException {
                 JSONObject jsonObject = new JSONObject(jsonStr);
-                String s = jsonObject.getString("isSuccess");
-                if (s.equals("1")) {
+                if (jsonObject.getString("isSuccess").equals("1")) {
                     JSONObject contentObj = jsonObject.getJSONObject("content");
                     try {
                         Toast.makeText(getActivity(), "登录成功", Toast.LENGTH_SHORT).show();
