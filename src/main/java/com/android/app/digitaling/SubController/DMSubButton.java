@@ -125,6 +125,6 @@ public class DMSubButton extends FrameLayout implements View.OnClickListener{
         /**
          * Receives the sort field name, such as "viewCount", not a position.
          */
-        public void btnClick(String index);
+        public void btnClick(String sortField);
     }
 }
