@@ -768,14 +768,14 @@ public class PersonModel implements Serializable{
 		if(model.getEducation().length() > 0 && !model.getEducation().equals("null")){
 			// Same rules as the experience list. On array parse failure educationArr stays empty.
 			// A non-object element leaves only the entries before it.
-			JSONArray expArr;
+			JSONArray eduJsonArr;
 			try {
-				expArr = new JSONArray(model.getEducation());
+				eduJsonArr = new JSONArray(model.getEducation());
 				model.educationArr = new ArrayList();
-				for(int i=0; i<expArr.length();i++){
-					JSONObject exObj = expArr.getJSONObject(i);
-					EducationModel exModel = EducationModel.packModel(exObj);
-					model.educationArr.add(exModel);
+				for(int i=0; i<eduJsonArr.length();i++){
+					JSONObject eduObj = eduJsonArr.getJSONObject(i);
+					EducationModel eduModel = EducationModel.packModel(eduObj);
+					model.educationArr.add(eduModel);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -785,14 +785,14 @@ public class PersonModel implements Serializable{
 		if(model.awards.length() > 0 && !model.awards.equals("null")){
 			// Same rules as the experience list, applied to awards. Each element becomes an
 			// AwardsModel.
-			JSONArray exporr;
+			JSONArray awardJsonArr;
 			try {
-				exporr = new JSONArray(model.awards);
+				awardJsonArr = new JSONArray(model.awards);
 				model.awardsArr = new ArrayList();
-				for(int i=0; i<exporr.length();i++){
-					JSONObject exObj = exporr.getJSONObject(i);
-					AwardsModel exModel = AwardsModel.packModel(exObj);
-					model.awardsArr.add(exModel);
+				for(int i=0; i<awardJsonArr.length();i++){
+					JSONObject awardObj = awardJsonArr.getJSONObject(i);
+					AwardsModel awardModel = AwardsModel.packModel(awardObj);
+					model.awardsArr.add(awardModel);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
