@@ -230,16 +230,16 @@ public class CompanyModel implements Serializable {
             // A non-empty logo is JSON object text, e.g. {"avatar_100":"a.png"} gives avatar_100
             // "a.png". An empty logo falls back to the top-level avatar_100 key.
             if (model.logo != null && model.logo.length() > 0) {
-                JSONObject object = new JSONObject(model.logo);
-                model.avatar_100 = object.optString("avatar_100");
+                JSONObject logoObj = new JSONObject(model.logo);
+                model.avatar_100 = logoObj.optString("avatar_100");
             } else {
                 model.avatar_100 = obj.optString("avatar_100");
             }
             // A non-empty linkUrl is JSON object text carrying website, e.g. {"website":"w"} gives
             // website "w"; an empty linkUrl leaves website at its initial empty string.
             if (model.linkUrl != null && model.linkUrl.length() > 0) {
-                JSONObject object1 = new JSONObject(model.linkUrl);
-                model.website = object1.optString("website");
+                JSONObject linkObj = new JSONObject(model.linkUrl);
+                model.website = linkObj.optString("website");
             }
         } catch (JSONException e) {
             // Only JSONException is caught; fields read before the failure are kept.
