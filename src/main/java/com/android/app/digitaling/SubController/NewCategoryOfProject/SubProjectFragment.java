@@ -164,18 +164,18 @@ public class SubProjectFragment extends BaseListFragment {
                 this.titleArr.add(model);
             }
         }
-        JSONObject json1 = new JSONObject();
-        JSONObject json2 = new JSONObject();
+        JSONObject nowJson = new JSONObject();
+        JSONObject catJson = new JSONObject();
         try {
-            json1.put("subMenuName", "近期热门");
-            json1.put("menuId", "100");
-            SubMenuModel nowModel = SubMenuModel.packModel(json1);
+            nowJson.put("subMenuName", "近期热门");
+            nowJson.put("menuId", "100");
+            SubMenuModel nowModel = SubMenuModel.packModel(nowJson);
             // "近期热门" always sits at index 0 of titleArr, so the parsed "项目精选" entries start at
             // index 1.
             this.titleArr.add(0, nowModel);
-            json2.put("subMenuName", "行业分类");
-            json2.put("menuId", "101");
-            SubMenuModel catModel = SubMenuModel.packModel(json2);
+            catJson.put("subMenuName", "行业分类");
+            catJson.put("menuId", "101");
+            SubMenuModel catModel = SubMenuModel.packModel(catJson);
             // The "行业分类" entry always goes last; categoryBtnToDetail relies on that position.
             arr.add(catModel);
         } catch (JSONException e) {
@@ -298,8 +298,8 @@ public class SubProjectFragment extends BaseListFragment {
         }
         articleArr.add("newProjectTop");
         // Shows at most three rows, so up to six new projects.
-        int n = newArr.size() <= 3 ? newArr.size() : 3;
-        for (int i = 0; i < n; i++) {
+        int newRowCount = newArr.size() <= 3 ? newArr.size() : 3;
+        for (int i = 0; i < newRowCount; i++) {
             articleArr.add(newArr.get(i));
         }
         articleArr.add("newProjectBottom");
@@ -310,8 +310,8 @@ public class SubProjectFragment extends BaseListFragment {
         articleArr.add("personBottom");
         articleArr.add("weekProjectTop");
         // Shows at most two rows, so up to four weekly projects.
-        int n1 = weekArr.size() > 2 ? 2 : weekArr.size();
-        for (int i = 0; i < n1; i++) {
+        int weekRowCount = weekArr.size() > 2 ? 2 : weekArr.size();
+        for (int i = 0; i < weekRowCount; i++) {
             articleArr.add(weekArr.get(i));
         }
         articleArr.add("weekProjectBottom");
