@@ -94,7 +94,7 @@ public class CommentFragment extends BaseListFragment implements TextView.OnEdit
 
                // 显示键盘
                 InputMethodManager imm = (InputMethodManager) commentEditT.getContext().
-                        getSystemService(getContext().INPUT_METHOD_SERVICE);
+                        getSystemService(Context.INPUT_METHOD_SERVICE);
 
                 imm.showSoftInput(commentEditT, InputMethodManager.RESULT_UNCHANGED_SHOWN);
 
