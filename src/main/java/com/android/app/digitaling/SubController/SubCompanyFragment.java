@@ -67,7 +67,7 @@ public class SubCompanyFragment extends Fragment implements AdapterView.OnItemCl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         baseV = inflater.inflate(R.layout.fragment_company2, container, false);
-        listview = (ListView)baseV.findViewById(R.id.listview);
+        listview = baseV.findViewById(R.id.listview);
 
         // The layout is fixed: for each group a "...top" string, then the group's list, then a
         // plain group-name string. onItemClick matches only those plain name strings, so the rows
@@ -95,12 +95,12 @@ public class SubCompanyFragment extends Fragment implements AdapterView.OnItemCl
         downloadList(44, GZIndex);
         downloadList(99, QTIndex);
 
-        ImageButton searchBtn = (ImageButton)baseV.findViewById(R.id.searchimagebutton);
+        ImageButton searchBtn = baseV.findViewById(R.id.searchimagebutton);
         searchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 25);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.SEARCH_COM);
                 intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TAG", "/searchCompany/p/");
                 startActivity(intent);
             }
@@ -114,7 +114,7 @@ public class SubCompanyFragment extends Fragment implements AdapterView.OnItemCl
             @Override
             public void companyClick(String cId) {
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 6);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.COMPANYDETAIL_DETAIL);
                 intent.putExtra(CompanyFragment.CID_TAG, cId);
                 startActivity(intent);
             }

@@ -75,7 +75,7 @@ public class ProjectDetailFragment extends BaseListFragment
             @Override
             public void projectBtnClick(ProjectModel p) {
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.ARTORPROWEB_DETAIL);
                 intent.putExtra("BUNDLE_KEY_ACTION_BAR", "project");
                 intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "project");
                 intent.putExtra("com.example.appdev.testdemo.WebView.APJID", p.getProId());
@@ -96,7 +96,7 @@ public class ProjectDetailFragment extends BaseListFragment
         // too, because it is read below.
         menuArr = intent.getExtras().getParcelableArrayList(CATEGORY_ARR);
         // Missing type defaults to 1, which is TITLEBUTTON.
-        btnType = intent.getIntExtra(TYPE , 1);
+        btnType = intent.getIntExtra(TYPE , TITLEBUTTON);
         industry_model = (IndustryProModel)intent.getSerializableExtra(INDUSTRY_TYPE);
         curSelect = intent.getIntExtra(CUR_SELECT,1);
         // This is the initial sort key. Tapping the sub button replaces it.

@@ -51,7 +51,7 @@ public class SubProjectFragment extends BaseListFragment {
             @Override
             public void projectBtnClick(ProjectModel model) {
                 Intent n = new Intent(getActivity(), DetailActivity.class);
-                n.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
+                n.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.ARTORPROWEB_DETAIL);
                 n.putExtra("BUNDLE_KEY_ACTION_BAR", "project");
                 n.putExtra("com.example.appdev.testdemo.WebView.TYPE", "project");
                 n.putExtra("com.example.appdev.testdemo.WebView.APJID", model.getProId());
@@ -69,7 +69,7 @@ public class SubProjectFragment extends BaseListFragment {
                 // The last entry ("行业分类") opens display type 34 instead of the category list.
                 if (index == categoryAllArr.size() - 1) {
                     Intent intent = new Intent(getActivity(), DetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 34);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.INDUSTRY_PROJECT);
                     startActivity(intent);
                 } else {
                     categoryBtnToDetail(index);
@@ -79,7 +79,7 @@ public class SubProjectFragment extends BaseListFragment {
             @Override
             public void peopleBtnClick(PersonModel model) {
                 Intent n = new Intent(getActivity(), DetailActivity.class);
-                n.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 5);
+                n.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.PERSONDETAIL_DETAIL);
                 n.putExtra("com.example.appdev.digitaling.PersonController.UID", model.getuId());
                 startActivity(n);
             }
@@ -87,7 +87,7 @@ public class SubProjectFragment extends BaseListFragment {
             @Override
             public void companyBtnClick(CompanyModel model) {
                 Intent n = new Intent(getActivity(), DetailActivity.class);
-                n.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 6);
+                n.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.COMPANYDETAIL_DETAIL);
                 n.putExtra(CompanyFragment.CID_TAG, model.getCompanyId());
                 startActivity(n);
             }
@@ -164,18 +164,18 @@ public class SubProjectFragment extends BaseListFragment {
                 this.titleArr.add(model);
             }
         }
-        JSONObject json1 = new JSONObject();
-        JSONObject json2 = new JSONObject();
+        JSONObject nowJson = new JSONObject();
+        JSONObject catJson = new JSONObject();
         try {
-            json1.put("subMenuName", "近期热门");
-            json1.put("menuId", "100");
-            SubMenuModel nowModel = SubMenuModel.packModel(json1);
+            nowJson.put("subMenuName", "近期热门");
+            nowJson.put("menuId", "100");
+            SubMenuModel nowModel = SubMenuModel.packModel(nowJson);
             // "近期热门" always sits at index 0 of titleArr, so the parsed "项目精选" entries start at
             // index 1.
             this.titleArr.add(0, nowModel);
-            json2.put("subMenuName", "行业分类");
-            json2.put("menuId", "101");
-            SubMenuModel catModel = SubMenuModel.packModel(json2);
+            catJson.put("subMenuName", "行业分类");
+            catJson.put("menuId", "101");
+            SubMenuModel catModel = SubMenuModel.packModel(catJson);
             // The "行业分类" entry always goes last; categoryBtnToDetail relies on that position.
             arr.add(catModel);
         } catch (JSONException e) {
@@ -298,8 +298,8 @@ public class SubProjectFragment extends BaseListFragment {
         }
         articleArr.add("newProjectTop");
         // Shows at most three rows, so up to six new projects.
-        int n = newArr.size() <= 3 ? newArr.size() : 3;
-        for (int i = 0; i < n; i++) {
+        int newRowCount = newArr.size() <= 3 ? newArr.size() : 3;
+        for (int i = 0; i < newRowCount; i++) {
             articleArr.add(newArr.get(i));
         }
         articleArr.add("newProjectBottom");
@@ -310,8 +310,8 @@ public class SubProjectFragment extends BaseListFragment {
         articleArr.add("personBottom");
         articleArr.add("weekProjectTop");
         // Shows at most two rows, so up to four weekly projects.
-        int n1 = weekArr.size() > 2 ? 2 : weekArr.size();
-        for (int i = 0; i < n1; i++) {
+        int weekRowCount = weekArr.size() > 2 ? 2 : weekArr.size();
+        for (int i = 0; i < weekRowCount; i++) {
             articleArr.add(weekArr.get(i));
         }
         articleArr.add("weekProjectBottom");
@@ -332,11 +332,11 @@ public class SubProjectFragment extends BaseListFragment {
      */
     private void titleBtnToDetail(int index) {
         Intent intent = new Intent(getActivity(), DetailActivity.class);
-        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 33);
+        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.PROJECT_DETAIL_SUB);
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("com.android.app.digitaling.SubController.NewCategoryOfProject.CATEGORY_ARR", titleArr);
         intent.putExtras(bundle);
-        intent.putExtra("com.android.app.digitaling.SubController.NewCategoryOfProject.TYPE", 1);
+        intent.putExtra("com.android.app.digitaling.SubController.NewCategoryOfProject.TYPE", ProjectDetailFragment.TITLEBUTTON);
         intent.putExtra("com.android.app.digitaling.SubController.NewCategoryOfProject.CUR_SELECT", index);
         startActivity(intent);
     }
@@ -348,7 +348,7 @@ public class SubProjectFragment extends BaseListFragment {
      */
     private void categoryBtnToDetail(int index) {
         Intent intent = new Intent(getActivity(), DetailActivity.class);
-        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 33);
+        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.PROJECT_DETAIL_SUB);
         Bundle bundle = new Bundle();
         ArrayList subTitleArr = (ArrayList) categoryAllArr.clone();
         // The last entry is the synthetic "行业分类" item appended in formatMenuData; it is dropped so
@@ -356,7 +356,7 @@ public class SubProjectFragment extends BaseListFragment {
         subTitleArr.remove(categoryAllArr.size()-1);
         bundle.putParcelableArrayList("com.android.app.digitaling.SubController.NewCategoryOfProject.CATEGORY_ARR", subTitleArr);
         intent.putExtras(bundle);
-        intent.putExtra("com.android.app.digitaling.SubController.NewCategoryOfProject.TYPE", 2);
+        intent.putExtra("com.android.app.digitaling.SubController.NewCategoryOfProject.TYPE", ProjectDetailFragment.SUBTITLEBUTTON);
         intent.putExtra("com.android.app.digitaling.SubController.NewCategoryOfProject.CUR_SELECT", index);
         startActivity(intent);
     }
@@ -377,7 +377,7 @@ public class SubProjectFragment extends BaseListFragment {
                 case "personTop":
                 case "personBottom": {
                     Intent intent = new Intent(getActivity(), DetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 35);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.EXPER_PROJECT);
                     intent.putExtra("com.android.app.digitaling.SubController.NewCategoryOfProject.TYPE", "people");
                     startActivity(intent);
                     break;
@@ -390,7 +390,7 @@ public class SubProjectFragment extends BaseListFragment {
                 case "companyTop":
                 case "companyBottom": {
                     Intent intent = new Intent(getActivity(), DetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 35);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.EXPER_PROJECT);
                     intent.putExtra("com.android.app.digitaling.SubController.NewCategoryOfProject.TYPE", "company");
                     startActivity(intent);
                     break;
