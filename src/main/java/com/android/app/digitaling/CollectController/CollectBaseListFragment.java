@@ -158,7 +158,7 @@ public class CollectBaseListFragment extends BaseListFragment implements Adapter
             switch (menuid) {
                 case "/favArticles":
                     ArticleModel model = (ArticleModel)articleArr.get(index);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.ARTORPROWEB_DETAIL);
                     intent.putExtra("BUNDLE_KEY_ACTION_BAR", "article");
 
                     intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "article");
@@ -167,7 +167,7 @@ public class CollectBaseListFragment extends BaseListFragment implements Adapter
                     break;
                 case "/favProjects":
                     ProjectModel model1 = (ProjectModel)articleArr.get(index);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.ARTORPROWEB_DETAIL);
                     intent.putExtra("BUNDLE_KEY_ACTION_BAR", "project");
 
                     intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "project");
@@ -176,7 +176,7 @@ public class CollectBaseListFragment extends BaseListFragment implements Adapter
                     break;
                 case "/favJobs":
                     JobModel model2 = (JobModel)articleArr.get(index);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 30);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.JOBWEB_DETAL);
 
                     intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "job");
                     intent.putExtra("com.example.appdev.testdemo.WebView.APJID", model2.getJobId());

@@ -507,7 +507,7 @@ public class CompanyFragment extends BaseListFragment implements AdapterView.OnI
                         // A user who is not logged in opens DetailActivity with display type 8
                         // instead of sending a follow request.
                         Intent intent = new Intent(getActivity(), DetailActivity.class);
-                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 8);
+                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.LOGIN_DETAIL);
                         startActivity(intent);
                     }
 
@@ -528,7 +528,7 @@ public class CompanyFragment extends BaseListFragment implements AdapterView.OnI
             public void projectBtnClick(ProjectModel model) {
 
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.ARTORPROWEB_DETAIL);
                 intent.putExtra("BUNDLE_KEY_ACTION_BAR", "project");
                 intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "project");
                 intent.putExtra("com.example.appdev.testdemo.WebView.APJID", model.getProId());
@@ -539,7 +539,7 @@ public class CompanyFragment extends BaseListFragment implements AdapterView.OnI
             @Override
             public void personBtnClick(PersonModel model) {
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 5);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.PERSONDETAIL_DETAIL);
                 intent.putExtra("com.example.appdev.digitaling.PersonController.UID", model.getuId());
                 startActivity(intent);
             }
@@ -644,7 +644,7 @@ public class CompanyFragment extends BaseListFragment implements AdapterView.OnI
                     case "jobB":
 
                     /* 更多工作 */
-                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 28);
+                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.MOREJOB_LIST);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("com.example.appdev.digitaling.MoreJobController.COM_MODEL", comModel);
                         intent.putExtras(bundle);
@@ -654,7 +654,7 @@ public class CompanyFragment extends BaseListFragment implements AdapterView.OnI
                     case "articleB":
 
                     /* 更多动态 */
-                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 17);//动态跳转
+                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.MOREARTICLE_LIST);//动态跳转
                         intent.putExtra("com.example.appdev.digitaling.MoreArticleController.TYPE_TAG", 2);//公司
                         Bundle bundle1 = new Bundle();
                         bundle1.putSerializable("com.example.appdev.digitaling.MoreArticleController.COM_MODEL", comModel);
@@ -665,7 +665,7 @@ public class CompanyFragment extends BaseListFragment implements AdapterView.OnI
                     case "projectB":
 
                     /* 更多项目 */
-                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 18);
+                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.MOREPROJECT_LIST);
                         intent.putExtra("com.example.appdev.digitaling.MoreProjectController.TYPE_TAG", 2);//公司
                         Bundle bundle2 = new Bundle();
                         bundle2.putSerializable("com.example.appdev.digitaling.MoreArticleController.COM_MODEL", comModel);
@@ -676,7 +676,7 @@ public class CompanyFragment extends BaseListFragment implements AdapterView.OnI
                     case "peopleB":
 
                     /* 更多员工 */
-                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 19);
+                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.MORECOMPANY_LIST);
                         intent.putExtra("BUNDLE_KEY_ACTION_BAR", "people");
                         intent.putExtra("com.example.appdev.digitaling.MoreCompanyController.UID_TAG", comModel.getCompanyId());//公司Id
                         intent.putExtra("com.example.appdev.digitaling.MoreCompanyController.TYPE_TAG", 2);//公司
@@ -689,7 +689,7 @@ public class CompanyFragment extends BaseListFragment implements AdapterView.OnI
             else if (mTotalArr.get(position).getClass() == JobModel.class) {
                 JobModel model = (JobModel) mTotalArr.get(position);
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 30);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.JOBWEB_DETAL);
                 intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "job");
                 intent.putExtra("com.example.appdev.testdemo.WebView.APJID", model.getJobId());
                 startActivity(intent);
@@ -699,7 +699,7 @@ public class CompanyFragment extends BaseListFragment implements AdapterView.OnI
             else if (mTotalArr.get(position).getClass() == ArticleModel.class) {
                 ArticleModel model = (ArticleModel) mTotalArr.get(position);
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.ARTORPROWEB_DETAIL);
                 intent.putExtra("BUNDLE_KEY_ACTION_BAR", "article");
                 intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "article");
                 intent.putExtra("com.example.appdev.testdemo.WebView.APJID", model.getArticleId());

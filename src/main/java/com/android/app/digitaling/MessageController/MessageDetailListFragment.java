@@ -51,7 +51,7 @@ public class MessageDetailListFragment extends BaseListFragment implements TextV
             @Override
             public void headClickWithData(String uId) {
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE",5);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE",DetailActivity.PERSONDETAIL_DETAIL);
                 intent.putExtra("com.example.appdev.digitaling.PersonController.UID", uId);
                 startActivity(intent);
             }

@@ -78,7 +78,7 @@ public class MessageListFragment extends BaseListFragment implements SearchView.
         if (articleArr.get(index).getClass() == MessageListModel.class){
             MessageListModel model = (MessageListModel) articleArr.get(index);
             Intent intent = new Intent(getActivity(), DetailActivity.class);
-            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 14);
+            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.MESSAGE_DETAILLIST_DETAIL);
             intent.putExtra(MessageDetailListFragment.UID, model.getFriendId());
             startActivity(intent);
         }

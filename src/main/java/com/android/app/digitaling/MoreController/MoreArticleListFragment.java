@@ -87,7 +87,7 @@ public class MoreArticleListFragment extends BaseListFragment {
             ArticleModel model = (ArticleModel)articleArr.get(index);
 
             Intent intent = new Intent(getActivity(), DetailActivity.class);
-            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
+            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.ARTORPROWEB_DETAIL);
             intent.putExtra("BUNDLE_KEY_ACTION_BAR", "article");
             intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "article");
             intent.putExtra("com.example.appdev.testdemo.WebView.APJID", model.getArticleId());

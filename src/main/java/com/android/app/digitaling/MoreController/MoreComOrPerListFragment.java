@@ -51,13 +51,13 @@ public class MoreComOrPerListFragment extends BaseListFragment {
         if (type == 1 && articleArr.get(index).getClass() == CompanyModel.class) {
             CompanyModel model = (CompanyModel)articleArr.get(index);
             Intent intent = new Intent(getActivity(), DetailActivity.class);
-            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 6);
+            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.COMPANYDETAIL_DETAIL);
             intent.putExtra(CompanyFragment.CID_TAG, model.getCompanyId());
             startActivity(intent);
         } else if (type == 2 && articleArr.get(index).getClass() == PersonModel.class){
             PersonModel model = (PersonModel)articleArr.get(index);
             Intent intent = new Intent(getActivity(), DetailActivity.class);
-            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 5);
+            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.PERSONDETAIL_DETAIL);
             intent.putExtra("com.example.appdev.digitaling.PersonController.UID", model.getuId());
             startActivity(intent);
         }

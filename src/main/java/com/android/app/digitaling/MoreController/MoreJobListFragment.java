@@ -66,7 +66,7 @@ public class MoreJobListFragment extends BaseListFragment {
         if (index != -1 && articleArr.get(index).getClass() ==  JobModel.class) {
             JobModel model = (JobModel)articleArr.get(index);
             Intent intent = new Intent(getActivity(), DetailActivity.class);
-            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 30);
+            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.JOBWEB_DETAL);
             intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "job");
             intent.putExtra("com.example.appdev.testdemo.WebView.APJID", model.getJobId());
             intent.putExtra("com.example.appdev.testdemo.WebView.ICON", model.getComLogo());

@@ -89,7 +89,7 @@ public class MoreProjectListFragment extends BaseListFragment {
             ProjectModel model = (ProjectModel)articleArr.get(index);
 
             Intent intent = new Intent(getActivity(), DetailActivity.class);
-            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
+            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.ARTORPROWEB_DETAIL);
             intent.putExtra("BUNDLE_KEY_ACTION_BAR", "project");
             intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "project");
             intent.putExtra("com.example.appdev.testdemo.WebView.APJID", model.getProId());

@@ -59,7 +59,7 @@ public class MorefriendBaseListFragment extends BaseListFragment implements Adap
                 personModel = (PersonModel) articleArr.get(index);
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
                 // Display type 5 opens a person's detail page; the company branch below uses 6.
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 5);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.PERSONDETAIL_DETAIL);
                 intent.putExtra("com.example.appdev.digitaling.PersonController.UID", personModel.getuId());
                 startActivity(intent);
             }
@@ -69,7 +69,7 @@ public class MorefriendBaseListFragment extends BaseListFragment implements Adap
             if (articleArr.get(index).getClass() == CompanyModel.class) {
                 companyModel = (CompanyModel) articleArr.get(index);
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 6);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.COMPANYDETAIL_DETAIL);
                 intent.putExtra(CompanyFragment.CID_TAG, companyModel.getCompanyId());
                 startActivity(intent);
             }

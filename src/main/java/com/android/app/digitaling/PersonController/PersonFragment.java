@@ -316,7 +316,7 @@ public class PersonFragment extends BaseListFragment implements AdapterView.OnIt
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
                 switch (viewId) {
                     case R.id.articlebutton:
-                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 17);
+                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.MOREARTICLE_LIST);
                         intent.putExtra("com.example.appdev.digitaling.MoreArticleController.TYPE_TAG", 1);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("com.example.appdev.digitaling.MoreArticleController.COM_MODEL", personModel);
@@ -324,7 +324,7 @@ public class PersonFragment extends BaseListFragment implements AdapterView.OnIt
                         startActivity(intent);
                         break;
                     case R.id.projectbutton:
-                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 18);
+                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.MOREPROJECT_LIST);
                         intent.putExtra("com.example.appdev.digitaling.MoreProjectController.TYPE_TAG", 1);
                         Bundle bundle1 = new Bundle();
                         bundle1.putSerializable("com.example.appdev.digitaling.MoreArticleController.COM_MODEL", personModel);
@@ -333,12 +333,12 @@ public class PersonFragment extends BaseListFragment implements AdapterView.OnIt
                         break;
                     case R.id.attentionbutton:
                         intent.putExtra("com.example.appdev.digitaling.MoreInfoController.UID_TAG", personModel.getuId());
-                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 16);
+                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.MOREPERSON_LIST);
                         startActivity(intent);
                         break;
                     case R.id.followbutton:
                         intent.putExtra("com.example.appdev.digitaling.MoreInfoController.UID_TAG", personModel.getuId());
-                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 16);
+                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.MOREPERSON_LIST);
                         startActivity(intent);
                         break;
                 }
@@ -354,7 +354,7 @@ public class PersonFragment extends BaseListFragment implements AdapterView.OnIt
                         break;
                     case DOUBLE:
                         Intent intent = new Intent(getActivity(), DetailActivity.class);
-                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 14);
+                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.MESSAGE_DETAILLIST_DETAIL);
                         intent.putExtra("com.example.appdev.digitaling.MessageController.MessageDetailController.UID", personModel.getuId());
                         startActivity(intent);
                         break;
@@ -364,7 +364,7 @@ public class PersonFragment extends BaseListFragment implements AdapterView.OnIt
                         if (!UserManager.getLoginState(getActivity())) {
                             Toast.makeText(getActivity(), "未登录", Toast.LENGTH_SHORT).show();
                             Intent loginIntent = new Intent(getActivity(), DetailActivity.class);
-                            loginIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 8);
+                            loginIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.LOGIN_DETAIL);
                             startActivity(loginIntent);
                         } else {
                             carePeopleWithData(personModel.getuId(), "/AppFollows");
@@ -387,7 +387,7 @@ public class PersonFragment extends BaseListFragment implements AdapterView.OnIt
             @Override
             public void projectBtnClick(ProjectModel model) {
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.ARTORPROWEB_DETAIL);
                 intent.putExtra("BUNDLE_KEY_ACTION_BAR", "project");
                 intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "project");
                 intent.putExtra("com.example.appdev.testdemo.WebView.APJID", model.getProId());
@@ -399,7 +399,7 @@ public class PersonFragment extends BaseListFragment implements AdapterView.OnIt
             @Override
             public void companyBtnClick(CompanyModel model) {
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 6);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.COMPANYDETAIL_DETAIL);
                 intent.putExtra(CompanyFragment.CID_TAG, model.getCompanyId());
                 startActivity(intent);
             }
@@ -656,12 +656,12 @@ public class PersonFragment extends BaseListFragment implements AdapterView.OnIt
                     case "peopleT":
                     case "peopleB":
                         intent.putExtra("com.example.appdev.digitaling.MoreInfoController.UID_TAG", personModel.getuId());
-                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 16);
+                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.MOREPERSON_LIST);
                         startActivity(intent);
                         break;
                     case "articleT":
                     case "articleB":
-                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 17);
+                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.MOREARTICLE_LIST);
                         intent.putExtra("com.example.appdev.digitaling.MoreArticleController.TYPE_TAG", 1);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("com.example.appdev.digitaling.MoreArticleController.COM_MODEL", personModel);
@@ -670,7 +670,7 @@ public class PersonFragment extends BaseListFragment implements AdapterView.OnIt
                         break;
                     case "projectT":
                     case "projectB":
-                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 18);
+                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.MOREPROJECT_LIST);
                         intent.putExtra("com.example.appdev.digitaling.MoreProjectController.TYPE_TAG", 1);
                         Bundle bundle1 = new Bundle();
                         bundle1.putSerializable("com.example.appdev.digitaling.MoreArticleController.COM_MODEL", personModel);
@@ -679,7 +679,7 @@ public class PersonFragment extends BaseListFragment implements AdapterView.OnIt
                         break;
                     case "companyT":
                     case "companyB":
-                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 19);
+                        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.MORECOMPANY_LIST);
                         intent.putExtra("BUNDLE_KEY_ACTION_BAR", "company");
                         intent.putExtra("com.example.appdev.digitaling.MoreCompanyController.UID_TAG", personModel.getuId());
                         intent.putExtra("com.example.appdev.digitaling.MoreCompanyController.TYPE_TAG", 1);
@@ -691,20 +691,20 @@ public class PersonFragment extends BaseListFragment implements AdapterView.OnIt
                 // Experience rows with no logo or with the default brand image open nothing.
                 if(model.getCompanyLogo().length() > 0 && !model.getCompanyLogo().equals("http://file.service.example/images/avatar/brand_l_156x156.jpg")){
                     Intent intent = new Intent(getActivity(), DetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 6);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.COMPANYDETAIL_DETAIL);
                     intent.putExtra(CompanyFragment.CID_TAG, model.getCompanyId());
                     startActivity(intent);
                 }
             } else if(mTotalArr.get(i).getClass() == PersonModel.class){
                 PersonModel model = (PersonModel) mTotalArr.get(i);
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 5);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.PERSONDETAIL_DETAIL);
                 intent.putExtra(PersonFragment.UID_TAG, model.getuId());
                 startActivity(intent);
             } else if(mTotalArr.get(i).getClass() == ArticleModel.class){
                 ArticleModel model = (ArticleModel) mTotalArr.get(i);
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.ARTORPROWEB_DETAIL);
                 intent.putExtra("BUNDLE_KEY_ACTION_BAR", "article");
                 intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "article");
                 intent.putExtra("com.example.appdev.testdemo.WebView.APJID", model.getArticleId());

@@ -144,7 +144,7 @@ public class PersonHeaderView extends FrameLayout implements View.OnClickListene
         }
         Intent intent = new Intent(getContext(), DetailActivity.class);
         // Display type 5 opens the tapped person's detail page.
-        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 5);
+        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.PERSONDETAIL_DETAIL);
         intent.putExtra("com.example.appdev.digitaling.PersonController.UID", myModel.getuId());
         getContext().startActivity(intent);
 

@@ -216,7 +216,7 @@ public class SearchAllListFragment extends BaseListFragment {
         // The getClass() comparisons match exact classes only, so a subclass of a model would fall
         // through every branch.
         if (articleArr.get(position).getClass() == ArticleModel.class) {
-            detailIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
+            detailIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.ARTORPROWEB_DETAIL);
             detailIntent.putExtra("BUNDLE_KEY_ACTION_BAR", "article");
             ArticleModel model = (ArticleModel) articleArr.get(position);
             detailIntent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "article");
@@ -224,7 +224,7 @@ public class SearchAllListFragment extends BaseListFragment {
             detailIntent.putExtra("com.example.appdev.testdemo.WebView.ICON", model.getCover());
             startActivity(detailIntent);
         } else if (articleArr.get(position).getClass() == ProjectModel.class) {
-            detailIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
+            detailIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.ARTORPROWEB_DETAIL);
             detailIntent.putExtra("BUNDLE_KEY_ACTION_BAR", "project");
             ProjectModel model = (ProjectModel) articleArr.get(position);
             detailIntent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "project");
@@ -233,19 +233,19 @@ public class SearchAllListFragment extends BaseListFragment {
             startActivity(detailIntent);
         } else if (articleArr.get(position).getClass() == JobModel.class) {
             // Jobs get display type 30 and no action bar style, unlike articles and projects.
-            detailIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 30);
+            detailIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.JOBWEB_DETAL);
             JobModel model = (JobModel) articleArr.get(position);
             detailIntent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "job");
             detailIntent.putExtra("com.example.appdev.testdemo.WebView.APJID", model.getJobId());
             startActivity(detailIntent);
         } else if (articleArr.get(position).getClass() == PersonModel.class) {
             PersonModel model = (PersonModel) articleArr.get(position);
-            detailIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 5);
+            detailIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.PERSONDETAIL_DETAIL);
             detailIntent.putExtra("com.example.appdev.digitaling.PersonController.UID", model.getuId());
             startActivity(detailIntent);
         } else if (articleArr.get(position).getClass() == CompanyModel.class) {
             CompanyModel model = (CompanyModel) articleArr.get(position);
-            detailIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 6);
+            detailIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.COMPANYDETAIL_DETAIL);
             detailIntent.putExtra(CompanyFragment.CID_TAG, model.getCompanyId());
             startActivity(detailIntent);
         } else if (articleArr.get(position).getClass() == String.class) {
@@ -260,7 +260,7 @@ public class SearchAllListFragment extends BaseListFragment {
                 case "articleB":
                     // The display type and SEARCH_TAG path pairs (21-25) are the same ones
                     // SearchCategoryFragment sends for its category rows.
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 21);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.SEARCH_ART);
                     intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TAG", "/searchArt/p/");
                     intent.putExtra(SEARCH_TEXT, searchText);
                     startActivity(intent);
@@ -268,7 +268,7 @@ public class SearchAllListFragment extends BaseListFragment {
                 case "projectT":
                     break;
                 case "projectB":
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 22);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.SEARCH_PRO);
                     intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TAG", "/searchPro/p/");
                     intent.putExtra(SEARCH_TEXT, searchText);
                     startActivity(intent);
@@ -276,7 +276,7 @@ public class SearchAllListFragment extends BaseListFragment {
                 case "jobT":
                     break;
                 case "jobB":
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 23);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.SEARCH_JOB);
                     intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TAG", "/searchJob/p/");
                     intent.putExtra(SEARCH_TEXT, searchText);
                     startActivity(intent);
@@ -284,7 +284,7 @@ public class SearchAllListFragment extends BaseListFragment {
                 case "peopleT":
                     break;
                 case "peopleB":
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 24);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.SEARCH_PEO);
                     intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TAG", "/searchPeople/p/");
                     intent.putExtra(SEARCH_TEXT, searchText);
                     startActivity(intent);
@@ -292,7 +292,7 @@ public class SearchAllListFragment extends BaseListFragment {
                 case "companyT":
                     break;
                 case "companyB":
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 25);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.SEARCH_COM);
                     intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TAG", "/searchCompany/p/");
                     intent.putExtra(SEARCH_TEXT, searchText);
                     startActivity(intent);

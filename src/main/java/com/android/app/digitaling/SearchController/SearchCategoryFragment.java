@@ -42,7 +42,7 @@ public class SearchCategoryFragment extends Fragment implements View.OnClickList
                 // Every editor action, not only search, opens the combined search (display type
                 // 20).
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 20);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.SEARCH_ALL);
                 // This literal must stay equal to SearchAllListFragment.SEARCH_TEXT, because that
                 // fragment reads the text back under that key.
                 intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TEXT", v.getText().toString());
@@ -78,33 +78,33 @@ public class SearchCategoryFragment extends Fragment implements View.OnClickList
         // type before the activity starts.
         switch (v.getId()) {
             case R.id.searchall:
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 20);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.SEARCH_ALL);
                 intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TEXT", searchStr);
                 break;
             case R.id.searchart:
                 // Types 21-25 pair with their SEARCH_TAG paths. SearchAllListFragment sends the
                 // same pairs for its "...B" rows, so change both places together.
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 21);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.SEARCH_ART);
                 intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TAG", "/searchArt/p/");
                 intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TEXT", searchStr);
                 break;
             case R.id.searchpro:
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 22);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.SEARCH_PRO);
                 intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TAG", "/searchPro/p/");
                 intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TEXT", searchStr);
                 break;
             case R.id.searchjob:
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 23);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.SEARCH_JOB);
                 intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TAG", "/searchJob/p/");
                 intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TEXT", searchStr);
                 break;
             case R.id.searchpeo:
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 24);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.SEARCH_PEO);
                 intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TAG", "/searchPeople/p/");
                 intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TEXT", searchStr);
                 break;
             case R.id.searchcom:
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 25);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.SEARCH_COM);
                 intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TAG", "/searchCompany/p/");
                 intent.putExtra("com.example.appdev.digitaling.SearchCategoryController.SEARCH_TEXT", searchStr);
                 break;

@@ -207,7 +207,7 @@ public class SearchOtherFragment extends BaseListFragment {
         // slot 0 matches none of the models and is also ignored.
         if (articleArr.get(index).getClass() == ArticleModel.class) {
             ArticleModel model = (ArticleModel) articleArr.get(index);
-            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
+            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.ARTORPROWEB_DETAIL);
             intent.putExtra("BUNDLE_KEY_ACTION_BAR", "article");
             intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "article");
             intent.putExtra("com.example.appdev.testdemo.WebView.APJID", model.getArticleId());
@@ -215,7 +215,7 @@ public class SearchOtherFragment extends BaseListFragment {
             startActivity(intent);
         } else if (articleArr.get(index).getClass() == ProjectModel.class) {
             ProjectModel model = (ProjectModel) articleArr.get(index);
-            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
+            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.ARTORPROWEB_DETAIL);
             intent.putExtra("BUNDLE_KEY_ACTION_BAR", "project");
             intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "project");
             intent.putExtra("com.example.appdev.testdemo.WebView.APJID", model.getProId());
@@ -223,18 +223,18 @@ public class SearchOtherFragment extends BaseListFragment {
             startActivity(intent);
         } else if (articleArr.get(index).getClass() == JobModel.class) {
             JobModel model = (JobModel) articleArr.get(index);
-            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 30);
+            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.JOBWEB_DETAL);
             intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "job");
             intent.putExtra("com.example.appdev.testdemo.WebView.APJID", model.getJobId());
             startActivity(intent);
         } else if (articleArr.get(index).getClass() == PersonModel.class) {
             PersonModel model = (PersonModel) articleArr.get(index);
-            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 5);
+            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.PERSONDETAIL_DETAIL);
             intent.putExtra("com.example.appdev.digitaling.PersonController.UID", model.getuId());
             startActivity(intent);
         } else if (articleArr.get(index).getClass() == CompanyModel.class) {
             CompanyModel model = (CompanyModel) articleArr.get(index);
-            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 6);
+            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.COMPANYDETAIL_DETAIL);
             intent.putExtra(CompanyFragment.CID_TAG, model.getCompanyId());
             startActivity(intent);
         }

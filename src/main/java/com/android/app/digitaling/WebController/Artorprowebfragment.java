@@ -316,7 +316,7 @@ public class Artorprowebfragment extends BasewebFragment implements View.OnClick
                     String[] UIDStr = str.split("people/")[1].split("/");
 
                     Intent intent = new Intent(getActivity(), DetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 5);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.PERSONDETAIL_DETAIL);
                     intent.putExtra("com.example.appdev.digitaling.PersonController.UID", UIDStr[0]);
                     startActivity(intent);
                 }
@@ -325,21 +325,21 @@ public class Artorprowebfragment extends BasewebFragment implements View.OnClick
                     String str = url.split("company:")[1];
                     String[] strArray = str.split("/");
                     Intent intent = new Intent(getActivity(), DetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 6);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.COMPANYDETAIL_DETAIL);
                     intent.putExtra(CompanyFragment.CID_TAG, strArray[strArray.length-1]);
                     startActivity(intent);
                 }
                 else if (url.split("login:").length > 1)                   //登录点击
                 {
                     Intent intent = new Intent(getContext(), DetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 8);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.LOGIN_DETAIL);
                     startActivity(intent);
                 }
                 else if (url.split("conlink:").length > 1)
                 {
                     String str = url.split("conlink:")[1];
                     Intent intent = new Intent(getActivity(), DetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE",4);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE",DetailActivity.WEBVIEW_DETAIL);
                     intent.putExtra("com.example.appdev.digitaling.WebController.WEB_URL",str);
                     startActivity(intent);
                 }
@@ -358,7 +358,7 @@ public class Artorprowebfragment extends BasewebFragment implements View.OnClick
                     }
 
                     Intent intent = new Intent(getActivity(), DetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE",4);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE",DetailActivity.WEBVIEW_DETAIL);
                     intent.putExtra("com.example.appdev.digitaling.WebController.WEB_URL",HttpAPI.REPORT_URL + subStr);
                     startActivity(intent);
 
@@ -376,7 +376,7 @@ public class Artorprowebfragment extends BasewebFragment implements View.OnClick
                     String icon = params.length > 1 ? params[1].split("cover=", -1)[1] : "";
 
                     Intent intent = new Intent(getActivity(), DetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.ARTORPROWEB_DETAIL);
                     intent.putExtra("BUNDLE_KEY_ACTION_BAR", ctype);
                     intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", ctype);
                     intent.putExtra("com.example.appdev.testdemo.WebView.APJID", artId);
@@ -388,7 +388,7 @@ public class Artorprowebfragment extends BasewebFragment implements View.OnClick
                     String uidStr = url.split("people/")[1];
                     String[] tmpStr = uidStr.split("/");
                     Intent intent = new Intent(getActivity(), DetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 14);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.MESSAGE_DETAILLIST_DETAIL);
                     intent.putExtra("com.example.appdev.digitaling.MessageController.MessageDetailController.UID", tmpStr[0]);
                     startActivity(intent);
                 }
@@ -401,7 +401,7 @@ public class Artorprowebfragment extends BasewebFragment implements View.OnClick
     public void onClick(View view) {
         if (UserManager.getLoginState(getActivity()) == false){
             Intent intent = new Intent(getActivity(),DetailActivity.class);
-            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 8);
+            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.LOGIN_DETAIL);
             startActivity(intent);
             return;
         }
@@ -425,7 +425,7 @@ public class Artorprowebfragment extends BasewebFragment implements View.OnClick
 
             case R.id.commentlayout:
                 Intent intent = new Intent(getActivity(),DetailActivity.class);
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE",15);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE",DetailActivity.COMMENT_DETAIL);
                 intent.putExtra("com.example.appdev.digitaling.CommentController.COM_TYPE",subType);
                 intent.putExtra("com.example.appdev.digitaling.CommentController.COM_COMMENTID",apid);
                 startActivity(intent);

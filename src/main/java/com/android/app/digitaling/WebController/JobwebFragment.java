@@ -115,12 +115,12 @@ public class JobwebFragment extends BasewebFragment implements View.OnClickListe
                 } else if (url.split("company:").length > 1) {
                     String[] strArr = url.split("company:")[1].split("/");
                     Intent subIntent = new Intent(getActivity(), DetailActivity.class);
-                    subIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 6); // company:// type = 6
+                    subIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.COMPANYDETAIL_DETAIL); // company:// type = 6
                     subIntent.putExtra(CompanyFragment.CID_TAG, strArr[strArr.length - 1]);
                     startActivity(subIntent);
                 } else if (url.split("login:").length > 1) {
                     Intent intent = new Intent(getContext(), DetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 8); // login:// type = 8
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.LOGIN_DETAIL); // login:// type = 8
                     startActivity(intent);
                 } else if (url.split("conlink:").length > 1) {
                     String path = url.split("conlink:")[1];
@@ -140,12 +140,11 @@ public class JobwebFragment extends BasewebFragment implements View.OnClickListe
                     }
 
                     Intent reportIntent = new Intent(getActivity(), DetailActivity.class);
-                    reportIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 4); // report:// type = 4
+                    reportIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.WEBVIEW_DETAIL); // report:// type = 4
                     reportIntent.putExtra(DetailwebFragment.WEB_URL,
                             HttpAPI.REPORT_URL + subStr);
                     startActivity(reportIntent);
                 } else if (url.split("detail:").length > 1) {
-                    int myType = 30;
                     // the third "@_@" field of the query carries the cover image url
                     String type = "job";
 
@@ -158,7 +157,7 @@ public class JobwebFragment extends BasewebFragment implements View.OnClickListe
                     String coverStr = paramArr.length > 2 ? paramArr[2].split("cover=", -1)[1] : "";
 
                     Intent intent = new Intent(getActivity(), DetailActivity.class);
-                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", myType);
+                    intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.JOBWEB_DETAL);
                     intent.putExtra(BasewebFragment.TYPE_TAG, type);
                     intent.putExtra(BasewebFragment.APID_TAG, idStr);
                     intent.putExtra(BasewebFragment.ICON_TAG, coverStr);
