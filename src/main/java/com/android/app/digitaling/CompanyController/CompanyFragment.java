@@ -551,7 +551,7 @@ public class CompanyFragment extends BaseListFragment implements AdapterView.OnI
         listV.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-                if ((paramMotionEvent.getAction() == 1))
+                if ((paramMotionEvent.getAction() == MotionEvent.ACTION_UP))
                     listV.requestDisallowInterceptTouchEvent(false);
                 else
                     listV.requestDisallowInterceptTouchEvent(false);

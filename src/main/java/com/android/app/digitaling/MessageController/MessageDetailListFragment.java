@@ -185,7 +185,7 @@ public class MessageDetailListFragment extends BaseListFragment implements TextV
     private Boolean checkEditViewIsLegal(){
         String email = messageEditT.getText().toString();
         if (email.length() <= 0){
-            Toast.makeText(getActivity(),"内容不得为空",0).show();
+            Toast.makeText(getActivity(),"内容不得为空",Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;
@@ -259,7 +259,7 @@ public class MessageDetailListFragment extends BaseListFragment implements TextV
 
             @Override
             public void failed() {
-                Toast.makeText(getActivity(),"网络错误",0).show();
+                Toast.makeText(getActivity(),"网络错误",Toast.LENGTH_SHORT).show();
             }
         });
     }

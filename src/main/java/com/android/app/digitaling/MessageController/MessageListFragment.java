@@ -3,6 +3,7 @@ package com.android.app.digitaling.MessageController;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.SearchView;
 
@@ -35,7 +36,7 @@ public class MessageListFragment extends BaseListFragment implements SearchView.
 
     @Override
     public void configSomeing(Bundle savedInstanceState) {
-        getActivity().getWindow().setSoftInputMode(2|32);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN|WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         adapter = new MessageListAdapter(getActivity(),articleArr);
         listV.setAdapter(adapter);
         searchV = (SearchView) baseV.findViewById(R.id.searchview);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -70,8 +71,7 @@ public class SearchAllListFragment extends BaseListFragment {
         searchV.searchEditT.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 = IME_ACTION_SEARCH
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // A new search restarts at page one with an empty list, then takes its text
                     // from the box rather than from the intent.
                     currentPage = 1;

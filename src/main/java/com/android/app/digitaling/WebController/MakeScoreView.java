@@ -89,7 +89,7 @@ public class MakeScoreView extends RelativeLayout implements View.OnClickListene
                 thisInterface.uploadBtnClick(currentSelectIndex);
             } else {
                 //弹框提示 请选择分数
-                Toast.makeText(getContext(), "请选择分数", 0).show();
+                Toast.makeText(getContext(), "请选择分数", Toast.LENGTH_SHORT).show();
             }
         }
     }
