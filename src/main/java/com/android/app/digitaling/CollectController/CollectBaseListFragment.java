@@ -38,7 +38,7 @@ public class CollectBaseListFragment extends BaseListFragment implements Adapter
 
     private BroadcastReceiver reloadcollectBroadCast;
 
-    UserManager myModel = UserManager.getInstance();
+    UserManager manager = UserManager.getInstance();
 
     @Override
     public void configSomeing(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class CollectBaseListFragment extends BaseListFragment implements Adapter
 
         // menuid starts with a slash, e.g. "/favJobs" on page 2 gives
         // ".../datas/favJobs/p/2?uId=..." plus the user id.
-        String url = "http://app.service.example/datas" + menuid + "/p/" + page + "?uId=" + myModel.getuId();
+        String url = "http://app.service.example/datas" + menuid + "/p/" + page + "?uId=" + manager.getuId();
         HttpRequest.getInstance(getActivity()).getHttpRequestCache(url, new HttpInterfaceCache() {
             @Override
             public void success(String jsonStr, String currentURL, boolean isCache) throws JSONException {
@@ -166,20 +166,20 @@ public class CollectBaseListFragment extends BaseListFragment implements Adapter
                     intent.putExtra("com.example.appdev.testdemo.WebView.ICON", model.getCover());
                     break;
                 case "/favProjects":
-                    ProjectModel model1 = (ProjectModel)articleArr.get(index);
+                    ProjectModel projectModel = (ProjectModel)articleArr.get(index);
                     intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.ARTORPROWEB_DETAIL);
                     intent.putExtra("BUNDLE_KEY_ACTION_BAR", "project");
 
                     intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "project");
-                    intent.putExtra("com.example.appdev.testdemo.WebView.APJID", model1.getProId());
-                    intent.putExtra("com.example.appdev.testdemo.WebView.ICON", model1.getCover());
+                    intent.putExtra("com.example.appdev.testdemo.WebView.APJID", projectModel.getProId());
+                    intent.putExtra("com.example.appdev.testdemo.WebView.ICON", projectModel.getCover());
                     break;
                 case "/favJobs":
-                    JobModel model2 = (JobModel)articleArr.get(index);
+                    JobModel jobModel = (JobModel)articleArr.get(index);
                     intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.JOBWEB_DETAL);
 
                     intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "job");
-                    intent.putExtra("com.example.appdev.testdemo.WebView.APJID", model2.getJobId());
+                    intent.putExtra("com.example.appdev.testdemo.WebView.APJID", jobModel.getJobId());
                     break;
                 default:
                     break;
@@ -208,16 +208,16 @@ public class CollectBaseListFragment extends BaseListFragment implements Adapter
                         showAlert(jsonStr, index);
                         break;
                     case "/favProjects":
-                        ProjectModel model1 = (ProjectModel)articleArr.get(index);
-                        obj.put("id", model1.getFaId());
-                        obj.put("favType", model1.getFavType());
+                        ProjectModel projectModel = (ProjectModel)articleArr.get(index);
+                        obj.put("id", projectModel.getFaId());
+                        obj.put("favType", projectModel.getFavType());
                         String jsonStr1 = String.valueOf(obj);
                         showAlert(jsonStr1, index);
                         break;
                     case "/favJobs":
-                        JobModel model2 = (JobModel)articleArr.get(index);
-                        obj.put("id", model2.getFaId());
-                        obj.put("favType", model2.getFavType());
+                        JobModel jobModel = (JobModel)articleArr.get(index);
+                        obj.put("id", jobModel.getFaId());
+                        obj.put("favType", jobModel.getFavType());
                         String jsonStr2 = String.valueOf(obj);
                         showAlert(jsonStr2, index);
                         break;
@@ -231,14 +231,14 @@ public class CollectBaseListFragment extends BaseListFragment implements Adapter
         return true;
     }
 
-    private void showAlert(String obj, int index) {
+    private void showAlert(String body, int index) {
         final Object item = articleArr.get(index);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage("确认删除")
                 .setCancelable(false)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        deleteCollectWithData(obj, item);
+                        deleteCollectWithData(body, item);
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -248,9 +248,9 @@ public class CollectBaseListFragment extends BaseListFragment implements Adapter
         builder.show();
     }
 
-    private void deleteCollectWithData(String obj, final Object item) {
+    private void deleteCollectWithData(String body, final Object item) {
         String url = "http://app.service.example/datas/delFav";
-        HttpRequest.getInstance(getActivity()).postHttpRequest(url, obj, new HttpInterface() {
+        HttpRequest.getInstance(getActivity()).postHttpRequest(url, body, new HttpInterface() {
             @Override
             public void success(String jsonStr, String currentURL) throws JSONException {
                 JSONObject obj = new JSONObject(jsonStr);
