@@ -47,7 +47,7 @@ public class CollectBaseListFragment extends BaseListFragment implements Adapter
         listV.setAdapter(adapter);
 
         // The long-click listener goes on the ListView inside the pull-to-refresh wrapper.
-        ListView sysListV = (ListView)listV.getRefreshableView();
+        ListView sysListV = listV.getRefreshableView();
         sysListV.setOnItemLongClickListener(this);
 
         // 清理列表的通知

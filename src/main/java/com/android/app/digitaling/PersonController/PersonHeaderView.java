@@ -104,7 +104,7 @@ public class PersonHeaderView extends FrameLayout implements View.OnClickListene
         // Only four slots exist, so at most the first four people are shown.
         for (int i = 0; i < relatePeopleArr.size() && i < imageArr.size(); i++) {
             PersonModel myModel = (PersonModel) relatePeopleArr.get(i);
-            ImageView myImageV = (ImageView) imageArr.get(i);
+            ImageView myImageV = imageArr.get(i);
             Constant.bindImage(myImageV, myModel.getAvatar_100(), true);
         }
         ImageView cameraImageV = (ImageView) baseV.findViewById(R.id.cameraimageview);
