@@ -204,22 +204,19 @@ public class CollectBaseListFragment extends BaseListFragment implements Adapter
                         obj.put("favType", model.getFavType());
                         // The request body is {"id":..., "favType":...}, taken from the model's
                         // favourite fields.
-                        String jsonStr = String.valueOf(obj);
-                        showAlert(jsonStr, index);
+                        showAlert(String.valueOf(obj), index);
                         break;
                     case "/favProjects":
                         ProjectModel projectModel = (ProjectModel)articleArr.get(index);
                         obj.put("id", projectModel.getFaId());
                         obj.put("favType", projectModel.getFavType());
-                        String jsonStr1 = String.valueOf(obj);
-                        showAlert(jsonStr1, index);
+                        showAlert(String.valueOf(obj), index);
                         break;
                     case "/favJobs":
                         JobModel jobModel = (JobModel)articleArr.get(index);
                         obj.put("id", jobModel.getFaId());
                         obj.put("favType", jobModel.getFavType());
-                        String jsonStr2 = String.valueOf(obj);
-                        showAlert(jsonStr2, index);
+                        showAlert(String.valueOf(obj), index);
                         break;
                     default:
                         break;
