@@ -155,9 +155,9 @@ public class MorefriendBaseListFragment extends BaseListFragment implements Adap
         adapter.notifyDataSetChanged();
         listV.onRefreshComplete();
         // The empty-state view is updated after every parse.
-        String tstr1 = "\u60a8\u8fd8\u6ca1\u6709\u8fdb\u884c\u5173\u6ce8"; //您还没有进行关注
+        String emptyText = "\u60a8\u8fd8\u6ca1\u6709\u8fdb\u884c\u5173\u6ce8"; //您还没有进行关注
 
-        showEmptyImageV(Constant.ReloadStatus.NORMAL, R.drawable.sns_people, tstr1, "");
+        showEmptyImageV(Constant.ReloadStatus.NORMAL, R.drawable.sns_people, emptyText, "");
     }
 
     @Override
@@ -170,12 +170,12 @@ public class MorefriendBaseListFragment extends BaseListFragment implements Adap
             if (type == Constant.MoreFriendType.PERSON_FOLLOW) {
                 personModel = (PersonModel) articleArr.get(index);
                 // Relation type "1" marks a person and "2" a company in the unfollow request.
-                String tstr = "1";
-                showAlert(personModel.getuId(), tstr, index);
+                String relationType = "1";
+                showAlert(personModel.getuId(), relationType, index);
             } else if (type == Constant.MoreFriendType.COMPANY) {
                 CompanyModel cModel = (CompanyModel) articleArr.get(index);
-                String tstr = "2";
-                showAlert(cModel.getCompanyId(), tstr, index);
+                String relationType = "2";
+                showAlert(cModel.getCompanyId(), relationType, index);
             }
         }
         // Returning true consumes the long press, so onItemClick does not also fire.
@@ -216,8 +216,8 @@ public class MorefriendBaseListFragment extends BaseListFragment implements Adap
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String s = String.valueOf(jsonObject);
-        HttpRequest.getInstance(getActivity()).postHttpRequest(urlString, s, new HttpInterface() {
+        String body = String.valueOf(jsonObject);
+        HttpRequest.getInstance(getActivity()).postHttpRequest(urlString, body, new HttpInterface() {
             @Override
             public void success(String jsonStr, String currentURL) throws JSONException {
                 JSONObject jsonObject = new JSONObject(jsonStr);
@@ -227,8 +227,8 @@ public class MorefriendBaseListFragment extends BaseListFragment implements Adap
                     articleArr.remove(item);
                     adapter.mDatas = articleArr;
                     adapter.notifyDataSetChanged();
-                    String str = type.equals("2") ? "\u60a8\u8fd8\u6ca1\u6709\u5173\u6ce8\u4f01\u4e1a" : "\u60a8\u8fd8\u6ca1\u6709\u8fdb\u884c\u5173\u6ce8";
-                    showEmptyImageV(Constant.ReloadStatus.NORMAL, R.drawable.sns_people, str, "  ");
+                    String emptyText = type.equals("2") ? "\u60a8\u8fd8\u6ca1\u6709\u5173\u6ce8\u4f01\u4e1a" : "\u60a8\u8fd8\u6ca1\u6709\u8fdb\u884c\u5173\u6ce8";
+                    showEmptyImageV(Constant.ReloadStatus.NORMAL, R.drawable.sns_people, emptyText, "  ");
                 } else {
                     Toast.makeText(getActivity(), "\u53d6\u6d88\u5173\u6ce8\u5931\u8d25", Toast.LENGTH_SHORT).show();
                 }

@@ -58,16 +58,16 @@ public class MorefriendFragment extends Fragment {
         String followStr = "\u5173\u6ce8"; //关注
         // Each tab id joins a request path and the list type with '&', e.g. "/getPeopleFollowers&"
         // plus the PERSON_FOLLOW value.
-        String ridString = "/getPeopleFollowers&" + Constant.MoreFriendType.PERSON_FOLLOW;
-        collectFragmentAdapter.addTab(followStr, ridString, uId, MorefriendBaseListFragment.class, null);
+        String followTag = "/getPeopleFollowers&" + Constant.MoreFriendType.PERSON_FOLLOW;
+        collectFragmentAdapter.addTab(followStr, followTag, uId, MorefriendBaseListFragment.class, null);
         String fansStr = "\u7c89\u4e1d"; //粉丝
-        String ridStr2 = "/getUserFans&" + Constant.MoreFriendType.PERSON_FANS;
-        collectFragmentAdapter.addTab(fansStr, ridStr2, uId, MorefriendBaseListFragment.class, null);
+        String fansTag = "/getUserFans&" + Constant.MoreFriendType.PERSON_FANS;
+        collectFragmentAdapter.addTab(fansStr, fansTag, uId, MorefriendBaseListFragment.class, null);
         // The followed-companies tab appears only on the signed-in user's own profile.
         if (uId.equals(manager.getuId())) {
-            String gznqString = "\u5173\u6ce8\u4f01\u4e1a"; //关注企业
-            String ridStr3 = "/getFavCompanies&" + Constant.MoreFriendType.COMPANY;
-            collectFragmentAdapter.addTab(gznqString, ridStr3, uId, MorefriendBaseListFragment.class, null);
+            String companyStr = "\u5173\u6ce8\u4f01\u4e1a"; //关注企业
+            String companyTag = "/getFavCompanies&" + Constant.MoreFriendType.COMPANY;
+            collectFragmentAdapter.addTab(companyStr, companyTag, uId, MorefriendBaseListFragment.class, null);
         }
         collectViewPager.setAdapter(collectFragmentAdapter);
 
