@@ -52,19 +52,19 @@ public class SearchCategoryFragment extends Fragment implements View.OnClickList
                 return false;
             }
         });
-        LinearLayout lin1 = (LinearLayout) baseV.findViewById(R.id.searchall);
-        LinearLayout lin2 = (LinearLayout) baseV.findViewById(R.id.searchart);
-        LinearLayout lin3 = (LinearLayout) baseV.findViewById(R.id.searchpro);
-        LinearLayout lin4 = (LinearLayout) baseV.findViewById(R.id.searchjob);
-        LinearLayout lin5 = (LinearLayout) baseV.findViewById(R.id.searchpeo);
-        LinearLayout lin6 = (LinearLayout) baseV.findViewById(R.id.searchcom);
+        LinearLayout allLayout = (LinearLayout) baseV.findViewById(R.id.searchall);
+        LinearLayout articleLayout = (LinearLayout) baseV.findViewById(R.id.searchart);
+        LinearLayout projectLayout = (LinearLayout) baseV.findViewById(R.id.searchpro);
+        LinearLayout jobLayout = (LinearLayout) baseV.findViewById(R.id.searchjob);
+        LinearLayout peopleLayout = (LinearLayout) baseV.findViewById(R.id.searchpeo);
+        LinearLayout companyLayout = (LinearLayout) baseV.findViewById(R.id.searchcom);
 
-        lin1.setOnClickListener(this);
-        lin2.setOnClickListener(this);
-        lin3.setOnClickListener(this);
-        lin4.setOnClickListener(this);
-        lin5.setOnClickListener(this);
-        lin6.setOnClickListener(this);
+        allLayout.setOnClickListener(this);
+        articleLayout.setOnClickListener(this);
+        projectLayout.setOnClickListener(this);
+        jobLayout.setOnClickListener(this);
+        peopleLayout.setOnClickListener(this);
+        companyLayout.setOnClickListener(this);
     }
 
     @Override
