@@ -550,8 +550,8 @@ public class CompanyFragment extends BaseListFragment implements AdapterView.OnI
         //列表触摸时允许父视图拦截事件
         listV.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-                if ((paramMotionEvent.getAction() == MotionEvent.ACTION_UP))
+            public boolean onTouch(View v, MotionEvent event) {
+                if ((event.getAction() == MotionEvent.ACTION_UP))
                     listV.requestDisallowInterceptTouchEvent(false);
                 else
                     listV.requestDisallowInterceptTouchEvent(false);
