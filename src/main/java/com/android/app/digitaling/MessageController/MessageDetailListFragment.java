@@ -183,8 +183,8 @@ public class MessageDetailListFragment extends BaseListFragment implements TextV
     }
 
     private Boolean checkEditViewIsLegal(){
-        String email = messageEditT.getText().toString();
-        if (email.length() <= 0){
+        String content = messageEditT.getText().toString();
+        if (content.length() <= 0){
             Toast.makeText(getActivity(),"内容不得为空",Toast.LENGTH_SHORT).show();
             return false;
         }
