@@ -875,17 +875,17 @@ public class PersonFragment extends BaseListFragment implements AdapterView.OnIt
     ImageView headerImageV;
     /**
      * 点击头像之后，现将头像上传，成功之后再刷新界面。
-     * @param map
+     * @param bitmap
      */
-    private void setImageToHeadView(final Bitmap map) {
-        byte[] data = Constant.bitmaptoString(map,50);
+    private void setImageToHeadView(final Bitmap bitmap) {
+        byte[] data = Constant.bitmaptoString(bitmap,50);
 
         HttpRequest.getInstance(getActivity()).uploadHeaderImage(data, new HttpInterface() {
             @Override
             public void success(String str, String currentURL) throws JSONException {
                 // The header shows the new avatar only after the upload succeeds. headerImageV was
                 // set in headerClick.
-                headerImageV.setImageBitmap(map);
+                headerImageV.setImageBitmap(bitmap);
             }
 
             @Override
