@@ -132,10 +132,10 @@ public class Artorprowebfragment extends BasewebFragment implements View.OnClick
         refreshBtn.clearAnimation();
     }
 
-    private void confingMakeScoreView(String curStore) {
+    private void confingMakeScoreView(String curScore) {
         if (makeScoreView == null)
         {
-            makeScoreView = new MakeScoreView(getActivity(), curStore, new MakeScoreView.MakeScoreViewInterface() {
+            makeScoreView = new MakeScoreView(getActivity(), curScore, new MakeScoreView.MakeScoreViewInterface() {
                 @Override
                 public void makeClostBtnClick() {
                     makeScoreView.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class Artorprowebfragment extends BasewebFragment implements View.OnClick
         makeScoreView.setVisibility(View.VISIBLE);
     }
 
-    private void configShowScoreView(String myScore, String curStore) {
+    private void configShowScoreView(String myScore, String curScore) {
         showScoreView = new ShowScoreView(getActivity(), new ShowScoreView.ShowScoreViewInterface() {
             @Override
             public void showClostBtnClick() {
@@ -163,7 +163,7 @@ public class Artorprowebfragment extends BasewebFragment implements View.OnClick
 
         RelativeLayout layout = (RelativeLayout)baseV.findViewById(R.id.webrelatelayout);
         layout.addView(showScoreView);
-        showScoreView.createScoreStar(Float.valueOf(myScore), Float.valueOf(curStore));
+        showScoreView.createScoreStar(Float.valueOf(myScore), Float.valueOf(curScore));
         showScoreView.setVisibility(View.VISIBLE);
     }
 
@@ -186,21 +186,21 @@ public class Artorprowebfragment extends BasewebFragment implements View.OnClick
             }
 
             @Override
-            public void makeScoreClick(final String curStore) {
+            public void makeScoreClick(final String curScore) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        confingMakeScoreView(curStore);
+                        confingMakeScoreView(curScore);
                     }
                 });
             }
 
             @Override
-            public void showScoreClick(final String myScore, final String surScore) {
+            public void showScoreClick(final String myScore, final String curScore) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        configShowScoreView(myScore, surScore);
+                        configShowScoreView(myScore, curScore);
                     }
                 });
             }
@@ -661,9 +661,9 @@ public class Artorprowebfragment extends BasewebFragment implements View.OnClick
 
         public interface BottomInterface {
 
-            void makeScoreClick(String curStore);
+            void makeScoreClick(String curScore);
 
-            void showScoreClick(String myScore, String surScore);
+            void showScoreClick(String myScore, String curScore);
 
             void collectBtnClick(String currentUrl);
 

@@ -30,7 +30,7 @@ public class MakeScoreView extends RelativeLayout implements View.OnClickListene
         void uploadBtnClick(int score);
     }
 
-    public MakeScoreView(Context context, String curStore, MakeScoreViewInterface MInterface) {
+    public MakeScoreView(Context context, String curScore, MakeScoreViewInterface MInterface) {
         super(context);
         thisInterface = MInterface;
 
@@ -43,7 +43,7 @@ public class MakeScoreView extends RelativeLayout implements View.OnClickListene
         uploadBtn.setOnClickListener(this);
 
         TextView scoreTV = (TextView) baseV.findViewById(R.id.scoretextview);
-        scoreTV.setText("该项目当前得分: " + curStore);
+        scoreTV.setText("该项目当前得分: " + curScore);
 
         createScoreStar(-1);
     }
