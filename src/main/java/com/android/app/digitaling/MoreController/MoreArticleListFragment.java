@@ -105,8 +105,8 @@ public class MoreArticleListFragment extends BaseListFragment {
         super.downloadListData(menuid, page, OtherStr);
 
         //获取数据列表
-        String url1 = "http://app.service.example/api/getUserArticles/uid/" + uId + "/type/" + type + "/page/" + page + "/offset/10";
-        HttpRequest.getInstance(getActivity()).getHttpRequestCache(url1, new HttpInterfaceCache() {
+        String url = "http://app.service.example/api/getUserArticles/uid/" + uId + "/type/" + type + "/page/" + page + "/offset/10";
+        HttpRequest.getInstance(getActivity()).getHttpRequestCache(url, new HttpInterfaceCache() {
             @Override
             public void success(String response, String currentURL, boolean isCache) throws JSONException {
                 // The first response is parsed even if it came from cache. After that, only

@@ -72,13 +72,13 @@ public class MoreComOrPerListFragment extends BaseListFragment {
     protected void downloadListData(String menuid, final int page, String OtherStr) {
         super.downloadListData(menuid, page, OtherStr);
         // The URL stays empty when type is neither 1 nor 2.
-        String url1 = "";
+        String url = "";
         if (type == 1) {
-            url1 = "http://app.service.example/api/getFavCompanies/uid/"+uId+"/page/" + page + "/offset/10";
+            url = "http://app.service.example/api/getFavCompanies/uid/"+uId+"/page/" + page + "/offset/10";
         } else if (type == 2){
-            url1 = "http://app.service.example/api/getFavPeople/uid/" + uId + "/page/" + page + "/offset/10";
+            url = "http://app.service.example/api/getFavPeople/uid/" + uId + "/page/" + page + "/offset/10";
         }
-        HttpRequest.getInstance(getActivity()).getHttpRequestCache(url1, new HttpInterfaceCache() {
+        HttpRequest.getInstance(getActivity()).getHttpRequestCache(url, new HttpInterfaceCache() {
             @Override
             public void success(String response, String currentURL, boolean isCache) throws JSONException {
                 // The first response is parsed even from cache. Later cached responses are

@@ -81,9 +81,9 @@ public class MoreJobListFragment extends BaseListFragment {
     protected void downloadListData(String menuid, final int page, String OtherStr) {
         super.downloadListData(menuid, page, OtherStr);
         //获取数据列表
-        String url1 = "http://app.service.example/api/getCompanyJobs/uid/" + comModel.getCompanyId() + "/page/" + page + "/offset/10";
+        String url = "http://app.service.example/api/getCompanyJobs/uid/" + comModel.getCompanyId() + "/page/" + page + "/offset/10";
         // The company id goes in the URL, with 10 items requested per page.
-        HttpRequest.getInstance(getActivity()).getHttpRequestCache(url1, new HttpInterfaceCache() {
+        HttpRequest.getInstance(getActivity()).getHttpRequestCache(url, new HttpInterfaceCache() {
             @Override
             public void success(String response, String currentURL, boolean isCache) throws JSONException {
                 // The first response is parsed even if cached. After that, only network responses

@@ -108,15 +108,15 @@ public class MoreProjectListFragment extends BaseListFragment {
         super.downloadListData(menuid, page, OtherStr);
 
         //获取数据列表
-        String url1 = "";
+        String url = "";
         // type 1 asks for a person's projects and type 2 for a company's. Any other type leaves
         // the URL empty.
         if (type == 1) {
-            url1 = "http://app.service.example/api/getPeopleProjects/uid/" + uId + "/page/" + page + "/offset/10";
+            url = "http://app.service.example/api/getPeopleProjects/uid/" + uId + "/page/" + page + "/offset/10";
         } else if (type == 2) {
-            url1 = "http://app.service.example/api/getCompanyProjects/uid/" + uId + "/page/" + page + "/offset/10";
+            url = "http://app.service.example/api/getCompanyProjects/uid/" + uId + "/page/" + page + "/offset/10";
         }
-        HttpRequest.getInstance(getActivity()).getHttpRequestCache(url1, new HttpInterfaceCache() {
+        HttpRequest.getInstance(getActivity()).getHttpRequestCache(url, new HttpInterfaceCache() {
             @Override
             public void success(String response, String currentURL, boolean isCache) throws JSONException {
                 // The first response is parsed even from cache. Later cached responses are
