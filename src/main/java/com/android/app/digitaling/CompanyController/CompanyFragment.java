@@ -656,9 +656,9 @@ public class CompanyFragment extends BaseListFragment implements AdapterView.OnI
                     /* 更多动态 */
                         intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.MOREARTICLE_LIST);//动态跳转
                         intent.putExtra("com.example.appdev.digitaling.MoreArticleController.TYPE_TAG", 2);//公司
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putSerializable("com.example.appdev.digitaling.MoreArticleController.COM_MODEL", comModel);
-                        intent.putExtras(bundle1);
+                        Bundle articleBundle = new Bundle();
+                        articleBundle.putSerializable("com.example.appdev.digitaling.MoreArticleController.COM_MODEL", comModel);
+                        intent.putExtras(articleBundle);
                         startActivity(intent);
                         break;
                     case "projectT":
@@ -667,9 +667,9 @@ public class CompanyFragment extends BaseListFragment implements AdapterView.OnI
                     /* 更多项目 */
                         intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.MOREPROJECT_LIST);
                         intent.putExtra("com.example.appdev.digitaling.MoreProjectController.TYPE_TAG", 2);//公司
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putSerializable("com.example.appdev.digitaling.MoreArticleController.COM_MODEL", comModel);
-                        intent.putExtras(bundle2);
+                        Bundle projectBundle = new Bundle();
+                        projectBundle.putSerializable("com.example.appdev.digitaling.MoreArticleController.COM_MODEL", comModel);
+                        intent.putExtras(projectBundle);
                         startActivity(intent);
                         break;
                     case "peopleT":

@@ -326,9 +326,9 @@ public class PersonFragment extends BaseListFragment implements AdapterView.OnIt
                     case R.id.projectbutton:
                         intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.MOREPROJECT_LIST);
                         intent.putExtra("com.example.appdev.digitaling.MoreProjectController.TYPE_TAG", 1);
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putSerializable("com.example.appdev.digitaling.MoreArticleController.COM_MODEL", personModel);
-                        intent.putExtras(bundle1);
+                        Bundle projectBundle = new Bundle();
+                        projectBundle.putSerializable("com.example.appdev.digitaling.MoreArticleController.COM_MODEL", personModel);
+                        intent.putExtras(projectBundle);
                         startActivity(intent);
                         break;
                     case R.id.attentionbutton:
@@ -672,9 +672,9 @@ public class PersonFragment extends BaseListFragment implements AdapterView.OnIt
                     case "projectB":
                         intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.MOREPROJECT_LIST);
                         intent.putExtra("com.example.appdev.digitaling.MoreProjectController.TYPE_TAG", 1);
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putSerializable("com.example.appdev.digitaling.MoreArticleController.COM_MODEL", personModel);
-                        intent.putExtras(bundle1);
+                        Bundle projectBundle = new Bundle();
+                        projectBundle.putSerializable("com.example.appdev.digitaling.MoreArticleController.COM_MODEL", personModel);
+                        intent.putExtras(projectBundle);
                         startActivity(intent);
                         break;
                     case "companyT":
