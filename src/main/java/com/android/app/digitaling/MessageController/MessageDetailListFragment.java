@@ -51,7 +51,7 @@ public class MessageDetailListFragment extends BaseListFragment implements TextV
             @Override
             public void headClickWithData(String uId) {
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
-                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE",5);
+                intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE",DetailActivity.PERSONDETAIL_DETAIL);
                 intent.putExtra("com.example.appdev.digitaling.PersonController.UID", uId);
                 startActivity(intent);
             }
@@ -183,9 +183,9 @@ public class MessageDetailListFragment extends BaseListFragment implements TextV
     }
 
     private Boolean checkEditViewIsLegal(){
-        String email = messageEditT.getText().toString();
-        if (email.length() <= 0){
-            Toast.makeText(getActivity(),"内容不得为空",0).show();
+        String content = messageEditT.getText().toString();
+        if (content.length() <= 0){
+            Toast.makeText(getActivity(),"内容不得为空",Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;
@@ -259,7 +259,7 @@ public class MessageDetailListFragment extends BaseListFragment implements TextV
 
             @Override
             public void failed() {
-                Toast.makeText(getActivity(),"网络错误",0).show();
+                Toast.makeText(getActivity(),"网络错误",Toast.LENGTH_SHORT).show();
             }
         });
     }

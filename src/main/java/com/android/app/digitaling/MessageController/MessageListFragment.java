@@ -3,6 +3,7 @@ package com.android.app.digitaling.MessageController;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.SearchView;
 
@@ -35,7 +36,7 @@ public class MessageListFragment extends BaseListFragment implements SearchView.
 
     @Override
     public void configSomeing(Bundle savedInstanceState) {
-        getActivity().getWindow().setSoftInputMode(2|32);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN|WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         adapter = new MessageListAdapter(getActivity(),articleArr);
         listV.setAdapter(adapter);
         searchV = (SearchView) baseV.findViewById(R.id.searchview);
@@ -78,7 +79,7 @@ public class MessageListFragment extends BaseListFragment implements SearchView.
         if (articleArr.get(index).getClass() == MessageListModel.class){
             MessageListModel model = (MessageListModel) articleArr.get(index);
             Intent intent = new Intent(getActivity(), DetailActivity.class);
-            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 14);
+            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.MESSAGE_DETAILLIST_DETAIL);
             intent.putExtra(MessageDetailListFragment.UID, model.getFriendId());
             startActivity(intent);
         }

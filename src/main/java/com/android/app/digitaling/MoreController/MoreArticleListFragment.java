@@ -87,7 +87,7 @@ public class MoreArticleListFragment extends BaseListFragment {
             ArticleModel model = (ArticleModel)articleArr.get(index);
 
             Intent intent = new Intent(getActivity(), DetailActivity.class);
-            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 29);
+            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.ARTORPROWEB_DETAIL);
             intent.putExtra("BUNDLE_KEY_ACTION_BAR", "article");
             intent.putExtra("com.example.appdev.testdemo.WebView.TYPE", "article");
             intent.putExtra("com.example.appdev.testdemo.WebView.APJID", model.getArticleId());
@@ -105,8 +105,8 @@ public class MoreArticleListFragment extends BaseListFragment {
         super.downloadListData(menuid, page, OtherStr);
 
         //获取数据列表
-        String url1 = "http://app.service.example/api/getUserArticles/uid/" + uId + "/type/" + type + "/page/" + page + "/offset/10";
-        HttpRequest.getInstance(getActivity()).getHttpRequestCache(url1, new HttpInterfaceCache() {
+        String url = "http://app.service.example/api/getUserArticles/uid/" + uId + "/type/" + type + "/page/" + page + "/offset/10";
+        HttpRequest.getInstance(getActivity()).getHttpRequestCache(url, new HttpInterfaceCache() {
             @Override
             public void success(String response, String currentURL, boolean isCache) throws JSONException {
                 // The first response is parsed even if it came from cache. After that, only

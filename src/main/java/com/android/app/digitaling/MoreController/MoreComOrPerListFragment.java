@@ -51,13 +51,13 @@ public class MoreComOrPerListFragment extends BaseListFragment {
         if (type == 1 && articleArr.get(index).getClass() == CompanyModel.class) {
             CompanyModel model = (CompanyModel)articleArr.get(index);
             Intent intent = new Intent(getActivity(), DetailActivity.class);
-            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 6);
+            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.COMPANYDETAIL_DETAIL);
             intent.putExtra(CompanyFragment.CID_TAG, model.getCompanyId());
             startActivity(intent);
         } else if (type == 2 && articleArr.get(index).getClass() == PersonModel.class){
             PersonModel model = (PersonModel)articleArr.get(index);
             Intent intent = new Intent(getActivity(), DetailActivity.class);
-            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 5);
+            intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.PERSONDETAIL_DETAIL);
             intent.putExtra("com.example.appdev.digitaling.PersonController.UID", model.getuId());
             startActivity(intent);
         }
@@ -72,13 +72,13 @@ public class MoreComOrPerListFragment extends BaseListFragment {
     protected void downloadListData(String menuid, final int page, String OtherStr) {
         super.downloadListData(menuid, page, OtherStr);
         // The URL stays empty when type is neither 1 nor 2.
-        String url1 = "";
+        String url = "";
         if (type == 1) {
-            url1 = "http://app.service.example/api/getFavCompanies/uid/"+uId+"/page/" + page + "/offset/10";
+            url = "http://app.service.example/api/getFavCompanies/uid/"+uId+"/page/" + page + "/offset/10";
         } else if (type == 2){
-            url1 = "http://app.service.example/api/getFavPeople/uid/" + uId + "/page/" + page + "/offset/10";
+            url = "http://app.service.example/api/getFavPeople/uid/" + uId + "/page/" + page + "/offset/10";
         }
-        HttpRequest.getInstance(getActivity()).getHttpRequestCache(url1, new HttpInterfaceCache() {
+        HttpRequest.getInstance(getActivity()).getHttpRequestCache(url, new HttpInterfaceCache() {
             @Override
             public void success(String response, String currentURL, boolean isCache) throws JSONException {
                 // The first response is parsed even from cache. Later cached responses are

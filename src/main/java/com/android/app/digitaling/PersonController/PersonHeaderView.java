@@ -104,7 +104,7 @@ public class PersonHeaderView extends FrameLayout implements View.OnClickListene
         // Only four slots exist, so at most the first four people are shown.
         for (int i = 0; i < relatePeopleArr.size() && i < imageArr.size(); i++) {
             PersonModel myModel = (PersonModel) relatePeopleArr.get(i);
-            ImageView myImageV = (ImageView) imageArr.get(i);
+            ImageView myImageV = imageArr.get(i);
             Constant.bindImage(myImageV, myModel.getAvatar_100(), true);
         }
         ImageView cameraImageV = (ImageView) baseV.findViewById(R.id.cameraimageview);
@@ -144,7 +144,7 @@ public class PersonHeaderView extends FrameLayout implements View.OnClickListene
         }
         Intent intent = new Intent(getContext(), DetailActivity.class);
         // Display type 5 opens the tapped person's detail page.
-        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 5);
+        intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.PERSONDETAIL_DETAIL);
         intent.putExtra("com.example.appdev.digitaling.PersonController.UID", myModel.getuId());
         getContext().startActivity(intent);
 
