@@ -64,7 +64,7 @@ public class CommentFragment extends BaseListFragment implements TextView.OnEdit
         }
         comid = getActivity().getIntent().getStringExtra(COM_COMMENTID);
 
-        commentEditT = baseV.findViewById(R.id.commentedittext);
+        commentEditT = (EditText) baseV.findViewById(R.id.commentedittext);
         commentEditT.setOnEditorActionListener(this);
 
         adapter = new CommentListAdapter(getActivity(),articleArr, new CommentListAdapter.CommentListInterface() {

@@ -46,7 +46,7 @@ public class DigitalingFragment extends BaseListFragment {
     @Override
     public void configSomeing(Bundle savedInstanceState) {
         headerV = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_digitaling_header, null);
-        viewPager = headerV.findViewById(R.id.viewpager);
+        viewPager = (AutoScrollViewPager) headerV.findViewById(R.id.viewpager);
         viewPager.setBorderAnimation(false);
         //①添加首页ListView的头
         sysListV.addHeaderView(headerV);

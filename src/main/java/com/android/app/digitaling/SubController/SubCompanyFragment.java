@@ -67,7 +67,7 @@ public class SubCompanyFragment extends Fragment implements AdapterView.OnItemCl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         baseV = inflater.inflate(R.layout.fragment_company2, container, false);
-        listview = baseV.findViewById(R.id.listview);
+        listview = (ListView)baseV.findViewById(R.id.listview);
 
         // The layout is fixed: for each group a "...top" string, then the group's list, then a
         // plain group-name string. onItemClick matches only those plain name strings, so the rows
@@ -95,7 +95,7 @@ public class SubCompanyFragment extends Fragment implements AdapterView.OnItemCl
         downloadList(44, GZIndex);
         downloadList(99, QTIndex);
 
-        ImageButton searchBtn = baseV.findViewById(R.id.searchimagebutton);
+        ImageButton searchBtn = (ImageButton)baseV.findViewById(R.id.searchimagebutton);
         searchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

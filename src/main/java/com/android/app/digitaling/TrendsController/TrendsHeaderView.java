@@ -16,8 +16,8 @@ public class TrendsHeaderView extends FrameLayout {
     public TrendsHeaderView(Context context) {
         super(context);
         // Inflating with this as root attaches the layout to the view itself.
-        totalNumTextV = LayoutInflater.from(getContext()).inflate(R.layout.fragment_trends_header, this).
-                findViewById(R.id.totaltextview);
+        totalNumTextV = ((TextView) LayoutInflater.from(getContext()).inflate(R.layout.fragment_trends_header, this).
+                findViewById(R.id.totaltextview));
 
     }
 

@@ -54,8 +54,8 @@ public class ExperProjectFragment extends Fragment {
         // absent.
         type = getActivity().getIntent().getStringExtra(TYPE);
         baseV = inflater.inflate(R.layout.fragment_collect, container, false);
-        viewPager = baseV.findViewById(R.id.collectviewpager);
-        strip = baseV.findViewById(R.id.tabstrip);
+        viewPager = (ViewPager) baseV.findViewById(R.id.collectviewpager);
+        strip = (PagerSlidingTabStrip)baseV.findViewById(R.id.tabstrip);
 
         // Any JSON failure is only logged, and the pager is left without tabs.
         try {

@@ -46,7 +46,7 @@ public class IndustryProjectAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.fragment_jobselect_cell, null);
         }
-        TextView titleTextV = convertView.findViewById(R.id.titletextview);
+        TextView titleTextV = (TextView) convertView.findViewById(R.id.titletextview);
         IndustryProModel model = (IndustryProModel) mDatas.get(position);
         titleTextV.setText(model.getInsustryName());
         return convertView;

@@ -200,7 +200,7 @@ public class SubProjectAdapter extends BaseAdapter{
                     {
                         convertView =  LayoutInflater.from(mContext).inflate(R.layout.fragment_subproject_titlecell,null);
                     }
-                        ASLinearLayout lay = convertView.findViewById(R.id.linearlayout);
+                        ASLinearLayout lay = (ASLinearLayout)convertView.findViewById(R.id.linearlayout);
                         lay.removeAllViews();
 
                         for (int n = 0; n < subArr.size(); n++)
@@ -233,7 +233,7 @@ public class SubProjectAdapter extends BaseAdapter{
                     {
                         convertView =  LayoutInflater.from(mContext).inflate(R.layout.fragment_subproject_categorycell,null);
                     }
-                        RelativeLayout lay = convertView.findViewById(R.id.relativelayout);
+                        RelativeLayout lay = (RelativeLayout)convertView.findViewById(R.id.relativelayout);
                         lay.removeAllViews();
 
                         for (int n = 0; n < subArr.size(); n++)
@@ -281,7 +281,7 @@ public class SubProjectAdapter extends BaseAdapter{
                 // People cells ignore convertView and are inflated fresh every time.
                 // removeAllViews drops any children defined in the layout.
                 convertView =  LayoutInflater.from(mContext).inflate(R.layout.fragment_subproject_peoplecell,null);
-                RelativeLayout layout = convertView.findViewById(R.id.relativelayout);
+                RelativeLayout layout = (RelativeLayout)convertView.findViewById(R.id.relativelayout);
                 layout.removeAllViews();
 
                 for (int n = 0; n < subArr.size(); n++)
@@ -316,7 +316,7 @@ public class SubProjectAdapter extends BaseAdapter{
             {
                 // Company cells reuse the people layout and are also inflated fresh every time.
                 convertView =  LayoutInflater.from(mContext).inflate(R.layout.fragment_subproject_peoplecell,null);
-                RelativeLayout layout = convertView.findViewById(R.id.relativelayout);
+                RelativeLayout layout = (RelativeLayout)convertView.findViewById(R.id.relativelayout);
                 layout.removeAllViews();
 
                 for (int n = 0; n < subArr.size(); n++)
