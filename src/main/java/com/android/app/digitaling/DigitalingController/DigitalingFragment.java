@@ -77,24 +77,24 @@ public class DigitalingFragment extends BaseListFragment {
                 if (type.equals("button")) {
                     switch ((int) sender) {
                         case 1:
-                            Intent intent1 = new Intent(getActivity(), DetailActivity.class);
-                            intent1.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.ARTICLE_DETAIL);
-                            startActivity(intent1);
+                            Intent articleIntent = new Intent(getActivity(), DetailActivity.class);
+                            articleIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.ARTICLE_DETAIL);
+                            startActivity(articleIntent);
                             break;
                         case 2:
-                            Intent intent2 = new Intent(getActivity(), DetailActivity.class);
-                            intent2.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.PROJECT_DETAIL);
-                            startActivity(intent2);
+                            Intent projectIntent = new Intent(getActivity(), DetailActivity.class);
+                            projectIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.PROJECT_DETAIL);
+                            startActivity(projectIntent);
                             break;
                         case 3:
-                            Intent intent3 = new Intent(getActivity(), DetailActivity.class);
-                            intent3.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.JOB_DETAIL);
-                            startActivity(intent3);
+                            Intent jobIntent = new Intent(getActivity(), DetailActivity.class);
+                            jobIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.JOB_DETAIL);
+                            startActivity(jobIntent);
                             break;
                         case 4:
-                            Intent intent4 = new Intent(getActivity(), DetailActivity.class);
-                            intent4.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.COMPANY_DETAIL);
-                            startActivity(intent4);
+                            Intent companyIntent = new Intent(getActivity(), DetailActivity.class);
+                            companyIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.COMPANY_DETAIL);
+                            startActivity(companyIntent);
                             break;
                     }
                 } else if (type.equals("image")) {
